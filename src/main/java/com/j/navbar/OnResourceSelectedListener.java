@@ -1,0 +1,15 @@
+package com.j.navbar;
+
+import android.support.annotation.v;
+
+/**
+ * Only the resource id is passed, with no view or position.
+ */
+public interface OnResourceSelectedListener {
+	/**
+	 * Called with the id of the selected resource.
+	 *
+	 * @param resourceId the selected resource id
+	 */
+	void onResourceSelected(@v int resourceId);
+}

@@ -1,0 +1,148 @@
+package com.jaltevia.android.webApp.aroute;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.a_2;
+import com.alibaba.android.arouter.facade.b.b_2;
+import com.d.a.f_2;
+import com.jaltevia.android.webApp.common.log.debug.DebugLog;
+import com.jaltevia.android.webApp.config.AppConstants;
+import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
+import com.jaltevia.android.webApp.session.AppPreferences;
+import com.jaltevia.android.webApp.utils.StringUtils;
+import com.jaltevia.android.webApp.utils.home.CouponUtils;
+
+/**
+ * 处理一些无法使用ARouter直接跳转的场景
+ */
+public class SchemeFilterWebActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            Uri url = getIntent().getData();
+            //传入的URL按照协议，做定制不同的跳转
+            //主要提供卡券跳转,提供webView加载,提供首页跳转
+            /*
+            1、使用卡券,跳转规则：scheme/app/xxx?path="usecoupon"&orderId=yyyy,中间页会对传入的url按照协议跳转, orderId为页面的订单id, path对应路由的path
+            2、添加webView,跳转规则：scheme/app/xxx?path="webview"&url=yyyy,中间页会把传入的url加载成webView, path对应路由的path
+            3、跳转到首页，跳转规则：scheme/app/xxx?path="home"或path="mine",中间页会对传入的url按照协议跳转首页的具体tab, path对应路由的path
+            */
+            //解析url为一个path的路由地址
+            String path = url.getQueryParameter("path");
+            String nextPath = "jkx://app/app/" + path;
+            if (path == null && url.toString().contains("jkx://app")) {
+                String jkx = url.toString();
+                String[] strings = jkx.split("/");
+                if (strings.length > 0) {
+                    path = strings[strings.length - 1];
+                }
+                nextPath = jkx.replace("app", "app/app");
+            }
+            if (path.contains("usecoupon")) {//使用卡券
+                String orderId = url.getQueryParameter("orderId");
+                if (StringUtils.isNotEmpty(orderId)) {
+                    com.alibaba.android.arouter.c.a_2.a()
+                            .a(Uri.parse(nextPath))
+                            .a("mOrderId", orderId)
+                            .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                                @Override
+                                public void c(a_2 postcard) {
+                                    finish();
+                                }
+                            });
+                }
+            } else if (path.contains("webview")) {//添加webView
+                String urlWeb = url.getQueryParameter("url");
+                boolean needLogin = url.getBooleanQueryParameter("login", false);
+                if (StringUtils.isNotEmpty(urlWeb)) {
+                    com.alibaba.android.arouter.c.a_2.a()
+                            .a("/app/web_js")
+                            .a("url", urlWeb)
+                            .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                                @Override
+                                public void c(a_2 postcard) {
+                                    finish();
+                                }
+                            });
+                }
+            } else if (path.contains("home") || path.contains("mine")) {
+                if (path.contains("home"))
+                    AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_NOW_TAB, 0);
+                else
+                    AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_NOW_TAB, 2);
+                com.alibaba.android.arouter.c.a_2.a()
+                        .a("/app/main")
+                        .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                            @Override
+                            public void c(a_2 postcard) {
+                                finish();
+                            }
+                        });
+            } else if (path.contains("execute")) {
+                String funtionName = url.getQueryParameter("function");
+                String funtionParams = url.getQueryParameter("params");
+                if ("takeCoupon".equals(funtionName)) {
+                    ArouterCommonEntity arouterCommonEntity = (ArouterCommonEntity) new f_2().a(funtionParams, new com.d.a.c.a_2<ArouterCommonEntity>() {
+                    }.b());
+                    if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
+                        CouponUtils.takeCoupon(this, arouterCommonEntity.tplKey, null);
+                    } else {
+                        com.alibaba.android.arouter.c.a_2.a()
+                                .a("/app/login")
+                                .a("funtionName", funtionName)
+                                .a("funtionParams", arouterCommonEntity.tplKey)
+                                .j();
+                    }
+                } else {
+                    boolean needLogin = url.getBooleanQueryParameter("login", false);
+                    if (needLogin) {
+                        com.alibaba.android.arouter.c.a_2.a()
+                                .a("/app/login")
+                                .a("funtionName", funtionName)
+                                .a("funtionParams", funtionParams)
+                                .j();
+                    } else {
+                        CouponUtils.execute(this, funtionName, funtionParams);
+                    }
+
+                }
+
+            } else {
+                com.alibaba.android.arouter.c.a_2.a()
+                        .a(Uri.parse(nextPath))
+                        .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                            @Override
+                            public void c(a_2 postcard) {
+                                finish();
+                            }
+
+                            @Override
+                            public void a(a_2 postcard) {
+                                super.a(postcard);
+                                DebugLog.log("aaaa");
+                            }
+
+                            @Override
+                            public void b(a_2 postcard) {
+                                super.b(postcard);
+                                DebugLog.log("vbbbbb");
+                                com.alibaba.android.arouter.c.a_2.a()
+                                        .a("/app/main")
+                                        .a(SchemeFilterWebActivity.this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                                            @Override
+                                            public void c(a_2 postcard) {
+                                                finish();
+                                            }
+                                        });
+                            }
+                        });
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

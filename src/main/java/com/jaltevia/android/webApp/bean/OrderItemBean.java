@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.bean;
+
+public class OrderItemBean {
+    public String name;
+    public String code;
+    public int id;
+
+}

@@ -1,0 +1,14 @@
+package com.jaltevia.android.webApp.bean;
+
+import java.util.List;
+
+public class PhoneInfoBean {
+    public String title;
+    public int type;
+    public String name;
+    public String phone;
+    public String address;
+    public List<PhoneSelfBean> phones;
+
+    public boolean selected=true;
+}

@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.holder;
+
+public class IntHolder {
+    public int value;
+    public IntHolder(int value) {
+        this.value = value;
+    }
+}

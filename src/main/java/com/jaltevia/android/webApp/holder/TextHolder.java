@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.holder;
+
+public class TextHolder {
+    public String content;
+    public TextHolder(String content) {
+        this.content = content;
+    }
+}

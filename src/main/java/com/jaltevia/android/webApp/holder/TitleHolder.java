@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.holder;
+
+public class TitleHolder {
+    public String text;
+    public TitleHolder(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,70 @@
+package com.jaltevia.android.webApp.mvp.presenter
+
+import android.graphics.BitmapFactory
+import com.company.common.base.BasePresenter
+import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.jaltevia.android.webApp.mvp.contract.ILauncherContract
+import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
+import com.jaltevia.android.webApp.network.ApiServiceFactory
+import e.af
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class LauncherPresenter : BasePresenter<ILauncherContract.View>(), ILauncherContract.Presenter {
+    override fun requestGetImage(fileUrl: String) {
+        ApiServiceFactory.getApiService().downloadFile(fileUrl)
+                .a(this.view.bindLifecycle())
+                .f(object : Observer<af> {
+                    // No view update is needed on completion because onNext has already reported
+                    // the result.
+                    override fun onComplete() {
+
+                    }
+
+                    override fun onSubscribe(d: Disposable) {
+
+                    }
+
+                    // decodeStream returns null when the bytes are not a decodable image. That
+                    // case is reported as a failure instead of passing a null bitmap with true.
+                    override fun onNext(responseBody: af) {
+                        val bitmap = BitmapFactory.decodeStream(responseBody.d())
+                        if (bitmap != null) {
+                            view.onResponseGetImage(true, bitmap)
+                        } else {
+                            view.onResponseGetImage(false, null)
+                        }
+                    }
+
+                    // A request or stream error reports failure with no bitmap.
+                    override fun onError(e: Throwable) {
+                        view.onResponseGetImage(false, null)
+
+                    }
+
+                })
+    }
+
+    /**
+     * The ad slot key is fixed. On failure the view still receives the parsed response; on error
+     * it receives null.
+     */
+    override fun requestAdsInfo() {
+        ApiServiceFactory.getApiService().getAdsInfo("app_android_kaiping")
+                .a(this.view.bindLifecycle())
+                .f(object : BaseResultCallback<ILauncherContract.View, AdsBannerResponse>(this) {
+
+                    override fun onSuccess(view: ILauncherContract.View, data: AdsBannerResponse) {
+                        view.onResponseAdsData(true, data)
+                    }
+
+                    override fun onError(view: ILauncherContract.View, throwable: Throwable) {
+                        view.onResponseAdsData(false, null)
+                    }
+
+                    override fun onFailure(view: ILauncherContract.View, data: AdsBannerResponse) {
+                        view.onResponseAdsData(false, data)
+                    }
+                })
+    }
+}

@@ -1,0 +1,449 @@
+package com.jaltevia.android.webApp.mvp.presenter
+
+import android.os.Build
+import com.blankj.utilcode.util.SPUtils
+import com.company.common.base.BasePresenter
+import com.company.common.base.MvpView
+import com.company.common.base.BaseActivity
+import com.company.common.ui.widget.dialog.CouponDialog
+import com.jaltevia.android.webApp.R
+import com.jaltevia.android.webApp.net.api.AccountApi
+import com.jaltevia.android.webApp.app.JkxClientApplication
+import com.jaltevia.android.webApp.event.LoginEvent
+import com.jaltevia.android.webApp.config.AppConstants
+import com.jaltevia.android.webApp.net.observer.ApiObserver
+import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract
+import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
+import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse
+import com.jaltevia.android.webApp.mvp.model.response.AppVersionResponse
+import com.jaltevia.android.webApp.mvp.model.response.AppraiseCountResponse
+import com.jaltevia.android.webApp.mvp.model.response.AppraiseGoodResponse
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse
+import com.jaltevia.android.webApp.mvp.model.response.LocationApiResponse
+import com.jaltevia.android.webApp.mvp.model.response.TimeStampBean
+import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
+import com.jaltevia.android.webApp.utils.StringUtils
+import com.jaltevia.android.webApp.utils.TokenManager
+import com.jaltevia.android.webApp.utils.home.CouponUtils
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Presenter for the home screen. Each request method fetches one block of home data and reports it
+ * through a matching show method on the view. Every show method takes a success flag and the
+ * response: true with data on success, false with data when the response reports a failure, and
+ * false with null on a transport error.
+ */
+class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeContract.Presenter {
+
+    /**
+     * Loads the home page layout for the current city and device. The request goes to a different
+     * client service depending on whether a token-based login is present.
+     */
+    override fun requestPageData() {
+        // This catch only covers exceptions raised while the request is being built and
+        // subscribed. Errors from the call itself are delivered to onError.
+        try {
+            val model = Build.BRAND
+            val system_version = Build.MODEL
+            // The stored city defaults to 1 when no location has been saved yet.
+            val city_no = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
+            val x_json = JkxClientApplication.screenOffsetX
+            val y_json = JkxClientApplication.screenOffsetY
+            // Logged-out users are served by the new client service
+            if (!TokenManager.isLogin()) {
+                AccountApi.jkxClientServiceNew().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                    .compose(view.lifecycleTransformer)
+                    .subscribe(object : ApiObserver<HomePageResponse>(this) {
+                        override fun onError(baseView: MvpView, e: Throwable) {
+                            handleError(baseView as IMainHomeContract.View, e)
+                        }
+
+                        override fun onSuccess(baseView: MvpView, data: HomePageResponse) {
+                            handleSuccess(baseView as IMainHomeContract.View, data)
+                        }
+
+                        override fun onFailure(baseView: MvpView, data: HomePageResponse) {
+                            handleFailure(baseView as IMainHomeContract.View, data)
+                        }
+
+                        fun handleSuccess(view: IMainHomeContract.View, data: HomePageResponse) {
+                            view.showHomePage(true, data)
+                        }
+
+                        fun handleFailure(view: IMainHomeContract.View, data: HomePageResponse) {
+                            view.showHomePage(false, data)
+                        }
+
+                        fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                            // The view must accept a null response here and treat it as a failed
+                            // load.
+                            view.showHomePage(false, null)
+                        }
+                    })
+            } else {
+                // Logged-in users are served by the original client service with the same
+                // arguments, so both branches must pass the same parameters.
+                AccountApi.jkxClientService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                    .compose(view.lifecycleTransformer)
+                    .subscribe(object : ApiObserver<HomePageResponse>(this) {
+                        override fun onError(baseView: MvpView, e: Throwable) {
+                            handleError(baseView as IMainHomeContract.View, e)
+                        }
+
+                        override fun onSuccess(baseView: MvpView, data: HomePageResponse) {
+                            handleSuccess(baseView as IMainHomeContract.View, data)
+                        }
+
+                        override fun onFailure(baseView: MvpView, data: HomePageResponse) {
+                            handleFailure(baseView as IMainHomeContract.View, data)
+                        }
+
+                        fun handleSuccess(view: IMainHomeContract.View, data: HomePageResponse) {
+                            view.showHomePage(true, data)
+                        }
+
+                        fun handleFailure(view: IMainHomeContract.View, data: HomePageResponse) {
+                            view.showHomePage(false, data)
+                        }
+
+                        fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                            view.showHomePage(false, null)
+                        }
+                    })
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Fetches the ads for the placement key KEY_ANDROID_ZT_ADS. The banner and popup requests use
+     * the same endpoint with different keys.
+     */
+    override fun requestTGInfo() {
+        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_ZT_ADS)
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showTgAds(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showTgAds(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showTgAds(false, null)
+                }
+            })
+    }
+
+    override fun requestAppVersion() {
+        // The platform and app identifiers are fixed strings sent with every version check.
+        AccountApi.jkxClientService().getAppVersion("android", "axsj")
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AppVersionResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AppVersionResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AppVersionResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AppVersionResponse) {
+                    view.showAppVersion(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: AppVersionResponse) {
+                    view.showAppVersion(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showAppVersion(false, null)
+                }
+            })
+    }
+
+    override fun requestAppraiseCount() {
+        AccountApi.jkxClientService().getAppraiseCount()
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AppraiseCountResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AppraiseCountResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AppraiseCountResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AppraiseCountResponse) {
+                    view.showAppraiseCount(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: AppraiseCountResponse) {
+                    view.showAppraiseCount(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showAppraiseCount(false, null)
+                }
+            })
+    }
+
+    override fun requestAppraiseListGood() {
+        AccountApi.jkxClientService().getAppraiseGoodList()
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AppraiseGoodResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AppraiseGoodResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AppraiseGoodResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AppraiseGoodResponse) {
+                    view.showAppraiseGood(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: AppraiseGoodResponse) {
+                    view.showAppraiseGood(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showAppraiseGood(false, null)
+                }
+            })
+    }
+
+    override fun requestZTInfo() {
+
+    }
+
+    /**
+     * Uses the banner placement key. Unlike the other requests, the view receives true for both
+     * success and reported failure, and false only on a transport error.
+     */
+    override fun requestBannerInfo() {
+        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS)
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showBannerAds(true, data)
+                }
+
+                // Banner data is shown even when the response reports a failure
+                fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showBannerAds(true, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showBannerAds(false, null)
+                }
+            })
+    }
+
+    override fun requestPopuAds() {
+        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_POPUP_ADS)
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showPopupAds(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
+                    view.showPopupAds(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showPopupAds(false, null)
+                }
+            })
+    }
+
+    override fun requestTimeStamp() {
+        // systemTime is a property on the service that returns the request for the current server
+        // time.
+        AccountApi.jkxClientService().systemTime
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<TimeStampBean>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: TimeStampBean) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: TimeStampBean) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: TimeStampBean) {
+                    view.showTimeStamp(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: TimeStampBean) {
+                    view.showTimeStamp(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showTimeStamp(false, null)
+                }
+            })
+    }
+
+    override fun requestLaction() {
+        // The screen offsets are formatted as strings before they are sent, with the Y value as
+        // the first argument and the X value as the second.
+        AccountApi.jkxClientService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
+            StringUtils.format(JkxClientApplication.screenOffsetX))
+            .compose(view.lifecycleTransformer)
+            .subscribe(object : ApiObserver<LocationApiResponse>(this) {
+                override fun onError(baseView: MvpView, e: Throwable) {
+                    handleError(baseView as IMainHomeContract.View, e)
+                }
+
+                override fun onSuccess(baseView: MvpView, data: LocationApiResponse) {
+                    handleSuccess(baseView as IMainHomeContract.View, data)
+                }
+
+                override fun onFailure(baseView: MvpView, data: LocationApiResponse) {
+                    handleFailure(baseView as IMainHomeContract.View, data)
+                }
+
+                fun handleSuccess(view: IMainHomeContract.View, data: LocationApiResponse) {
+                    view.showLocation(true, data)
+                }
+
+                fun handleFailure(view: IMainHomeContract.View, data: LocationApiResponse) {
+                    view.showLocation(false, data)
+                }
+
+                fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
+                    view.showLocation(false, null)
+                }
+            })
+    }
+
+    /**
+     * Claims the coupon template given by tplKeys and reports the result in a dialog. The adapter
+     * is optional; when it is null, the coupon list on the home screen is not refreshed.
+     */
+    override fun couponTaken(
+        activity: BaseActivity,
+        tplKeys: String,
+        adapter: HomeMultiNewAdapter?
+    ) {
+        // The dialog is created before the request starts, so this method must be called on the
+        // main thread with a live activity.
+        val dialog = CouponDialog(activity)
+        // This request is not composed with the view's lifecycle transformer. Its threading is set
+        // explicitly: the network call runs on the io scheduler and the callbacks run on the main
+        // thread, which the dialog requires.
+        AccountApi.jkxClientServiceNew().takeCoupon(tplKeys)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<ApiCouponTakeResponse> {
+                // The Disposable is not kept, so nothing here cancels the request once it has
+                // started.
+                override fun onSubscribe(d: Disposable) {
+
+                }
+
+                override fun onNext(response: ApiCouponTakeResponse) {
+                    try {
+                        // The response code is compared as text with "200". Any other code,
+                        // including a missing one, takes the error branch and shows the server's
+                        // message.
+                        if (StringUtils.format(response.code) == "200") {
+                            dialog.setContent(R.drawable.icon_home_coupon_r, response.message)
+                            // A successful claim posts a LoginEvent with true so that its
+                            // subscribers can react to the new coupon.
+                            EventBus.getDefault().post(LoginEvent(true))
+                        } else {
+                            dialog.setContent(R.drawable.icon_home_coupon_error, response.message)
+                        }
+                        // The dialog is shown for both outcomes. Only its icon and message differ.
+                        dialog.show()
+                        // The coupon list is refreshed after every response, whether or not the
+                        // claim succeeded.
+                        if (adapter != null) {
+                            val couponList = CouponUtils.getCouponList();
+                            CouponUtils.refreshCoupons(couponList, adapter);
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+
+                // A transport error shows a fixed failure message. The adapter is not refreshed on
+                // this path.
+                override fun onError(e: Throwable) {
+                    dialog.setContent(R.drawable.icon_home_coupon_error, "优惠券领取失败")
+                    dialog.show()
+                }
+
+                override fun onComplete() {
+
+                }
+            })
+    }
+
+    override fun couponTaken(tplKeys: String) {
+
+    }
+}

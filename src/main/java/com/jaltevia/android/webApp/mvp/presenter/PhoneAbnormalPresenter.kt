@@ -1,0 +1,34 @@
+package com.jaltevia.android.webApp.mvp.presenter
+
+import com.company.common.base.BasePresenter
+import com.jaltevia.android.webApp.mvp.contract.IAbNormalContract
+import com.jaltevia.android.webApp.mvp.model.response.SmsByMalResponse
+import com.jaltevia.android.webApp.network.api.OpenPlatApi
+import com.jaltevia.android.webApp.callback.BaseResultCallback
+
+/*  手机异常 */
+class PhoneAbnormalPresenter : BasePresenter<IAbNormalContract.View>(),
+    IAbNormalContract.Presenter {
+    /**
+     * deviceId and mids are passed to the service unchanged.
+     */
+    override fun requestSmsMyMal(deviceId: String, mids: String) {
+        OpenPlatApi.getApiService().getSmsByMal(deviceId, mids)
+            .compose(view.bindLifecycle())
+            .subscribe(object : BaseResultCallback<IAbNormalContract.View, SmsByMalResponse>(this) {
+                override fun onSuccess2(view: IAbNormalContract.View, data: SmsByMalResponse) {
+                    // True with data on success, false with data for an unsuccessful body, and
+                    // false with null only when the call fails.
+                    view.onResponseSmsMyMal(true, data)
+                }
+
+                override fun onData(view: IAbNormalContract.View, data: SmsByMalResponse) {
+                    view.onResponseSmsMyMal(false, data)
+                }
+
+                override fun onFailure2(view: IAbNormalContract.View, e: Throwable) {
+                    view.onResponseSmsMyMal(false, null)
+                }
+            })
+    }
+}

@@ -1,0 +1,138 @@
+package com.jaltevia.android.webApp.ui.activity.phone
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.DeviceUtils
+import com.company.common.util.TitleBarBuilder
+import com.jaltevia.android.webApp.R
+import com.jaltevia.android.webApp.event.PhoneSelfEvent
+import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
+import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
+import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
+import com.jaltevia.android.webApp.ui.adapter.PhoneSystemAdapter
+import com.jaltevia.android.webApp.ui.home.PhoneSelfNewFragment
+import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress
+import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
+import com.jaltevia.android.webApp.utils.camera.ChannelUtils
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 手机质检
+ */
+@Route(path = "/app/phoneself")
+class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, PhonePresenter>(), PhoneSelfContract.View {
+
+    /**
+     * Number of entries from ChannelUtils.getPhoneCheckList; set in initView and used to derive
+     * mProgressVol.
+     */
+    private var mPhoneListSize: Int = 0
+    private var mIndex  = 0
+    var mStartListener: OnStartClicListener? = null
+    var mOnActivityResult: OnActivityResult? = null
+    /**
+     * 系统信息
+     */
+    var mSystemAdapter: PhoneSystemAdapter? = null
+
+    /**
+     * Progress share per check item, out of 100. initView replaces it using integer division, so
+     * the total can fall short of 100: 12 items give 8 each, 96 in all.
+     */
+    private var mProgressVol: Int = 8
+
+    /**
+     * 开始检测点击事件
+     * @param listener
+     */
+    fun setStartClickListener(listener: OnStartClicListener) {
+        this.mStartListener = listener
+    }
+
+    /**
+     * 结果返回
+     */
+    fun setmOnActivityResult(listener: OnActivityResult) {
+        this.mOnActivityResult = listener
+    }
+
+    override fun createPresenter(): PhonePresenter {
+        return PhonePresenter()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_phone_inspection)
+        initView()
+        // Registered after initView, so circle_progress_bar exists before any PhoneSelfEvent is
+        // delivered; unregistered again in onDestroy.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * eventBus
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun phoneEventBus(event: PhoneSelfEvent) {
+        val bar = findViewById<CircleProgress>(R.id.circle_progress_bar)
+        bar.value = event.value
+    }
+
+    fun initView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            findViewById<TextView>(R.id.tvStatusBar).visibility = View.VISIBLE
+            setStatusBarView(findViewById(R.id.tvStatusBar))
+        }
+        //手机检测头部
+        TitleBarBuilder.with(this).setTitle("手机自检").build()
+        //系统
+        mSystemAdapter = PhoneSystemAdapter()
+        val recyclerView = findViewById<RecyclerView>(R.id.phone_system_recycle)
+        // System info is laid out three items per row.
+        recyclerView.layoutManager = GridLayoutManager(this, 3)
+        recyclerView.adapter = mSystemAdapter
+        mSystemAdapter!!.setNewData(ChannelUtils.getSystemInfoList(this))
+        //手机型号
+        val tvModel = findViewById<TextView>(R.id.phone_system_model)
+        tvModel.text = DeviceUtils.getModel()
+        //进度条
+        mPhoneListSize = ChannelUtils.getPhoneCheckList(this).size
+        // The check list must not be empty, because integer division by zero throws.
+        mProgressVol = 100 / mPhoneListSize
+        PhoneSelfNewFragment().let { Fragment ->
+            // 配置分界线，作用分界线为scrollview 和ViewPager直接的调度。
+            val oTab = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)
+            val oFragment = Fragment.withPager(oTab)
+            supportFragmentManager.a().let {
+                it.b(R.id.phoneframelayout, oFragment)
+                it.j()
+            }
+            val scrollableLayout = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)
+            scrollableLayout.setCurrentScrollableContainer(oFragment)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // setmOnActivityResult must be called before any result arrives, or the !! throws.
+        mOnActivityResult!!.handleResult(requestCode, resultCode, data)
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.jaltevia.android.webApp.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.t;
+
+import java.util.List;
+
+public class TabFragmentPagerAdapter extends t {
+
+    List<Fragment> fragments ;
+    /**
+     * There are only five titles. A list of more than five fragments makes getPageTitle throw
+     * ArrayIndexOutOfBoundsException for positions 5 and up.
+     */
+    public String[] pageTitles = { "ScrollView", "ListView", "GridView","RecyclerView","WebView"};
+
+    public TabFragmentPagerAdapter(q fm, List<Fragment> fragments) {
+
+        super(fm);
+
+        this.fragments = fragments;
+
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+
+        return pageTitles[position];
+
+    }
+
+    @Override  //position代表页数
+    public Fragment a(int position) {
+
+        return fragments.get(position);
+
+    }
+
+    @Override
+    public int getCount() {
+
+        // The page count follows the fragment list, not the title array.
+        return fragments.size();
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.jaltevia.android.webApp.ui.adapter.news;
+
+import com.stx.xhb.xbanner.a.c_2;
+
+public class RepairBannerEntity extends c_2 {
+
+    // 图片的url地址
+    public String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+
+    /**
+     * Returns the same value as getImageUrl(), which is null when imageUrl is unset.
+     */
+    @Override
+    public Object b() {
+        return getImageUrl();
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.jaltevia.android.webApp.ui.receiver;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.company.common.utils.LogUtils;
+import com.d.a.f_2;
+import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.app.JkxClientApplication;
+import com.jaltevia.android.webApp.event.JumpUrlEvent;
+import com.jaltevia.android.webApp.event.PushMessageEvent;
+import com.jaltevia.android.webApp.utils.home.CouponUtils;
+import com.jaltevia.android.webApp.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JKXReceiver extends BroadcastReceiver {
+    public JKXReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            Bundle bundle = intent.getExtras();
+            if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+                Log.d("WHWHR","111:"+JPushInterface.getRegistrationID(JkxClientApplication.getAppContext()));
+            } else if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+                Log.d("WHWHR","222:"+JPushInterface.getRegistrationID(JkxClientApplication.getAppContext()));
+            } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+                Log.d("WHWHR","333");
+                assert bundle != null;
+                LogUtils.e("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
+                f_2 parser = new f_2();
+                NotificationPayload payload = parser.a(bundle.getString("cn.jpush.android.MESSAGE"),NotificationPayload.class);
+                if(payload!=null){
+                    showNotification(payload,bundle.getString("cn.jpush.android.MESSAGE"));
+                }
+            } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+                Log.d("WHWHR","444");
+                //自定义的收到通知事件
+            } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+                //自定义的用户点击了通知事件
+                Log.d("WHWHR","5555");
+                try {
+                    HashMap<String,String> map = parseExtrasMap(bundle);
+                    if (map==null) {
+                        com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                    }else {
+                        if (AppUtils.isAppForeground()) {
+                            if (StringUtils.isNotEmpty(map.get("url"))) {
+                                if (CouponUtils.isLoggedIn()) {
+                                    SPUtils.getInstance().put("jkxreiver", map.get("url"));
+                                    org.greenrobot.eventbus.c_2.a().d(new JumpUrlEvent(map.get("url")));
+                                }else {
+                                    CouponUtils.openWebUrl(JkxClientApplication.getAppContext(), map.get("url"));
+                                }
+                            } else {
+                                com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                            }
+                        }else {
+                            String url = map.get("url");
+                            if (StringUtils.isNotEmpty(url)) {
+                                if (CouponUtils.isLoggedIn()) {
+                                    SPUtils.getInstance().put("jkxreiver", map.get("url"));
+                                }else {
+                                    if (url.contains("login")) {
+                                        com.alibaba.android.arouter.c.a_2.a().a("/app/login").a(JkxClientApplication.getAppContext());
+                                    }else {
+                                        com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a("mNotionUrl", map.get("url")).a(JkxClientApplication.getAppContext());
+                                    }
+                                }
+                            } else {
+                                com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a(JkxClientApplication.getAppContext());
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    //处理打开自定义url异常
+                }
+            } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
+                Log.d("WHWHR","666");
+                //自定义的用户处理富文本事件
+            } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+                Log.d("WHWHR","777");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static HashMap<String, String> parseExtrasMap(Bundle bundle) {
+        Set<String> keySet = bundle.keySet();
+        for (String key : keySet) {
+            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+                continue;
+            }
+            if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+
+                continue;
+            }
+            if (key.equals("cn.jpush.android.EXTRA")) {
+
+                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+
+                    continue;
+                }
+
+                try {
+                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    Iterator<String> it = json.keys();
+                    HashMap<String,String> map = new HashMap<>();
+                    while (it.hasNext()) {
+                        String myKey = it.next();
+
+                        if (json.optString(myKey) != null) {
+                            map.put(myKey,json.optString(myKey));
+                        }
+                    }
+                    return map;
+                } catch (JSONException e) {
+                }
+
+            }
+        }
+        return null;
+    }
+
+    private void showNotification(NotificationPayload payload,String msg){
+        long[] pattern = new long[]{0, 500, 1000, 1500};
+        payload.e = StringUtils.nextNotificationId();
+        Intent i = RouteIntentFactory.buildIntent(payload);
+        if(i != null) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (CouponUtils.isAppInForeground()) {
+                org.greenrobot.eventbus.c_2.a().d(new PushMessageEvent(msg));
+            } else {
+                com.m.a.b_2 notificationBuilder = new com.m.a.b_2(JkxClientApplication.getAppContext()).a(false).a(mPendingIntent).a("来通知消息了").a(Settings.System.DEFAULT_NOTIFICATION_URI).a(0).a(pattern);
+                notificationBuilder.a(payload.e, payload.a, payload.b, R.drawable.ic_launcherx);
+                me.leolin.shortcutbadger.e_2.a(JkxClientApplication.getAppContext(), 1);
+            }
+        }
+    }
+}

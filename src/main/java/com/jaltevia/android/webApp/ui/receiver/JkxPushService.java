@@ -1,0 +1,5 @@
+package com.jaltevia.android.webApp.ui.receiver;
+
+import cn.jpush.android.service.JCommonService;
+
+public class JkxPushService extends JCommonService{}

@@ -1,0 +1,29 @@
+package com.jaltevia.android.webApp.util
+
+import android.widget.TextView
+
+import com.company.common.base.BaseActivity
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.util.concurrent.TimeUnit
+
+object CountDownUtil{
+
+
+    fun performCountDown(view:TextView,context:BaseActivity){
+
+        view.isEnabled=false;
+
+         // Fires once at once, then every second; take(61) keeps ticks 0 to 60, so the mapper
+         // turns them into 60 down to 0.
+         Observable.interval(0, 1, TimeUnit.SECONDS)
+               .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CountDownMapper)
+                .take(61)
+                .subscribe(CountDownConsumer(view,context));
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+
+class `ARouter$$Group$$app` : IRouteGroup {
+  override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+  }
+
+  private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {
+    atlas[path] = RouteMeta.build(RouteType.ACTIVITY, destination, path, "app", null, -1, Int.MIN_VALUE)
+  }
+}

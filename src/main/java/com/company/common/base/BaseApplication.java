@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.i_2;
+import android.support.annotation.CallSuper;
+import android.support.multidex.MultiDex;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.company.common.util.Logger;
@@ -27,7 +29,7 @@ public class BaseApplication extends Application implements Application.Activity
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void onCreate() {
         super.onCreate();
         // Assigned first, so code run by the init calls below can already reach getInstance().
@@ -38,12 +40,12 @@ public class BaseApplication extends Application implements Application.Activity
         // Registers this application for its own activity callbacks, all of which are empty below.
         registerActivityLifecycleCallbacks(this);
         RxActivityResult.register(this);
-        // These two calls run only in debug builds, ahead of a(this).
+        // These two calls run only in debug builds, ahead of init(this).
         if (AppUtils.isAppDebug()) {
-            com.alibaba.android.arouter.c.a_2.d();
-            com.alibaba.android.arouter.c.a_2.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        com.alibaba.android.arouter.c.a_2.a(this);
+        ARouter.init(this);
     }
 
     /**
@@ -71,7 +73,7 @@ public class BaseApplication extends Application implements Application.Activity
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext, so the base context is already set.
-        android.support.g.b_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 /**
  * Every ContentProvider entry point forwards to its abstract counterpart with pos always 0, so
@@ -33,20 +33,20 @@ public abstract class BaseProvider extends ContentProvider {
         return initialize(0);
     }
 
-    @ag
+    @Nullable
     @Override
     public Cursor query(Uri uri, String[] projection, String selection
             , String[] selectionArgs, String sortOrder) {
         return queryRecords(uri, projection, selection, selectionArgs, sortOrder, 0);
     }
 
-    @ag
+    @Nullable
     @Override
     public String getType(Uri uri) {
         return getMimeType(uri, 0);
     }
 
-    @ag
+    @Nullable
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return insertRecord(uri, values, 0);

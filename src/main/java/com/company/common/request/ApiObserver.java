@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.company.common.base.BasePresenter;
 import com.company.common.base.BaseView;
-import com.company.common.net.model.CommonModel;
+import com.company.common.data.model.CommonModel;
 import com.company.common.util.Logger;
 
 import io.reactivex.Observer;

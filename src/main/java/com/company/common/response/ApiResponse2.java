@@ -1,13 +1,13 @@
 package com.company.common.response;
 
-import com.c.a.o;
-import com.c.a.q;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.company.common.util.Logger;
 
 import org.json.JSONObject;
 
 public class ApiResponse2 extends BaseResponse {
-    public o data;
+    public JsonObject data;
 
     public ApiResponse2(int code, String msg) {
         super(code, msg);
@@ -31,7 +31,7 @@ public class ApiResponse2 extends BaseResponse {
             this.date = date;
             // data stays null when the JSON has no data object.
             if (dataObj != null) {
-                this.data = new q().a(dataObj.toString()).t();
+                this.data = new JsonParser().parse(dataObj.toString()).getAsJsonObject();
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -33,7 +33,7 @@ public class DrawableUtils {
 	public static Drawable createPressedDrawable(@ColorInt int color) {
 		ArgbEvaluator evaluator = new ArgbEvaluator();
 		// Resolved as a colour int and used as the end colour of the blend.
-		int endColor = ResourceUtils.getColor(R.AppColors.black);
+		int endColor = DimenUtils.getColor(R.color.black);
 		// Moves the colour 5% of the way toward endColor, so the pressed state differs only
 		// slightly from the normal one.
 		Integer eValue = (Integer) evaluator.evaluate(0.05f, color, endColor);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.blankj.utilcode.util.IntentUtils;
 import com.company.common.base.BaseActivity;
 import com.company.common.ui.widget.dialog.DialogBuilder;
+import com.company.common.utils.permission.PermissionSettingCallback;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +18,7 @@ public class PermissionHelper {
 	 * Shows a dialog whose negative button runs the caller's listener. The positive button opens
 	 * this app's system details settings page through RxActivityResult.
 	 */
-	public static void showSettingsDialog(final BaseActivity activity, String message, View.OnClickListener listener) {
+	public static void showSettingsDialog(final BaseActivity activity, String message, final PermissionSettingCallback listener) {
 		new DialogBuilder(activity).setCancelable(false).setTitle("提示").setMessage(message).setNegativeButton("取消", listener).setPositiveButton("开启", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -32,6 +33,7 @@ public class PermissionHelper {
 
 					@Override
 					public void onNext(Result<BaseActivity> t) {
+						listener.onBackFromSetting();
 
 					}
 

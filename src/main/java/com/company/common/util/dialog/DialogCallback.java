@@ -1,0 +1,11 @@
+package com.company.common.util.dialog;
+
+/**
+ * DialogHelper对话框的按钮回调
+ */
+public interface DialogCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -13,9 +13,9 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.BaseApplication;
-import com.company.common.utils.DimenUtils;
-import com.company.common.utils.TitleBarUtils;
-import com.company.common.utils.image.ImageLoader;
+import com.company.common.util.DimenUtils;
+import com.company.common.util.TitleBar;
+import com.company.common.util.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.common.service.ServiceInitializer;
 import com.jaltevia.android.webApp.utils.AppInitializer;
@@ -106,7 +106,7 @@ public final class JkxClientApplication extends BaseApplication {
     }
 
     private void initTitleBarConfig() {
-        TitleBarUtils.TitleBarConfig config = new TitleBarUtils.TitleBarConfig();
+        TitleBar.TitleBarConfig config = new TitleBar.TitleBarConfig();
         config.backgroundColor = DimenUtils.getColor(R.color.white);
         config.height = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         config.leftTextColor = DimenUtils.getColor(R.color.font_ffffff);
@@ -116,10 +116,10 @@ public final class JkxClientApplication extends BaseApplication {
         config.rightTextSize = ConvertUtils.px2sp(getResources().getDimensionPixelSize(R.dimen.font_small));
         config.titleColor = DimenUtils.getColor(R.color.font_333333);
         config.titleTextSize = ConvertUtils.px2sp(getResources().getDimensionPixelSize(R.dimen.font_large2));
-        config.dividerHeight = (int) DimenUtils.getDimen(R.dimen.division_1);
+        config.dividerHeight = (int) DimenUtils.getDimension(R.dimen.division_1);
         config.dividerColor = DimenUtils.getColor(R.color.white);
         config.dividerVisible = false;
-        TitleBarUtils.apply(config);
+        TitleBar.apply(config);
     }
 
 

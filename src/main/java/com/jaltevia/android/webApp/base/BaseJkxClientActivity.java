@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.company.common.base.BaseActivity;
-import com.company.common.util.ResourceUtils;
+import com.company.common.util.DimenUtils;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.receiver.NetworkReceiver;
 import com.statusbar.util.StatusBarUtil;
@@ -24,7 +24,7 @@ public class BaseJkxClientActivity extends BaseActivity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (Build.VERSION.SDK_INT >= 23 && !getTitle().equals("登录")){
             // 6.0及以上顶部状态白色
-            StatusBarUtil.setColor(this, ResourceUtils.getColor(R.color.white),0);
+            StatusBarUtil.setColor(this, DimenUtils.getColor(R.color.white),0);
             StatusBarUtil.setTranslucent(this);
         }
         // 注册监听网络

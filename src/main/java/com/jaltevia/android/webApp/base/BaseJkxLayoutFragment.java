@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.company.common.base.ActivityBase;
+import com.company.common.base.BaseFragment;
 
 /**
  * 普通的Fragment
  */
-public abstract class BaseJkxLayoutFragment extends ActivityBase {
+public abstract class BaseJkxLayoutFragment extends BaseFragment {
     private View rootView;
 
     public abstract void initView(View view);

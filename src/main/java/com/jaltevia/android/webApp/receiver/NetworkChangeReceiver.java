@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.blankj.utilcode.util.Utils;
-import com.company.common.base.BaseBroadcastReceiver;
+import com.company.common.base.BaseReceiver;
 
-public class NetworkChangeReceiver extends BaseBroadcastReceiver {
+public class NetworkChangeReceiver extends BaseReceiver {
 
     public NetworkChangeReceiver() {
         super();
     }
 
     @Override
-    public void onReceive(Context context, Intent intent, int interval) {
+    public void handleReceive(Context context, Intent intent, int interval) {
         // Ignores every action except connectivity changes. Any exception is printed, not thrown,
         // so this method never fails the broadcast.
         try {

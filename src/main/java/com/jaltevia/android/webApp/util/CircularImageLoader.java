@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.company.common.ui.widget.CircularImageView;
-import com.company.common.util.image.ImageLoader3;
 import com.jaltevia.android.webApp.R;
 import com.youth.banner.loader.ImageLoader;
 
@@ -23,7 +22,7 @@ public class CircularImageLoader extends ImageLoader {
 
     public void loadImage(Context context, Object o, ImageView imageView) {
         // String.valueOf turns a null model into the text "null".
-        ImageLoader3.getInstance().displayImage(imageView, String.valueOf(o));
+        com.company.common.util.image.ImageLoader.getInstance().load(imageView, String.valueOf(o));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.util
 import android.widget.TextView
 
 import com.company.common.base.BaseActivity
-import com.company.common.util.ResourceUtils
+import com.company.common.util.DimenUtils
 import com.jaltevia.android.webApp.R
 
 import io.reactivex.functions.Consumer
@@ -14,10 +14,10 @@ class CountDownConsumer(private val view: TextView, private val activity: BaseAc
         // Positive values show the seconds left in grey, e.g. 45 shows "45s". Only 0 restores the
         // primary colour, re-enables the view and resets its label.
         if (integer > 0) {
-            view.setTextColor(ResourceUtils.getColor(R.color.font_999999))
+            view.setTextColor(DimenUtils.getColor(R.color.font_999999))
             view.setText("${integer}s")
         } else {
-            view.setTextColor(ResourceUtils.getColor(R.color.colorPrimary))
+            view.setTextColor(DimenUtils.getColor(R.color.colorPrimary))
             view.isEnabled = true
             view.setText(activity.getString(R.string.logreg_get_verification_code))
         }

@@ -375,7 +375,7 @@ public class HomeUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.d("jkx:" + scheme);
+            Logger.debug("jkx:" + scheme);
         }
     }
 

@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.mvp.presenter
 import android.os.Build
 import com.blankj.utilcode.util.SPUtils
 import com.company.common.base.BasePresenter
-import com.company.common.base.MvpView
+import com.company.common.base.BaseView as MvpView
 import com.company.common.base.BaseActivity
 import com.company.common.ui.widget.dialog.CouponDialog
 import com.jaltevia.android.webApp.R

@@ -14,10 +14,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.NetworkUtils
-import com.company.common.base.MvpPresenter
+import com.company.common.base.BasePresenter
 import com.company.common.utils.StatusBarUtils
-import com.company.common.utils.TitleBarBuilder
-import com.company.common.utils.ToastUtils
+import com.company.common.util.TitleBar
+import com.company.common.util.ToastUtil
 import com.d.a.o
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/app/usecoupon")
 class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 {
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return createUserCouponPresenter()
     }
 
@@ -87,14 +87,14 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         // Injection has to run before loadCoupons reads mOrderId.
         ARouter.getInstance().inject(this)
         setContentView(R.layout.activity_coupon_user)
-        StatusBarUtils.init(this)
+        StatusBarUtils.setStatusBar(this)
         // On API 23 and up the status bar placeholder is shown and initialised. Below that it
         // keeps its layout visibility.
         if (Build.VERSION.SDK_INT >= 23) {
             tvStatusBar.visibility = View.VISIBLE
             initStatusBar(tvStatusBar)
         }
-        TitleBarBuilder.with(this).setTitle("使用优惠券").build()
+        TitleBar.with(this).setTitle("使用优惠券").build()
         // initRecyclerView has to run first. It creates mLoadingAnim, which showLoading
         // dereferences with !!, and the adapter that initListeners dereferences with !!.
         initRecyclerView()
@@ -146,7 +146,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
             // bound.
             var couponCode = useredit_coupon_dh.text.toString()
             if (TextUtils.isEmpty(couponCode)) {
-                ToastUtils.showShort("请输入券码！")
+                ToastUtil.show("请输入券码！")
                 return@OnClickListener
             }
             useredit_coupon_dh.setText("")
@@ -235,7 +235,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
             mCouponAdapter!!.setNewData(list)
         } else {
             if (StringUtils.isNotEmpty(msg) && !msg.equals("OK")) {
-                ToastUtils.showShort(msg)
+                ToastUtil.show(msg)
             }
         }
         updateEmptyView(isSuccess)
@@ -271,10 +271,10 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         useredit_coupon_dh.setText("")
         if (isSuccess) {
             (mPresenter as UserCouponPresenter).requestUserCoupons(mOrderId)
-            ToastUtils.showShort("兑换成功")
+            ToastUtil.show("兑换成功")
         } else {
             if (respons != null && StringUtils.isNotEmpty(respons.msg) && !respons.msg.equals("OK")) {
-                ToastUtils.showShort(respons.msg)
+                ToastUtil.show(respons.msg)
             }
         }
     }

@@ -25,10 +25,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.company.common.utils.DimenUtils;
-import com.company.common.utils.LogUtils;
+import com.company.common.util.DimenUtils;
+import com.company.common.util.Logger;
 import com.company.common.utils.permission.PermissionSettingCallback;
-import com.company.common.utils.permission.PermissionSettingDialog;
+import com.company.common.util.PermissionHelper;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.statusbar.util.StatusBarUtils;
@@ -91,7 +91,7 @@ public class DialogActivity extends BaseJkxClientActivity {
             setupShareViews();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logAll(new Object[]{"ccccccc","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
+            Logger.log(new Object[]{"ccccccc","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
         }
     }
 
@@ -221,7 +221,7 @@ public class DialogActivity extends BaseJkxClientActivity {
 
     @SuppressLint("WrongConstant")
     private void handleShareChoice(String shareText) {
-        LogUtils.logAll(new Object[]{"11111111111111111111111",""});
+        Logger.log(new Object[]{"11111111111111111111111",""});
         if(shareText.equals(DimenUtils.getString(R.string.share_top_weixin))){
             shareImage(shareBitmap,SHARE_MEDIA.WEIXIN);
             activity.finish();
@@ -242,7 +242,7 @@ public class DialogActivity extends BaseJkxClientActivity {
 
                             @Override
                             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                PermissionSettingDialog.show(activity, "", new PermissionSettingCallback() {
+                                PermissionHelper.showSettingsDialog(activity, "", new PermissionSettingCallback() {
                                     @Override
                                     public void onClickCancelButton() {
                                     }
@@ -269,34 +269,34 @@ public class DialogActivity extends BaseJkxClientActivity {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
                         //分享开始的回调
-                        LogUtils.log("onStart:");
+                        Logger.log("onStart:");
                     }
 
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
                         ToastUtils.show("");
-                        LogUtils.log("");
+                        Logger.log("");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
                         ToastUtils.show("");
-                        LogUtils.log("" + t);
+                        Logger.log("" + t);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform) {
-                        LogUtils.log("onCancel取消:" + platform);
+                        Logger.log("onCancel取消:" + platform);
                     }
                 }).share();
-        LogUtils.logAll(new Object[]{"aa","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
+        Logger.log(new Object[]{"aa","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.logAll(new Object[]{"aa","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
+        Logger.log(new Object[]{"aa","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"});
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         activity.finish();
 

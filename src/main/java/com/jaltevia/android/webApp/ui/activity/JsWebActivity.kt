@@ -37,7 +37,7 @@ class JsWebActivity : BaseJkxClientActivity() {
         val args = Bundle()
         args.putString("url", url)
         mFragment = JsDWebFragment.newInstance(args)
-        launchFragment(R.id.fl_agent_web_root, mFragment)
+        loadRootFragment(R.id.fl_agent_web_root, mFragment)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.company.common.utils.LogUtil
+import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
 import com.jaltevia.android.webApp.ui.fragment.JsDWebFragment
@@ -29,7 +29,7 @@ class JsWebActivity2 : BaseJkxClientActivity() {
         ARouter.getInstance().inject(this)
         val args = Bundle()
         args.putString("url", url)
-        LogUtil.debug("----------->", url)
+        Logger.debug("----------->", url)
         mFragment = JsDWebFragment.newInstance(args)
         loadRootFragment(R.id.fl_agent_web_root, mFragment)
     }

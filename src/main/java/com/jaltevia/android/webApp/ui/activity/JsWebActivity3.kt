@@ -7,7 +7,7 @@ import android.webkit.WebSettings
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.company.common.utils.LogUtil
+import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
@@ -31,7 +31,7 @@ class JsWebActivity3 : BaseJkxClientActivity() {
         ARouter.getInstance().inject(this)
         val args = Bundle()
         args.putString("url", url)
-        LogUtil.debug("----------->", url)
+        Logger.debug("----------->", url)
 
         val settings = webview.settings
 

@@ -23,8 +23,8 @@ import com.company.common.ui.widget.RoundImageView
 import com.company.common.ui.widget.TopSnackBar.TSnackbar
 import com.company.common.util.ActivityHelper
 import com.company.common.util.Logger
-import com.company.common.util.ResourceUtils
-import com.company.common.util.image.ImageLoader3
+import com.company.common.util.DimenUtils
+import com.company.common.util.image.ImageLoader
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.holder.BoolHolder
@@ -146,12 +146,12 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             val phone = findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).text.toString()
             if (phone.isEmpty()) {
                 TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
-                        .setColor(ResourceUtils.getColor(R.color.colorToast))
+                        .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
                 findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
             } else if (phone.length != 11 && !phone[0].equals("1")) {
                 TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
-                        .setColor(ResourceUtils.getColor(R.color.colorToast))
+                        .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
                 findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
             } else {
@@ -159,7 +159,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                 if (code.isEmpty()) {
                     requestFocusView(findViewById<ExtendEditText>(R.id.etLoginPictureVerifyCode))
                     TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "请输入图形验证码", -1, 1)
-                            .setColor(ResourceUtils.getColor(R.color.colorToast))
+                            .setColor(DimenUtils.getColor(R.color.colorToast))
                             .show()
                     findViewById<LinearLayout>(R.id.ll_login_imgCode).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                 } else {
@@ -176,14 +176,14 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             when {
                 phone.isEmpty() -> {
                     TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
-                            .setColor(ResourceUtils.getColor(R.color.colorToast))
+                            .setColor(DimenUtils.getColor(R.color.colorToast))
                             .show()
                     findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                     requestFocusView(findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber))
                 }
                 phone.length != 11 && phone[0].toString() != "1" -> {
                     TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
-                            .setColor(ResourceUtils.getColor(R.color.colorToast))
+                            .setColor(DimenUtils.getColor(R.color.colorToast))
                             .show()
                     findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                     requestFocusView(findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber))
@@ -193,21 +193,21 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                     when {
                         code.isEmpty() -> {
                             TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "短信验证码不正确", -1, 0)
-                                    .setColor(ResourceUtils.getColor(R.color.colorToast))
+                                    .setColor(DimenUtils.getColor(R.color.colorToast))
                                     .show()
                             findViewById<LinearLayout>(R.id.ll_login_smsCode).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                             requestFocusView(findViewById<ExtendEditText>(R.id.etLoginVerificationCode))
                         }
                         sessionkey.isNullOrEmpty() -> {
                             TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "短信验证码不正确", -1, 0)
-                                    .setColor(ResourceUtils.getColor(R.color.colorToast))
+                                    .setColor(DimenUtils.getColor(R.color.colorToast))
                                     .show()
                             findViewById<LinearLayout>(R.id.ll_login_smsCode).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                             requestFocusView(findViewById<ExtendEditText>(R.id.etLoginVerificationCode))
                         }
                         !agreementChecked -> {
                             TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "请阅读并同意用户相关协议", -1, 0)
-                                    .setColor(ResourceUtils.getColor(R.color.colorToast))
+                                    .setColor(DimenUtils.getColor(R.color.colorToast))
                                     .show()
                         }
                         else -> {
@@ -271,9 +271,9 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                 val phone = findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).text.toString()
                 if (code.isNotEmpty()) {
                     if (code.length == 4 && phone.length == 11 && phone[0].toString() == "1") {
-                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(ResourceUtils.getColor(R.color.colorPrimary))
+                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(DimenUtils.getColor(R.color.colorPrimary))
                     } else {
-                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(ResourceUtils.getColor(R.color.font_999999))
+                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(DimenUtils.getColor(R.color.font_999999))
                     }
                 }
             }
@@ -300,9 +300,9 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                 val phone = findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).text.toString()
                 if (code.isNotEmpty()) {
                     if (code.length == 4 && phone.length == 11 && phone[0].toString() == "1") {
-                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(ResourceUtils.getColor(R.color.colorPrimary))
+                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(DimenUtils.getColor(R.color.colorPrimary))
                     } else {
-                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(ResourceUtils.getColor(R.color.font_999999))
+                        findViewById<TextView>(R.id.btnLoginGetVerificationCode).setTextColor(DimenUtils.getColor(R.color.font_999999))
                     }
                 }
             }
@@ -354,17 +354,17 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
         if (isSuccess) {
             sessionkey = response?.data?.sessionkey
             TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "验证码已发送", -1, 0)
-                    .setColor(ResourceUtils.getColor(R.color.colorToast))
+                    .setColor(DimenUtils.getColor(R.color.colorToast))
                     .show()
             CountDownUtil.performCountDown(findViewById<TextView>(R.id.btnLoginGetVerificationCode), this)
         } else {
             if (response != null && !response.msg.isNullOrEmpty()) {
                 TSnackbar.make(findViewById<RelativeLayout>(R.id.content), response.msg, -1, 0)
-                        .setColor(ResourceUtils.getColor(R.color.colorToast))
+                        .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
             } else {
                 TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "请重新输入图形验证码", -1, 0)
-                        .setColor(ResourceUtils.getColor(R.color.colorToast))
+                        .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
             }
             findViewById<ExtendEditText>(R.id.etLoginPictureVerifyCode).setText("")
@@ -400,7 +400,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
 
         } else {
             TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "短信验证码错误", -1, 0)
-                    .setColor(ResourceUtils.getColor(R.color.colorToast))
+                    .setColor(DimenUtils.getColor(R.color.colorToast))
                     .show()
             findViewById<ExtendEditText>(R.id.etLoginPictureVerifyCode).setText("")
             presenter.requestImgCode()
@@ -413,7 +413,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
     override fun onResponseImgCode(isSuccess: Boolean, response: LoginImgCodeResponse?) {
         if (isSuccess) {
             hideStatus(findViewById<RelativeLayout>(R.id.content))
-            ImageLoader3.getInstance()
+            ImageLoader.getInstance()
                     .load(findViewById<RoundImageView>(R.id.ivLoginPictureVerifyCode), response?.data?.img)
 
             imgSessionkey = response?.data?.sessionkey

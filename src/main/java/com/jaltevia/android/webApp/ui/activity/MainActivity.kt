@@ -22,8 +22,8 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SPUtils
 import com.company.common.base.BaseFragment
-import com.company.common.utils.DimenUtils
-import com.company.common.utils.LogUtils
+import com.company.common.util.DimenUtils
+import com.company.common.util.Logger
 import com.company.common.ui.widget.TopSnackBar.TSnackbar
 import com.company.common.ui.widget.dialog.IosPopupDialog
 import com.jaltevia.android.webApp.R
@@ -129,7 +129,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEventBus(event: MessageEvent) {
-        LogUtils.debug("接受登录:" + event.isLogin)
+        Logger.debug("接受登录:" + event.isLogin)
         mMainUserFragment.setLoginState(event.isLogin)
     }
 
@@ -171,7 +171,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         setContentView(R.layout.activity_main)
         setStatusBar()
 
-        LogUtils.e("-----JPushInterface==" + JPushInterface.getRegistrationID(this) + "-----------------MiPushClient==" + MiPushClient.getRegId(applicationContext))
+        Logger.e("-----JPushInterface==" + JPushInterface.getRegistrationID(this) + "-----------------MiPushClient==" + MiPushClient.getRegId(applicationContext))
 
         // The tab index is read back from the KEY_NOW_TAB preference, defaulting to 0 (home).
         // setCurrentTab writes it on every switch, so the app reopens on the last tab the user
@@ -419,7 +419,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
         override fun onResult(p0: SHARE_MEDIA?) {
             showToast("分享成功")
-            LogUtils.debug("分享成功:")
+            Logger.debug("分享成功:")
         }
 
         override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
@@ -427,7 +427,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
             // Only failures are reported to the user fragment. Success shows a toast, and cancel
             // does nothing.
             mMainUserFragment.showShareResult(false)
-            LogUtils.debug("分享失败:" + (p1!!.message))
+            Logger.debug("分享失败:" + (p1!!.message))
         }
 
         override fun onStart(p0: SHARE_MEDIA?) {
@@ -515,7 +515,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
                 KeyEvent.KEYCODE_H -> {
                     DynamicValues.setUserName("Jack")
-                    LogUtils.info(DynamicValues.getUserName())
+                    Logger.info(DynamicValues.getUserName())
                 }
 
                 KeyEvent.KEYCODE_J -> TSnackbar.make(content, "网络已连接",
@@ -553,22 +553,22 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
                                     } else {
                                         when (share_media) {
                                             SHARE_MEDIA.QQ -> {
-                                                LogUtils.debug("点击QQ")
+                                                Logger.debug("点击QQ")
                                                 ShareAction(this@MainActivity).setPlatform(SHARE_MEDIA.QQ).withText("aaa").setCallback(umShareListener).share()
                                             }
 
                                             SHARE_MEDIA.WEIXIN -> {
-                                                LogUtils.debug("点击微信")
+                                                Logger.debug("点击微信")
                                                 ShareAction(this@MainActivity).setPlatform(SHARE_MEDIA.WEIXIN).withText("aaa").setCallback(umShareListener).share()
                                             }
 
                                             SHARE_MEDIA.SINA -> {
-                                                LogUtils.debug("点击微博")
+                                                Logger.debug("点击微博")
                                                 ShareAction(this@MainActivity).setPlatform(SHARE_MEDIA.SINA).withText("aaa").setCallback(umShareListener).share()
                                             }
 
                                             SHARE_MEDIA.WEIXIN_CIRCLE -> {
-                                                LogUtils.debug("点击朋友圈")
+                                                Logger.debug("点击朋友圈")
                                                 ShareAction(this@MainActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withText("aaa").setCallback(umShareListener).share()
                                             }
                                         }

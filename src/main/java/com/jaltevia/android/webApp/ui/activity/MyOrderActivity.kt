@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.company.common.util.TitleBarHelper
+import com.company.common.util.TitleBar
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.mvp.contract.IMyOrderContract
@@ -32,7 +32,7 @@ class MyOrderActivity : BaseMvpJkxClientActivity<IMyOrderContract.View, MyOrderP
             tvStatusBar.visibility = View.VISIBLE
         }
 
-        TitleBarHelper.with(this)
+        TitleBar.with(this)
                 .setTitle("设置")
                 .build()
     }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.company.common.utils.StatusBarUtils
-import com.company.common.utils.TitleBar
-import com.company.common.utils.ToastUtils
+import com.company.common.util.TitleBar
+import com.company.common.util.ToastUtil
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.event.ItemClickEvent
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
@@ -143,7 +143,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             val codeString = findViewById<EditText>(R.id.tedit_coupon_dh).text.toString()
             // An empty code shows a prompt and sends no request.
             if (TextUtils.isEmpty(codeString)) {
-                ToastUtils.show("请输入券码！")
+                ToastUtil.show("请输入券码！")
             } else {
                 // The in-progress text stays until onResponseBindCouponData restores it, whatever
                 // the outcome.
@@ -248,14 +248,14 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             page = 1
             (presenter as MyCouponPresenter).requestCouponCount()
             EventBus.getDefault().d(ItemClickEvent(null, null, 0, false))
-            ToastUtils.show("兑换成功")
+            ToastUtil.show("兑换成功")
         } else {
             if (bean != null) {
                 if (StringUtils.isNotEmpty(bean!!.msg)) {
                     // A failure whose message is "OK" shows no toast. Null or empty messages are
                     // also skipped.
                     if (!bean!!.msg.equals("OK")) {
-                        ToastUtils.show(bean!!.msg)
+                        ToastUtil.show(bean!!.msg)
                     }
                 }
             }

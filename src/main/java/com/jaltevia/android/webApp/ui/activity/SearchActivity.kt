@@ -67,7 +67,7 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
         }
 
         TitleBar.with(this)
-                .title("搜索")
+                .setTitle("搜索")
                 .build()
 
         initView()

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.company.common.utils.image.ImageLoader;
+import com.company.common.util.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.ui.adapter.SharePhoneAdapter;

@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
-import com.company.common.utils.LogUtils;
-import com.company.common.utils.image.ImageLoader;
+import com.company.common.util.Logger;
+import com.company.common.util.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.AbNormalBean;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
@@ -192,7 +192,7 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
                 public void onClick(View v) {
                     //关闭布局
                     int height = layout.getHeight();
-                    LogUtils.e(height);
+                    Logger.e(height);
                     AnimUtils.collapse(layout, recommendWidth, height);
 
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.g.a.l_2;
 import com.bumptech.glide.g.b.f_2;
-import com.company.common.image.loader.ImageLoader;
+import com.company.common.util.image.ImageLoader;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.company.common.ui.widget.RoundImageView;
@@ -128,7 +128,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }
 
             if(StringUtils.isNotEmpty(item.image1)){
-                ImageLoader.getInstance().loadImage(item_find_pic_image,String.valueOf(item.image1));
+                ImageLoader.getInstance().load(item_find_pic_image,String.valueOf(item.image1));
             }
 
             // A null or non-numeric publishTime throws NumberFormatException here. The outer catch
@@ -351,7 +351,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }
 
             if(StringUtils.isNotEmpty(item.image1)){
-                ImageLoader.getInstance().loadImage(item_find_pic_smail_image,String.valueOf(item.image1));
+                ImageLoader.getInstance().load(item_find_pic_smail_image,String.valueOf(item.image1));
             }
 
             long time = Long.parseLong(item.publishTime);

@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
-import com.company.common.utils.DimenUtils;
-import com.company.common.utils.JsonUtils;
-import com.company.common.utils.image.ImageLoadManager;
+import com.company.common.util.DimenUtils;
+import com.company.common.util.JsonUtils;
+import com.company.common.util.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.HomeBean;
 import com.jaltevia.android.webApp.bean.HomeOneBean;
@@ -354,15 +354,15 @@ public class HomeMultiAdapter extends RBMultiAdapter {
 
             if (i == 0 && bannerList.size() >= 1) {
 
-                ImageLoadManager.getInstance().loadImage(ivOne, bannerList.get(i).pic);
+                ImageLoader.getInstance().load(ivOne, bannerList.get(i).pic);
 
             } else if (i == 1 && bannerList.size() >= 2) {
 
-                ImageLoadManager.getInstance().loadImage(ivTwo, bannerList.get(i).pic);
+                ImageLoader.getInstance().load(ivTwo, bannerList.get(i).pic);
 
             } else if (i == 2 && bannerList.size() >= 3) {
 
-                ImageLoadManager.getInstance().loadImage(ivThree, bannerList.get(i).pic);
+                ImageLoader.getInstance().load(ivThree, bannerList.get(i).pic);
             }
         }
 

@@ -20,9 +20,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.company.common.util.LogUtils;
-import com.company.common.util.image.ImageLoaderManager;
-import com.company.common.util.image.ImageLoaderOptions;
+import com.company.common.util.Logger;
+import com.company.common.util.image.ImageLoader;
+import com.company.common.util.image.ImageOptions;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
@@ -275,9 +275,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     }
                 }
 
-                ImageLoaderOptions options = new ImageLoaderOptions(R.drawable.ic_banner_bottom, R.drawable.ic_banner_bottom);
+                ImageOptions options = new ImageOptions(R.drawable.ic_banner_bottom, R.drawable.ic_banner_bottom);
 
-                ImageLoaderManager.getLoader().load(mHomeBannerBtmImg, bottomImgUrl, options);
+                ImageLoader.getInstance().load(mHomeBannerBtmImg, bottomImgUrl, options);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,8 +333,8 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 convertlp.width = -1;
                 bannerbtIv.setLayoutParams(convertlp);
 
-                ImageLoaderOptions options = new ImageLoaderOptions(R.drawable.ic_banner_bottom, R.drawable.ic_banner_bottom);
-                ImageLoaderManager.getLoader().load(bannerbtIv, "", options);
+                ImageOptions options = new ImageOptions(R.drawable.ic_banner_bottom, R.drawable.ic_banner_bottom);
+                ImageLoader.getInstance().load(bannerbtIv, "", options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -352,7 +352,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             //产品标题背景
             if ((mCategoryNavNewBean != null) && (StringUtils.isNotEmpty(mCategoryNavNewBean.backgroundImgUrl))) {
                 mCategorynavnewImage.setVisibility(View.VISIBLE);
-                ImageLoaderManager.getLoader().load(mCategorynavnewImage, mCategoryNavNewBean.backgroundImgUrl);
+                ImageLoader.getInstance().load(mCategorynavnewImage, mCategoryNavNewBean.backgroundImgUrl);
             } else {
                 mCategorynavnewImage.setVisibility(View.GONE);
             }
@@ -371,7 +371,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                         ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                         ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
                         CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
-                        ImageLoaderManager.getLoader().load(iv, String.valueOf(item.imageUrl));
+                        ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                         holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
                     }
                 };
@@ -431,7 +431,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     CouponUtils.scaleHeight(cycle_btm, 121.0, reclebtmbgParams, screenWidth);
                     //背景
                     if (item != null) {
-                        ImageLoaderManager.getLoader().load(rectopbg, item.backgroundImgUrl);
+                        ImageLoader.getInstance().load(rectopbg, item.backgroundImgUrl);
                     }
                     //数据
                     List<HomePageResponse.DataBean.ListBean.ItemsBean> list = bean.items;
@@ -474,7 +474,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                 ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
                 CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
-                ImageLoaderManager.getLoader().load(iv, String.valueOf(item.imageUrl));
+                ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                 holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
             }
         };
@@ -552,7 +552,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 CouponUtils.scaleHeight(iv, 45.0, viewgroupParams, screenWidth);
                 holder.setText(R.id.item_home_categorynav_adapter_text, itemsBean.text);
 
-                ImageLoaderManager.getLoader().load(iv, String.valueOf(itemsBean.imageUrl));
+                ImageLoader.getInstance().load(iv, String.valueOf(itemsBean.imageUrl));
 
                 // The toggle cell is recognised only by its label, so no real entry may carry a
                 // label containing "更多" or "收起". After a toggle click sets categoryChanging, the
@@ -647,7 +647,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                 ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
                 CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
-                ImageLoaderManager.getLoader().load(iv, String.valueOf(item.imageUrl));
+                ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                 holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
             }
         };
@@ -728,7 +728,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 mMorePicLlThere.setVisibility(View.GONE);
                 mMorePicLlThere2.setVisibility(View.GONE);
 
-                ImageLoaderManager.getLoader().load(mMorePicOneImage, morePicItems.get(0).imageUrl);
+                ImageLoader.getInstance().load(mMorePicOneImage, morePicItems.get(0).imageUrl);
 
                 mMorePicOneImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -751,8 +751,8 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 mMorePicLlThere.setVisibility(View.GONE);
                 mMorePicLlThere2.setVisibility(View.GONE);
 
-                ImageLoaderManager.getLoader().load(mMorePicTwoLeft, morePicItems.get(0).imageUrl);
-                ImageLoaderManager.getLoader().load(mMorePicTwoRight, morePicItems.get(1).imageUrl);
+                ImageLoader.getInstance().load(mMorePicTwoLeft, morePicItems.get(0).imageUrl);
+                ImageLoader.getInstance().load(mMorePicTwoRight, morePicItems.get(1).imageUrl);
 
                 mMorePicTwoLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -823,9 +823,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         //右边
         CouponUtils.scaleHeight(mPicThereRightView, 5.0, mPicThereRightView.getLayoutParams(), screenWidth);
 
-        ImageLoaderManager.getLoader().load(mMorePicThereLeftImage, morePicItems.get(0).imageUrl);
-        ImageLoaderManager.getLoader().load(mMorePicThereTopImage, morePicItems.get(1).imageUrl);
-        ImageLoaderManager.getLoader().load(mMorePicTherBtmImage, morePicItems.get(2).imageUrl);
+        ImageLoader.getInstance().load(mMorePicThereLeftImage, morePicItems.get(0).imageUrl);
+        ImageLoader.getInstance().load(mMorePicThereTopImage, morePicItems.get(1).imageUrl);
+        ImageLoader.getInstance().load(mMorePicTherBtmImage, morePicItems.get(2).imageUrl);
 
         //点击事件
         mMorePicThereLeftImage.setOnClickListener(new View.OnClickListener() {
@@ -887,9 +887,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         //右边
         CouponUtils.scaleHeight(mPicTwoRightView, 5.0, mPicTwoRightView.getLayoutParams(), screenWidth);
 
-        ImageLoaderManager.getLoader().load(mMorePicThereTopImage, morePicItems.get(0).imageUrl);
-        ImageLoaderManager.getLoader().load(mMorePicTherBtmImage, morePicItems.get(1).imageUrl);
-        ImageLoaderManager.getLoader().load(mMorePicThereLeftImage, morePicItems.get(2).imageUrl);
+        ImageLoader.getInstance().load(mMorePicThereTopImage, morePicItems.get(0).imageUrl);
+        ImageLoader.getInstance().load(mMorePicTherBtmImage, morePicItems.get(1).imageUrl);
+        ImageLoader.getInstance().load(mMorePicThereLeftImage, morePicItems.get(2).imageUrl);
 
         //点击事件
         mMorePicThereTopImage.setOnClickListener(new View.OnClickListener() {
@@ -953,7 +953,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         View mSinglePicImageCenterOnclick = holder.findView(R.id.item_home_single_image_center_onclik);
         TextView bTxt=(TextView)holder.findView(R.id.b_txt);
         bTxt.setVisibility(View.GONE);
-        LogUtils.e(bean.item.categoryId);
+        Logger.e(bean.item.categoryId);
         mSingleItemLl.setVisibility(View.VISIBLE);
         if (morePicBean != null) {
             // An image URL containing "bt_hot.png" hides the whole row and stops. One containing
@@ -992,7 +992,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             } else {
                 mSinglePicMarginTop.setVisibility(View.GONE);
             }
-            ImageLoaderManager.getLoader().load(mSinglePicImage, morePicBean.imageUrl);
+            ImageLoader.getInstance().load(mSinglePicImage, morePicBean.imageUrl);
 
             //图片点击区域
             String clickArea = morePicBean.clickArea;
@@ -1111,9 +1111,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 CouponUtils.scaleSize(mSelfPhoneRightButTxt, 100, 40, params, screenWidth);
 
                 //绑定图片
-                ImageLoaderOptions options = new ImageLoaderOptions(R.drawable.icon_home_self_phone_delfut, R.drawable.icon_home_self_phone_delfut);
+                ImageOptions options = new ImageOptions(R.drawable.icon_home_self_phone_delfut, R.drawable.icon_home_self_phone_delfut);
 
-                ImageLoaderManager.getLoader().load(mSelfPhoneImageLeft, selfPhoneBean.pic, options);
+                ImageLoader.getInstance().load(mSelfPhoneImageLeft, selfPhoneBean.pic, options);
 
                 //中间部分文本提示
                 RelativeLayout.LayoutParams CenterParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mSelfPhoneImageRelHeightFloat);
@@ -2094,7 +2094,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 // The background and the header link apply in both layouts.
                 final HomePageResponse.DataBean.ListBean.Item item = cpItem;
                 if (item != null) {
-                    ImageLoaderManager.getLoader().load(mCouponBgImage, item.backgroundImgUrl);
+                    ImageLoader.getInstance().load(mCouponBgImage, item.backgroundImgUrl);
                     //标题超链接
                     if (StringUtils.isNotEmpty(item.url)) {
 
@@ -2442,7 +2442,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    LogUtils.e("当前屏幕 可见的 Item 个数:" + layoutManager.getChildCount() + ",Item总共的个:" + layoutManager.getItemCount() + ",当前屏幕 首个 可见的 Item 的position" + layoutManager.findFirstVisibleItemPosition());
+                    Logger.e("当前屏幕 可见的 Item 个数:" + layoutManager.getChildCount() + ",Item总共的个:" + layoutManager.getItemCount() + ",当前屏幕 首个 可见的 Item 的position" + layoutManager.findFirstVisibleItemPosition());
                     //遍历数据显示状态更新
                     if (bean.items != null && bean.items.size() > 0) {
 

@@ -78,7 +78,7 @@ public class HotrepairNewAdapter extends RBAdapter {
         TextView oldPriceTv2 = (TextView) holder.getView(R.id.hotrepair_price_two2);
         holder.setText(R.id.hotrepair_phone_model, StringUtils.toText(bean.modelName));
         holder.setText(R.id.hotrepair_phone_des, StringUtils.toText(bean.malfunctionName));
-        ImageLoader.getInstance().loadImage(pic, bean.devicePic);
+        ImageLoader.getInstance().load(pic, bean.devicePic);
         TextView originalRepairTv = (TextView) holder.getView(R.id.hotrepair_original_repair);
         LinearLayout originalRepairLl = (LinearLayout) holder.getView(R.id.hotrepair_original_repair_ll);
         LinearLayout priceLl = (LinearLayout) holder.getView(R.id.hotrepair_price_ll);

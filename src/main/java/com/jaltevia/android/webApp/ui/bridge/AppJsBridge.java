@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.ui.bridge;
 import android.webkit.JavascriptInterface;
 
 import com.baidu.location.BDLocation;
-import com.company.common.util.LogUtils;
+import com.company.common.util.Logger;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
@@ -181,7 +181,7 @@ public class AppJsBridge
             }
 
             jsonData.put("phone", sessionKey);
-            LogUtils.printJson(jsonData);
+            Logger.printJson(jsonData);
 
             handler.complete(jsonData);
         }
@@ -269,7 +269,7 @@ public class AppJsBridge
     @JavascriptInterface
     public void getToken(final Object data, final CompletionHandler handler)
     {
-        LogUtils.info("token:getToken");
+        Logger.info("token:getToken");
         boolean isLogin = AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN);
         if (isLogin) {
 
@@ -284,7 +284,7 @@ public class AppJsBridge
                             jsonData.put("code", 200);
                             jsonData.put("token", AppPreferences.getInstance().getPrefs().getString(AppConstants.KEY_ACCESS_TOKEN));
                             handler.complete(jsonData);
-                            LogUtils.info("token:刷新");
+                            Logger.info("token:刷新");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -315,7 +315,7 @@ public class AppJsBridge
                     jsonData.put("code", 200);
                     jsonData.put("token", AppPreferences.getInstance().getPrefs().getString(AppConstants.KEY_ACCESS_TOKEN));
                     handler.complete(jsonData);
-                    LogUtils.info("token:有效");
+                    Logger.info("token:有效");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -358,14 +358,14 @@ public class AppJsBridge
     @JavascriptInterface
     public void getCouponInfo(Object data, final CompletionHandler handler)
     {
-        LogUtils.info("getCouponInfo");
+        Logger.info("getCouponInfo");
         AppJsBridge.couponHandler = handler;
     }
 
     @JavascriptInterface
     public void getLocation(Object data, final CompletionHandler handler)
     {
-        LogUtils.info("getLocation");
+        Logger.info("getLocation");
         JSONObject jsonData = new JSONObject();
         try
         {
@@ -409,7 +409,7 @@ public class AppJsBridge
             {
                 jsonData.put("code", 200);
                 AppJsBridge.locationHandler.complete(jsonData);
-                LogUtils.info("OnGetLocation");
+                Logger.info("OnGetLocation");
             }
             catch (JSONException e)
             {
@@ -425,9 +425,9 @@ public class AppJsBridge
             {
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("code",200);
-                LogUtils.printJson(jsonData);
+                Logger.printJson(jsonData);
                 AppJsBridge.tokenHandler.complete(token);
-                LogUtils.info("token:有效----------------------");
+                Logger.info("token:有效----------------------");
             }
 
 

@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.company.common.util.LogUtils;
+import com.company.common.util.Logger;
 import com.jaltevia.android.webApp.ui.home.BrowserView;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class LoggingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.debug("shouldOverrideUrlLoading:::::" + url);
+        Logger.debug("shouldOverrideUrlLoading:::::" + url);
         return super.shouldOverrideUrlLoading(view, url);
     }
 
@@ -41,14 +41,14 @@ public class LoggingWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view,
                                                       WebResourceRequest request) {
-        LogUtils.debug("shouldInterceptRequest::LOLLIPOP:::"+ request.getUrl());
+        Logger.debug("shouldInterceptRequest::LOLLIPOP:::"+ request.getUrl());
         String url = request.getUrl() +"";
         return super.shouldInterceptRequest(view, request);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        LogUtils.debug(url);
+        Logger.debug(url);
         this.pageStartTimes.put(url, System.currentTimeMillis());
 
         if(url.equals(this.browserView.getStartUrl())) {
@@ -62,7 +62,7 @@ public class LoggingWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if(this.pageStartTimes.get(url) != null) {
-            LogUtils.debug("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageStartTimes.get(url)));
+            Logger.debug("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageStartTimes.get(url)));
         }
     }
 

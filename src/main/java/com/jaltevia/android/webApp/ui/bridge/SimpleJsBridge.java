@@ -2,7 +2,7 @@ package com.jaltevia.android.webApp.ui.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import com.company.common.util.LogUtils;
+import com.company.common.util.Logger;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
@@ -230,7 +230,7 @@ public class SimpleJsBridge
     @JavascriptInterface
     public void getToken(Object data, final CompletionHandler handler)
     {
-        LogUtils.info("token:getToken");
+        Logger.info("token:getToken");
         // 刷新Token
         if (TokenManager.needsRefresh()) {
 
@@ -242,7 +242,7 @@ public class SimpleJsBridge
                         jsonData.put("code", 200);
                         jsonData.put("token", AppPreferences.getInstance().getPrefs().getString(AppConstants.KEY_ACCESS_TOKEN));
                         handler.complete(jsonData);
-                        LogUtils.info("token:刷新");
+                        Logger.info("token:刷新");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -278,7 +278,7 @@ public class SimpleJsBridge
                 jsonData.put("code", 200);
                 jsonData.put("token", AppPreferences.getInstance().getPrefs().getString(AppConstants.KEY_ACCESS_TOKEN));
                 handler.complete(jsonData);
-                LogUtils.info("token:有效");
+                Logger.info("token:有效");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -67,7 +67,7 @@ public class CategoryNavFragment extends BaseFragment {
                 if (itemsBean.imageUrl.contains(".gif")){
                     Glide.with(CategoryNavFragment.this.getContext()).asGif().load(itemsBean.imageUrl).into(imageView);
                 }else {
-                    ImageLoader.getInstance().loadImage(imageView,String.valueOf(itemsBean.imageUrl));
+                    ImageLoader.getInstance().load(imageView,String.valueOf(itemsBean.imageUrl));
                 }
 
                 holder.setText(R.id.item_home_categorynav_adapter_text, itemsBean.text);

@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.company.common.base.BaseActivity
 import com.company.common.ui.widget.dialog.BaseDialog
-import com.company.common.utils.JsonUtil
-import com.company.common.utils.LogUtil
-import com.company.common.utils.ResUtil
+import com.company.common.util.JsonUtils
+import com.company.common.util.Logger
+import com.company.common.util.DimenUtils
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.KeyValueBean
@@ -117,7 +117,7 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                     var MIN_ALPHA_HEIGHT = 1
 
                     val bannerHeight =
-                        ResUtil.getDimension(R.dimen.main_banner_height).toInt()
+                        DimenUtils.getDimension(R.dimen.main_banner_height).toInt()
                     var MID_ALPHA_HEIGHT = bannerHeight.div(2)
                     var MAX_ALPHA_HEIGHT = bannerHeight
                     // Bands: at 0 alpha is 0; from 1 to mid, alpha is scrollY/max with
@@ -378,22 +378,22 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
         if (!pre.isNullOrEmpty()) {
             // Cached JSON is compared with the fresh response's JSON. An equal string skips both
             // the store and the adapter refresh.
-            if (pre == JsonUtil.toJson(apiResponse)) {
-                LogUtil.d("数据没变")
+            if (pre == JsonUtils.toJson(apiResponse)) {
+                Logger.debug("数据没变")
             } else {
-                LogUtil.d("数据变了")
+                Logger.debug("数据变了")
                 if (key.equals("appraise_good")) {
                     // In this branch the raw JSON is stored before initGoodData rewrites the
                     // items.
                     var mApiRespose = apiResponse as AppraiseGoodResponse
                     JkxSP.getInstance()
                         .getSp()
-                        .put(key, JsonUtil.toJson(apiResponse))
+                        .put(key, JsonUtils.toJson(apiResponse))
                     initGoodData(mApiRespose)
                 } else {
                     JkxSP.getInstance()
                         .getSp()
-                        .put(key, JsonUtil.toJson(apiResponse))
+                        .put(key, JsonUtils.toJson(apiResponse))
                 }
                 mHomeAdapter!!.notifyDataSetChanged()
             }
@@ -406,11 +406,11 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                 initGoodData(mApiRespose)
                 JkxSP.getInstance()
                     .getSp()
-                    .put(key, JsonUtil.toJson(apiResponse))
+                    .put(key, JsonUtils.toJson(apiResponse))
             } else {
                 JkxSP.getInstance()
                     .getSp()
-                    .put(key, JsonUtil.toJson(apiResponse))
+                    .put(key, JsonUtils.toJson(apiResponse))
             }
             mHomeAdapter!!.notifyDataSetChanged()
         }
@@ -418,16 +418,16 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
     }
 
     fun initGoodData(goodResponse2: AppraiseGoodResponse) {
-        LogUtil.d("initGoodData")
+        Logger.debug("initGoodData")
         // Items are modified in place, so the caller's response object changes too.
         for (item1 in goodResponse2.data.detail) {
 
-            LogUtil.d("userName" + item1.user.userName)
+            Logger.debug("userName" + item1.user.userName)
             if (TextUtils.isEmpty(item1.user.userName)) {
                 item1.user.userName = ""
             }
 
-            LogUtil.d("mobile" + item1.user.mobile)
+            Logger.debug("mobile" + item1.user.mobile)
             if (TextUtils.isEmpty(item1.user.mobile)) {
                 item1.user.mobile = ""
             } else {
@@ -435,7 +435,7 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                 item1.user.mobile = CommonUtil.hidePhone(item1.user.mobile)
             }
 
-            LogUtil.d("address" + item1.user.cityName)
+            Logger.debug("address" + item1.user.cityName)
             if (TextUtils.isEmpty(item1.user.cityName)) {
                 item1.user.cityName = ""
             } else {
@@ -443,7 +443,7 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                 // "Province City" becomes "City". A value with no space makes split[1] throw
                 // IndexOutOfBoundsException.
                 val split = item1.user.cityName.split(Regex(" "))
-                LogUtil.d("address" + split[1])
+                Logger.debug("address" + split[1])
                 item1.user.cityName = split[1]
 
             }
@@ -459,7 +459,7 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             // writes nothing.
             JkxSP.getInstance()
                 .getSp()
-                .put("appraise_good_my", JsonUtil.toJson(goodResponse2))
+                .put("appraise_good_my", JsonUtils.toJson(goodResponse2))
         }
 
 

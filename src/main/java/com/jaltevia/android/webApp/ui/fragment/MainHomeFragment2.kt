@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.company.common.base.BaseActivity
-import com.company.common.util.image.ImageLoaderFactory
+import com.company.common.util.image.ImageLoader
 import com.company.common.util.image.ImageOptions
 import com.company.common.ui.widget.window.BaseDialog
 import com.company.common.util.JsonUtils
@@ -487,7 +487,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
         if (imgList.size > 0) {
             popupBannerDialog = BaseDialog(activity, R.layout.dialog_banner, true)
             setBannerDialogSize(popupBannerDialog)
-            ImageLoaderFactory.getLoader().display(popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX), imgList.get(0), ImageOptions(R.drawable.icon_dialog_default, R.drawable.icon_dialog_default, 2))
+            ImageLoader.getInstance().load(popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX), imgList.get(0), ImageOptions(R.drawable.icon_dialog_default, R.drawable.icon_dialog_default, 2))
 
             popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX).setOnClickListener(View.OnClickListener {
                 if (b?.data!!.bannerList.get(0).url.isNullOrEmpty()) {

@@ -19,9 +19,9 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
-import com.company.common.utils.DimenUtils
-import com.company.common.utils.JsonUtils
-import com.company.common.utils.ToastUtils
+import com.company.common.util.DimenUtils
+import com.company.common.util.JsonUtils
+import com.company.common.util.ToastUtil
 import com.company.common.ui.widget.TopSnackBar.TSnackbarBig
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
@@ -302,7 +302,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
                     .setColor(DimenUtils.getColor(R.color.colorToast))
                     .show()
             } else {
-                ToastUtils.showShort("分享失败")
+                ToastUtil.show("分享失败")
             }
 
         }

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.company.common.base.ActivityBase;
+import com.company.common.base.BaseFragment;
 import com.company.common.ui.widget.dialog.DialogBuilder;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
 import wendu.dsbridge.DWebView;
 import wendu.dsbridge.OnReturnValue;
 
-public class OrderWebFragment extends ActivityBase implements KeyEventHandler {
+public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     public static final String URL_KEY = "url";
     private String url = "";
     private String title = "";

@@ -653,7 +653,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                     if (i < detectionNumber - 1) {
                         nextName = detectionList!![i + 1].name
                     } else {
-                        ToastUtil.showShort("完成")
+                        ToastUtil.show("完成")
                     }
                 }
             }

@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.company.common.base.ActivityBase;
+import com.company.common.base.BaseFragment;
 import com.company.common.ui.widget.dialog.DialogBuilder;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
@@ -81,7 +81,7 @@ import wendu.dsbridge.OnReturnValue;
  * 网页界面
  */
 
-public class WebFragment extends ActivityBase implements KeyEventHandler {
+public class WebFragment extends BaseFragment implements KeyEventHandler {
     private TextView titleView;
     private DWebView webView;
     private ProgressBar progressBar;

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.company.common.base.ActivityBase;
+import com.company.common.base.BaseFragment;
 import com.company.common.util.Logger;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
@@ -38,7 +38,7 @@ import wendu.dsbridge.DWebView;
  * Hosts a DWebView page under a toolbar. The start URL comes from the "url" argument and is kept
  * in currentUrl.
  */
-public class WebFragment2 extends ActivityBase implements KeyEventHandler {
+public class WebFragment2 extends BaseFragment implements KeyEventHandler {
     public static final String URL_KEY = "url";
     private DWebView webView;
     private String currentUrl = "";

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.company.common.base.BaseActivity
-import com.company.common.utils.DimenUtils
-import com.company.common.utils.JsonUtils
-import com.company.common.utils.LogUtils
+import com.company.common.util.DimenUtils
+import com.company.common.util.JsonUtils
+import com.company.common.util.Logger
 import com.f.a.c_2
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
@@ -334,9 +334,9 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                 AppPreferences.getInstance().getPrefs().put(key, JsonUtils.toJson(response))
             homeAdapter!!.notifyDataSetChanged()
         } else if (homePageResponse == JsonUtils.toJson(response)) {
-            LogUtils.debug("数据没变")
+            Logger.debug("数据没变")
         } else {
-            LogUtils.debug("数据变了")
+            Logger.debug("数据变了")
             if (key == UserPreference.APPRAISE_GOOD){
                 val goodResponse = response as AppraiseGoodResponse
                 // In this branch the raw response is stored first and rewritten afterwards. That
@@ -353,17 +353,17 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
      * numbers go through StringUtils.formatMobile.
      */
     fun initGoodData(goodResponse2: AppraiseGoodResponse) {
-        LogUtils.debug("initGoodData")
+        Logger.debug("initGoodData")
         val detail = goodResponse2.data.detail
         for (bean in detail) {
             val userName = bean.user.userName
-            LogUtils.debug("userName" + bean.user.userName)
+            Logger.debug("userName" + bean.user.userName)
             if (TextUtils.isEmpty(userName)) {
                 bean.user.userName = ""
             }
 
             val phone = bean.user.mobile
-            LogUtils.debug("mobile" + bean.user.mobile)
+            Logger.debug("mobile" + bean.user.mobile)
             if (!TextUtils.isEmpty(phone)) {
                 val tel = StringUtils.formatMobile(phone)
                 bean.user.mobile = tel
@@ -372,12 +372,12 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             }
 
             val address = bean.user.cityName
-            LogUtils.debug("address" + bean.user.cityName)
+            Logger.debug("address" + bean.user.cityName)
             if (!TextUtils.isEmpty(address)) {
                 // Keeps the second space-separated token, e.g. "Guangdong Shenzhen" becomes
                 // "Shenzhen". A non-empty name with no space throws IndexOutOfBoundsException.
                 val x = address.split(" ".toRegex())
-                LogUtils.debug("address" + x[1])
+                Logger.debug("address" + x[1])
                 bean.user.cityName = x[1]
             } else {
                 bean.user.cityName = ""

@@ -21,9 +21,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.company.common.base.BaseActivity
 import com.company.common.ui.widget.window.PopupDialog
-import com.company.common.utils.LogUtils
-import com.company.common.utils.image.ImageLoader
-import com.company.common.utils.image.ImageOptions
+import com.company.common.util.Logger
+import com.company.common.util.image.ImageLoader
+import com.company.common.util.image.ImageOptions
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
@@ -172,9 +172,9 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                     val oofset: Int = SizeUtils.dp2px(150f)
                     val optionTransWidth: Float = CouponUtils.calcScale(96, 150, 2)
                     val fl: Float = CouponUtils.calcScale(offset, oofset, 2)
-                    LogUtils.debug("-------", optionTransWidth)
+                    Logger.debug("-------", optionTransWidth)
                     if (firstPosition == 0) {
-                        LogUtils.debug("----", offset)
+                        Logger.debug("----", offset)
                         val transWidth = (offset * optionTransWidth).toInt()
                         // Up to 150 dp of scroll, the header image fades by fl and the trans view
                         // shrinks from 96 dp. Past that, or off row 0, both are fully hidden.
@@ -428,7 +428,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             // has been shown yet.
             popupBannerDialog = PopupDialog(getActivity(), R.layout.dialog_banner, true)
             ininBannerView(popupBannerDialog)
-            ImageLoader.getInstance().display(popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX), bannerList[0], ImageOptions(R.drawable.icon_dialog_default, R.drawable.icon_dialog_default, 2))
+            ImageLoader.getInstance().load(popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX), bannerList[0], ImageOptions(R.drawable.icon_dialog_default, R.drawable.icon_dialog_default, 2))
             popupBannerDialog.findViewById<ImageView>(R.id.mBannerDialogImageX).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (!response?.data!!.bannerList[0].url.isNullOrEmpty()) {

@@ -42,8 +42,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.BaseFragment;
 import com.company.common.ui.widget.LoadingDialog;
 import com.company.common.ui.widget.dialog.IosPopupDialog;
-import com.company.common.utils.LogUtils;
-import com.company.common.utils.ToastUtils;
+import com.company.common.util.Logger;
+import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.ChannelEntity;
 import com.jaltevia.android.webApp.bean.ShareWebBean;
@@ -181,7 +181,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         }
 
         while (matcher.find()) {
-            LogUtils.log("匹配："+url);
+            Logger.log("匹配："+url);
 
             if(!url.contains("orderSource")){
                 if(!url.contains("?")){
@@ -224,7 +224,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                             titleView.setText("隐私政策_样板之家");
                         }
                         OrderWebFragment.this.title = title;
-                        LogUtils.log("mTitle:" + OrderWebFragment.this.title);
+                        Logger.log("mTitle:" + OrderWebFragment.this.title);
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                         } else {
                             closeButton.setVisibility(View.GONE);
                         }
-                        LogUtils.log("onCloseButton:" + visible);
+                        Logger.log("onCloseButton:" + visible);
                     }
                 });
             }
@@ -261,7 +261,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                         } else {
                             backButton.setVisibility(View.GONE);
                         }
-                        LogUtils.log("onBackButton:" + visible);
+                        Logger.log("onBackButton:" + visible);
                     }
                 });
 
@@ -298,7 +298,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                             refreshLayout.setVisibility(View.GONE);
                             shareLayout.setVisibility(View.GONE);
                         }
-                        LogUtils.log("onOptionMenu:" + visible);
+                        Logger.log("onOptionMenu:" + visible);
                     }
                 });
 
@@ -326,7 +326,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                                             }
                                         }).request();
                                     }
-                                    LogUtils.log("isGetLocation:" + isGetLocation);
+                                    Logger.log("isGetLocation:" + isGetLocation);
                                 }
 
                             });
@@ -350,7 +350,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                                 }).request();
                             }
 
-                            LogUtils.log("isGetLocation:" + isGetLocation);
+                            Logger.log("isGetLocation:" + isGetLocation);
                         }
 
                     }
@@ -360,35 +360,35 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void setTimelineShare(JSONObject data) {
-                LogUtils.log("微信朋友圈:");
+                Logger.log("微信朋友圈:");
                 wxMomentsJson = data;
             }
 
             @Override
             public void setQqShare(JSONObject data) {
-                LogUtils.log("QQ:");
+                Logger.log("QQ:");
                 qqJson = data;
             }
 
             @Override
             public void setAppMessageShare(JSONObject data) {
-                LogUtils.log("微信消息:");
+                Logger.log("微信消息:");
                 wxMessageJson = data;
             }
 
             @Override
             public void setWeiboShare(JSONObject data) {
-                LogUtils.log("微博:");
+                Logger.log("微博:");
                 weiboJson = data;
             }
 
             @Override
             public void requestLogin() {
-                LogUtils.log("onLaunchNativeLogin", StringUtils.getTopClassName(getBaseActivity()) + "");
+                Logger.log("onLaunchNativeLogin", StringUtils.getTopClassName(getBaseActivity()) + "");
                 String className = StringUtils.getTopClassName(getBaseActivity());
                 if (StringUtils.isNotEmpty(className) && LoginActivity.class.getName().equals(className)) {
                 } else {
-                    LogUtils.log("登录界面:");
+                    Logger.log("登录界面:");
 
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("url", "onLaunchNativeLogin");
@@ -398,7 +398,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void requestLoginRefresh(boolean isRefresh) {
-                LogUtils.log("onLaunchNativeLogin isrefush", StringUtils.getTopClassName(getBaseActivity()) + "");
+                Logger.log("onLaunchNativeLogin isrefush", StringUtils.getTopClassName(getBaseActivity()) + "");
 
                 String className = StringUtils.getTopClassName(getBaseActivity());
                 if (StringUtils.isNotEmpty(className) && LoginActivity.class.getName().equals(className)) {
@@ -413,18 +413,18 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             @Override
             public void clearSession() {
 
-                LogUtils.log("优惠券:");
+                Logger.log("优惠券:");
             }
 
             @Override
             public void setShareData(JSONObject shareData) {
-                LogUtils.log("数据分享:");
+                Logger.log("数据分享:");
                 dataShareJson = shareData;
             }
 
             @Override
             public void showShare(JSONObject payload, CompletionHandler handler) {
-                LogUtils.log("新得数据分享:");
+                Logger.log("新得数据分享:");
             }
         });
 
@@ -476,7 +476,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.log("刷新", "ShareUtils.openOrderShareImg(getBaseActivity());");
+                Logger.log("刷新", "ShareUtils.openOrderShareImg(getBaseActivity());");
 
                 webView.reload();
             }
@@ -503,7 +503,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                         try {
                             menuItemsShown = true;
                             if (menuItems != null && menuItems.length() > 0) {
-                                LogUtils.log("menuItems:" + (String) menuItems.get(0));
+                                Logger.log("menuItems:" + (String) menuItems.get(0));
                                 new ShareDialog(getActivity()).
                                         showDialog(2,
                                                 menuItems, webView,
@@ -610,7 +610,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show("保存失败");
+                    ToastUtil.show("保存失败");
                 }
             });
 
@@ -639,7 +639,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 @Override
                 public void run() {
                     if (getContext() != null) {
-                        ToastUtils.show("保存失败");
+                        ToastUtil.show("保存失败");
                     }
                 }
             });
@@ -656,7 +656,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             @Override
             public void run() {
                 if (getContext() != null) {
-                    ToastUtils.show("保存成功");
+                    ToastUtil.show("保存成功");
                 }
             }
         });
@@ -700,7 +700,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             }
             // 拦截获取优惠券或者登录专用地址
             else if (url.contains("jkx://app")) {
-                LogUtils.log("jkx:" + url);
+                Logger.log("jkx:" + url);
                 try {
                     Uri uri = Uri.parse(url);
                     String path = uri.getQueryParameter("path");
@@ -761,7 +761,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.log("jkx:" + url);
+                    Logger.log("jkx:" + url);
                 }
                 return true;
             }
@@ -779,8 +779,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.log("onPageStarted:" + url);
-            LogUtils.log("isRefresh:" + isRefresh);
+            Logger.log("onPageStarted:" + url);
+            Logger.log("isRefresh:" + isRefresh);
 
             statusLayoutRoot.setVisibility(View.GONE);
             showStatus(webContent, new LoadingStatus(getActivity()));
@@ -789,7 +789,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtils.log("onPageFinished:" + url);
+            Logger.log("onPageFinished:" + url);
             hideStatus(webContent);
             if (!loadError) {
                 loadedOk = true;
@@ -817,7 +817,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            LogUtils.log("onReceivedErrorM:" + error.getDescription().toString());
+            Logger.log("onReceivedErrorM:" + error.getDescription().toString());
             // 未知协议和百度地图的错误不视为加载失败
             if (!error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME")
                     && !request.getUrl().toString().contains("map.baidu.com")) {
@@ -836,7 +836,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtils.log("onReceivedError:" + description);
+            Logger.log("onReceivedError:" + description);
             // 未知协议和百度地图的错误不视为加载失败
             if (!description.contains("net::ERR_UNKNOWN_URL_SCHEME")
                     && !failingUrl.contains("map.baidu.com")) {
@@ -876,8 +876,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtils.log("num::" + newProgress);
-            LogUtils.log("is100::" + isPageLoaded);
+            Logger.log("num::" + newProgress);
+            Logger.log("is100::" + isPageLoaded);
             if (newProgress == 100 && !isPageLoaded) {
                 isPageLoaded = true;
                 progressBar.setVisibility(View.GONE);
@@ -898,9 +898,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LogUtils.log("isRefresh:" + isRefresh);
-                LogUtils.log("hasShowBackButton:" + hasBackButton);
-                LogUtils.log("hasShowCloseButton:" + hasCloseButton);
+                Logger.log("isRefresh:" + isRefresh);
+                Logger.log("hasShowBackButton:" + hasBackButton);
+                Logger.log("hasShowCloseButton:" + hasCloseButton);
                 if (isRefresh) {
                     webView.callHandler("ready", new JSONObject[]{jsonObject}, new OnReturnValue<Integer>() {
                         @Override
@@ -928,7 +928,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 ab.b(3L, TimeUnit.SECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new g_2<Long>() {
                     @Override
                     public void a(Long aLong) throws Exception {
-                        LogUtils.log("  is100 = false;");
+                        Logger.log("  is100 = false;");
                         isPageLoaded = false;
                     }
                 });
@@ -979,8 +979,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             if (requestCode == 1008) {
                 String tokon = intent.getStringExtra("login_data");
                 String refresh = intent.getStringExtra("refresh");
-                LogUtils.log("tokon", tokon);
-                LogUtils.log("refresh", refresh);
+                Logger.log("tokon", tokon);
+                Logger.log("refresh", refresh);
                 AppJsBridge.notifyToken(tokon);
                 try {
                     StringUtils.isNotEmpty(refresh);
@@ -1122,7 +1122,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 try {
                     menuItemsShown = true;
                     if (menuItems != null && menuItems.length() > 0) {
-                        LogUtils.log("menuItems:" + (String) menuItems.get(0));
+                        Logger.log("menuItems:" + (String) menuItems.get(0));
                         new ShareDialog(getActivity()).
                                 showDialog(2,
                                         menuItems, webView,

@@ -19,7 +19,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.PermissionUtils
 import com.company.common.ui.widget.window.IosPopupDialog
-import com.company.common.utils.ToastUtils
+import com.company.common.util.ToastUtil
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.PhoneSelfBean
@@ -548,7 +548,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                         currentName = detectionList!![i + 1].name
                     } else {
                         //全部执行完成
-                        ToastUtils.showShort("")
+                        ToastUtil.show("")
                     }
                 }
             }

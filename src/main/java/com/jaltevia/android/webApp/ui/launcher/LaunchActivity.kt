@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.company.common.ui.widget.dialog.CommonDialog
 import com.company.common.util.DimenUtils
 import com.company.common.util.JsonUtils
-import com.company.common.util.image.ImageLoadListener
+import com.company.common.util.image.ImageLoadCallback
 import com.company.common.util.image.ImageLoader
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
@@ -279,7 +279,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
             showAds(false, null)
             return
         }
-        ImageLoader.getInstance().loadBitmap(this, adsPath, object : ImageLoadListener {
+        ImageLoader.getInstance().loadBitmap(this, adsPath, object : ImageLoadCallback<Bitmap> {
             override fun onSuccess(any: Any?, bitmap: Bitmap?) {
                 if (bitmap != null) {
                     showAds(true, bitmap)

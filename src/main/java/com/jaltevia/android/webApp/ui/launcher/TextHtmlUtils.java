@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.c.a_2;
-import com.company.common.util.ResourceUtils;
+import com.company.common.util.DimenUtils;
 import com.jaltevia.android.webApp.R;
 
 public class TextHtmlUtils {
 
     /** 自定义替换超链接 */
     public static void showAgreementLinks(final Context context, final TextView textView) {
-        String title = "       "+ResourceUtils.getString(R.string.luanch_tips);
+        String title = "       "+DimenUtils.getString(R.string.luanch_tips);
         SpannableString spannableString = new SpannableString(title);
         int indexUserS = title.indexOf("《");
         int indexUserE = title.indexOf("、《");

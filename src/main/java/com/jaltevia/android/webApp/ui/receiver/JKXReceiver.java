@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.company.common.utils.LogUtils;
+import com.company.common.util.Logger;
 import com.d.a.f_2;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
@@ -44,7 +44,7 @@ public class JKXReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.d("WHWHR","333");
                 assert bundle != null;
-                LogUtils.e("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.e("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
                 f_2 parser = new f_2();
                 NotificationPayload payload = parser.a(bundle.getString("cn.jpush.android.MESSAGE"),NotificationPayload.class);
                 if(payload!=null){

@@ -24,9 +24,9 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.company.common.base.BaseActivity;
-import com.company.common.util.ResourceUtils;
+import com.company.common.util.DimenUtils;
 import com.company.common.util.image.ImageLoadCallback;
-import com.company.common.util.image.ImageLoader3;
+import com.company.common.util.image.ImageLoader;
 import com.company.common.util.dialog.DialogCallback;
 import com.company.common.util.dialog.DialogHelper;
 import com.company.common.ui.adapter.RBAdapter;
@@ -163,13 +163,13 @@ public class ShareDialog extends Dialog {
                     // Only "qq", "WXMessage" and "WXTimeline" add an item. "weibo", "QZone" and
                     // any other name add nothing, and a repeated name adds a repeated item.
                     if (str.equals("qq")) {
-                        topItems.add(new TitleLevelBean(R.drawable.ic_share_qq, ResourceUtils.getString(R.string.share_top_QQ)));
+                        topItems.add(new TitleLevelBean(R.drawable.ic_share_qq, DimenUtils.getString(R.string.share_top_QQ)));
                     } else if (str.equals("weibo")) {
 
                     } else if (str.equals("WXMessage")) {
-                        topItems.add(new TitleLevelBean(R.drawable.ic_share_weixin, ResourceUtils.getString(R.string.share_top_weixin)));
+                        topItems.add(new TitleLevelBean(R.drawable.ic_share_weixin, DimenUtils.getString(R.string.share_top_weixin)));
                     } else if (str.equals("WXTimeline")) {
-                        topItems.add(new TitleLevelBean(R.drawable.ic_share_pyq, ResourceUtils.getString(R.string.share_top_pengyouquan)));
+                        topItems.add(new TitleLevelBean(R.drawable.ic_share_pyq, DimenUtils.getString(R.string.share_top_pengyouquan)));
                     } else if (str.equals("QZone")) {
 
                     }
@@ -213,9 +213,9 @@ public class ShareDialog extends Dialog {
         // 分享上面平台
         ArrayList<TitleLevelBean> topItems = new ArrayList<>();
 
-        topItems.add(new TitleLevelBean(R.drawable.ic_share_weixin, ResourceUtils.getString(R.string.share_top_weixin)));
-        topItems.add(new TitleLevelBean(R.drawable.ic_share_pyq, ResourceUtils.getString(R.string.share_top_pengyouquan)));
-        topItems.add(new TitleLevelBean(R.drawable.ic_share_qq, ResourceUtils.getString(R.string.share_top_QQ)));
+        topItems.add(new TitleLevelBean(R.drawable.ic_share_weixin, DimenUtils.getString(R.string.share_top_weixin)));
+        topItems.add(new TitleLevelBean(R.drawable.ic_share_pyq, DimenUtils.getString(R.string.share_top_pengyouquan)));
+        topItems.add(new TitleLevelBean(R.drawable.ic_share_qq, DimenUtils.getString(R.string.share_top_QQ)));
 
         bindShareItems(mShareTopRecyclerView, mShareTopGridView, topItems);
 
@@ -303,12 +303,12 @@ public class ShareDialog extends Dialog {
         if (mode == MODE_WEB) {
 
         } else if (mode == MODE_APP) {
-            Bitmap bitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.icon_axshj_side_logo));
-            umWeb.setTitle(ResourceUtils.getString(R.string.share_app_title));//标题
+            Bitmap bitmap = ImageUtils.drawable2Bitmap(DimenUtils.getDrawable(R.drawable.icon_axshj_side_logo));
+            umWeb.setTitle(DimenUtils.getString(R.string.share_app_title));//标题
             umWeb.setThumb(new UMImage(context, bitmap));  //缩略图
-            umWeb.setDescription(ResourceUtils.getString(R.string.share_app_desc));//描述
+            umWeb.setDescription(DimenUtils.getString(R.string.share_app_desc));//描述
         }
-        if (title.equals(ResourceUtils.getString(R.string.share_top_weixin))) {
+        if (title.equals(DimenUtils.getString(R.string.share_top_weixin))) {
             if (mode == MODE_WEB) {
                 try {
                     shareWebContent(weixinData, SHARE_MEDIA.WEIXIN);
@@ -324,7 +324,7 @@ public class ShareDialog extends Dialog {
                         .setCallback(new MainActivity().getUmShareListener())
                         .share();
             }
-        } else if (title.equals(ResourceUtils.getString(R.string.share_top_pengyouquan))) {
+        } else if (title.equals(DimenUtils.getString(R.string.share_top_pengyouquan))) {
             if (mode == MODE_WEB) {
                 try {
                     shareWebContent(timelineData, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -338,9 +338,9 @@ public class ShareDialog extends Dialog {
                         .setCallback(new MainActivity().getUmShareListener())
                         .share();
             }
-        } else if (title.equals(ResourceUtils.getString(R.string.share_top_weibo))) {
+        } else if (title.equals(DimenUtils.getString(R.string.share_top_weibo))) {
 
-        } else if (title.equals(ResourceUtils.getString(R.string.share_top_QQ))) {
+        } else if (title.equals(DimenUtils.getString(R.string.share_top_QQ))) {
             // QQ sharing first asks for both storage permissions. The share and the dismiss run
             // only once they are granted.
             PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE",
@@ -409,11 +409,11 @@ public class ShareDialog extends Dialog {
 
         // 分享的标题
         if (TextUtils.isEmpty(shareTitle)) {
-            shareTitle = ResourceUtils.getString(R.string.share_app_title);
+            shareTitle = DimenUtils.getString(R.string.share_app_title);
         }
         // 描述
         if (TextUtils.isEmpty(shareDesc)) {
-            shareDesc = ResourceUtils.getString(R.string.share_app_desc);
+            shareDesc = DimenUtils.getString(R.string.share_app_desc);
         }
 
         // 分享的链接地址
@@ -430,7 +430,7 @@ public class ShareDialog extends Dialog {
 
         // 分享的图片：没有图片地址时使用默认图标
         if (TextUtils.isEmpty(imgUrl)) {
-            Bitmap bitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.icon_axshj_side_logo));
+            Bitmap bitmap = ImageUtils.drawable2Bitmap(DimenUtils.getDrawable(R.drawable.icon_axshj_side_logo));
             umWeb.setThumb(new UMImage(context, bitmap));
 
             // Here the context must be a BaseActivity.
@@ -440,7 +440,7 @@ public class ShareDialog extends Dialog {
         } else {
             // The image loads asynchronously. The share starts only in onSuccess, and if the load
             // fails nothing is shared.
-            ImageLoader3.getInstance().loadBitmap(context, imgUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadBitmap(context, imgUrl, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Object source, Bitmap bitmap) {
                     // 分享的图片
@@ -454,7 +454,7 @@ public class ShareDialog extends Dialog {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onFail(Throwable t) {
                 }
             });
         }
@@ -470,7 +470,7 @@ public class ShareDialog extends Dialog {
     private void bindRefreshItem(RecyclerView recyclerView, GridView gridView) {
         // There is always a single item, so the grid branch below is the one taken.
         final ArrayList<TitleLevelBean> bottomItems = new ArrayList<>();
-        bottomItems.add(new TitleLevelBean(R.drawable.ic_share_refresh, ResourceUtils.getString(R.string.share_bottom_refresh)));
+        bottomItems.add(new TitleLevelBean(R.drawable.ic_share_refresh, DimenUtils.getString(R.string.share_bottom_refresh)));
 
         if (bottomItems.size() <= 4) {
             gridView.setVisibility(View.VISIBLE);
@@ -533,13 +533,13 @@ public class ShareDialog extends Dialog {
      * @param title 动作标题
      */
     private void handleBottomAction(String title) {
-        if (title.equals(ResourceUtils.getString(R.string.share_bottom_refresh))) {
+        if (title.equals(DimenUtils.getString(R.string.share_bottom_refresh))) {
             // The static OrderWebFragment.isRefresh flag is raised together with the reload,
             // before closing.
             webView.reload();
             OrderWebFragment.isRefresh = true;
             dismiss();
-        } else if (title.equals(ResourceUtils.getString(R.string.share_bottom_copy))) {
+        } else if (title.equals(DimenUtils.getString(R.string.share_bottom_copy))) {
 
         }
     }

@@ -26,7 +26,7 @@ import com.company.common.base.PermissionCallback;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.widget.dialog.CancelableDialog;
 import com.company.common.ui.widget.dialog.TipDialog;
-import com.company.common.utils.LogUtils;
+import com.company.common.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
@@ -559,11 +559,11 @@ public class CouponUtils {
             ret = (boolean) get.invoke(HwNotchSizeUtil);
 
         } catch (ClassNotFoundException e) {
-            LogUtils.e("hasNotchAtHuawei ClassNotFoundException");
+            Logger.e("hasNotchAtHuawei ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            LogUtils.e("hasNotchAtHuawei NoSuchMethodException");
+            Logger.e("hasNotchAtHuawei NoSuchMethodException");
         } catch (Exception e) {
-            LogUtils.e("hasNotchAtHuawei Exception");
+            Logger.e("hasNotchAtHuawei Exception");
         } finally {
             return ret;
         }
@@ -584,11 +584,11 @@ public class CouponUtils {
             ret = (boolean) get.invoke(FtFeature, VIVO_NOTCH);
 
         } catch (ClassNotFoundException e) {
-            LogUtils.e("hasNotchAtVivo ClassNotFoundException");
+            Logger.e("hasNotchAtVivo ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            LogUtils.e("hasNotchAtVivo NoSuchMethodException");
+            Logger.e("hasNotchAtVivo NoSuchMethodException");
         } catch (Exception e) {
-            LogUtils.e("hasNotchAtVivo Exception");
+            Logger.e("hasNotchAtVivo Exception");
         } finally {
             return ret;
         }
@@ -847,7 +847,7 @@ public class CouponUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.print("jkx:" + url);
+            Logger.log("jkx:" + url);
         }
     }
 
@@ -1794,7 +1794,7 @@ public class CouponUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e("a");
+                        Logger.e("a");
                     }
 
                     @Override

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.BaseActivity;
 import com.company.common.ui.widget.dialog.MessageDialog;
-import com.company.common.utils.permission.PermissionHelper;
-import com.company.common.utils.permission.PermissionSettingListener;
+import com.company.common.util.PermissionHelper;
+import com.company.common.utils.permission.PermissionSettingCallback;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.mvp.model.response.WebShareEntity;
 import com.jaltevia.android.webApp.session.AppPreferences;
@@ -84,7 +84,7 @@ public class WebShareLauncher {
 
                             @Override
                             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                PermissionHelper.showSettingDialog((BaseActivity) activity, "", new PermissionSettingListener() {
+                                PermissionHelper.showSettingsDialog((BaseActivity) activity, "", new PermissionSettingCallback() {
                                     @Override
                                     public void onBackFromSetting() {
 
@@ -156,7 +156,7 @@ public class WebShareLauncher {
 
                                 @Override
                                 public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                    PermissionHelper.showSettingDialog((BaseActivity) activity, "", new PermissionSettingListener() {
+                                    PermissionHelper.showSettingsDialog((BaseActivity) activity, "", new PermissionSettingCallback() {
                                         @Override
                                         public void onBackFromSetting() {
 
@@ -211,7 +211,7 @@ public class WebShareLauncher {
 
                             @Override
                             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                PermissionHelper.showSettingDialog((BaseActivity) activity, "", new PermissionSettingListener() {
+                                PermissionHelper.showSettingsDialog((BaseActivity) activity, "", new PermissionSettingCallback() {
                                     @Override
                                     public void onBackFromSetting() {
 

@@ -1,11 +1,11 @@
 package com.jaltevia.android.webApp.mvp.model.response;
 
-import com.company.common.net.result.ApiResult;
+import com.company.common.data.model.CommonModel;
 import com.jaltevia.android.webApp.config.AppConstants;
 
 import java.io.Serializable;
 
-public class ApiResponse implements ApiResult,Serializable {
+public class ApiResponse implements CommonModel,Serializable {
 
     public int code;
     public String msg;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.company.common.util.ToolbarBuilder;
+import com.company.common.util.TitleBar;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.ui.widget.phone.gyrosensor.GyroRenderer;
@@ -60,7 +60,7 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
             statusBar.setVisibility(View.VISIBLE);
         }
 
-        ToolbarBuilder.with((Activity) this).setTitle("检测陀螺仪").build().setNavigationIcon(R.drawable.icon_close_phone);
+        TitleBar.with((Activity) this).setTitle("检测陀螺仪").build().setNavigationIcon(R.drawable.icon_close_phone);
     }
 
     private void bindListeners() {

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
 import com.company.common.util.ToastUtil;
-import com.company.common.util.ToolbarBuilder;
+import com.company.common.util.TitleBar;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.ui.widget.camera.CameraManager;
@@ -77,9 +77,9 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
         onlyDetection = getIntent().getBooleanExtra("only_decetion", false);
 
         if (cameraStatus == 1) {
-            ToolbarBuilder.with((Activity) this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         } else if (cameraStatus == 0) {
-            ToolbarBuilder.with((Activity) this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         }
 
     }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
 import com.company.common.util.ToastUtil;
-import com.company.common.util.ToolbarBuilder;
+import com.company.common.util.TitleBar;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.ui.widget.camera.CameraManager;
@@ -73,9 +73,9 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         cameraStatus = getIntent().getIntExtra("status", 1);
 
         if (cameraStatus == 1) {
-            ToolbarBuilder.with((Activity) this).setTitle("检测前置摄像头").build();
+            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build();
         } else if (cameraStatus == 0) {
-            ToolbarBuilder.with((Activity) this).setTitle("检测后置摄像头").build();
+            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
         }
 
     }
@@ -102,7 +102,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                     // cameraStatus becomes 0 before the capture. Any later openCamera call, which
                     // reads cameraStatus when it runs, then targets the back camera.
                     cameraStatus = 0;
-                    ToolbarBuilder.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().takePicture();
                 } else if (cameraStatus == 0) {
                     // A verdict on the back camera ends the flow and returns both results.
@@ -114,7 +114,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                 if (cameraStatus == 1) {
                     frontResult = 0;
                     cameraStatus = 0;
-                    ToolbarBuilder.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().takePicture();
                 } else if (cameraStatus == 0) {
                     backResult = 0;

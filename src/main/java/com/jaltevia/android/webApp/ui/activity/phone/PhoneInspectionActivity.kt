@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.DeviceUtils
-import com.company.common.util.TitleBarBuilder
+import com.company.common.util.TitleBar
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.event.PhoneSelfEvent
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
@@ -101,7 +101,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
             setStatusBarView(findViewById(R.id.tvStatusBar))
         }
         //手机检测头部
-        TitleBarBuilder.with(this).setTitle("手机自检").build()
+        TitleBar.with(this).setTitle("手机自检").build()
         //系统
         mSystemAdapter = PhoneSystemAdapter()
         val recyclerView = findViewById<RecyclerView>(R.id.phone_system_recycle)

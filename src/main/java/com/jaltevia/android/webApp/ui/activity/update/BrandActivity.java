@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.company.common.ui.widget.LoadingDialog;
-import com.company.common.utils.LogUtils;
-import com.company.common.utils.TitleBarHelper;
+import com.company.common.util.Logger;
+import com.company.common.util.TitleBar;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.mvp.model.response.BrandBean;
@@ -69,7 +69,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
             statusBar.setVisibility(View.VISIBLE);
             initStatusBar(statusBar);
         }
-        TitleBarHelper.with((Activity) this)
+        TitleBar.with((Activity) this)
                 .setTitle("选择品牌")
                 .build();
 
@@ -186,7 +186,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e);
+                        Logger.e(e);
                         LoadingDialog.getInstance().dismiss();
                     }
 
@@ -198,7 +198,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
                     //处理请求的结果
                     private void handleResponse(BrandCBean brandCBean) {
                         try {
-                          LogUtils.e(brandCBean);
+                          Logger.e(brandCBean);
                            brandBeans = brandCBean.data.list;
                            if (brandBeans != null && brandBeans.size() > 0) {
                                 for (int i = 0; i < brandBeans.size(); i++) {

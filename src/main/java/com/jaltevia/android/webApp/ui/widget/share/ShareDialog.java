@@ -26,8 +26,8 @@ import com.company.common.base.BaseActivity;
 import com.company.common.util.DimenUtils;
 import com.company.common.util.image.ImageLoadCallback;
 import com.company.common.util.image.ImageLoader;
-import com.company.common.util.permission.OnSettingDialogListener;
-import com.company.common.util.permission.PermissionDialogHelper;
+import com.company.common.utils.permission.PermissionSettingCallback;
+import com.company.common.util.PermissionHelper;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;
@@ -314,7 +314,7 @@ public class ShareDialog extends Dialog  {
                         public void onDenied(List<String> permissionsDeniedForever,
                                              List<String> permissionsDenied) {
                             //再次弹出对话框让用户授予权限
-                            PermissionDialogHelper.showSettingDialog((BaseActivity) mContext, "", new OnSettingDialogListener() {
+                            PermissionHelper.showSettingsDialog((BaseActivity) mContext, "", new PermissionSettingCallback() {
                                 @Override
                                 public void onClickCancelButton() {
 

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.company.common.base.BaseActivity;
-import com.company.common.utils.DimenUtils;
+import com.company.common.util.DimenUtils;
 import com.company.common.utils.permission.PermissionSettingCallback;
-import com.company.common.utils.permission.PermissionSettingDialog;
+import com.company.common.util.PermissionHelper;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;
@@ -200,7 +200,7 @@ public class ShareImgDialog extends Dialog {
                             }
                             @Override
                             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                PermissionSettingDialog.show(((BaseActivity) mContext), "", new PermissionSettingCallback() {
+                                PermissionHelper.showSettingsDialog(((BaseActivity) mContext), "", new PermissionSettingCallback() {
                                     @Override
                                     public void onClickCancelButton() {
                                     }

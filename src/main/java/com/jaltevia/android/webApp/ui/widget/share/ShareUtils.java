@@ -18,7 +18,7 @@ import cn.a.a.b.c_2;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.company.common.utils.LogUtils;
+import com.company.common.util.Logger;
 import com.company.common.ui.widget.LoadingDialog;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
@@ -220,7 +220,7 @@ public class ShareUtils {
                 FileUtils.createDir(dir, true);
 
                 String filepath = dir + "/" + StringUtils.createFileName(0);
-                LogUtils.log("ShareUtils", filepath);
+                Logger.log("ShareUtils", filepath);
 
                 // The path is returned only if this call does not throw.
                 ImageUtils.save(bitmap, filepath,

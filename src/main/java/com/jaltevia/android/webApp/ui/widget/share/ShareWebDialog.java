@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.company.common.utils.DimenUtils;
+import com.company.common.util.DimenUtils;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;

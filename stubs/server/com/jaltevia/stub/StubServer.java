@@ -144,10 +144,12 @@ public final class StubServer {
             e.printStackTrace();
             out = err(500, "服务器错误: " + e);
         }
-        if (out == null) return; // raw answer already sent
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(out.has("unknownPath") ? 404 : 200, bytes.length);
+        if (out != null) send(ex, 200, "application/json;charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
@@ -362,7 +364,7 @@ public final class StubServer {
                         devices.add(pick(d, "id", "model", "pic", "promotionPic"));
                     JsonObject service = pick(s, "id", "seriesName");
                     service.add("devices", devices);
-                    detail.add(service);
+                    if (devices.size() > 0) detail.add(service);
                 }
                 return ok(wrap("detail", detail));
             }
@@ -518,17 +520,11 @@ public final class StubServer {
                 return ok(wrap("url", url() + "_stub/files/" + name));
             }
             default:
-                if (path.startsWith("_stub/files/") && files.containsKey(path.substring(12))) {
-                    byte[] bytes = files.get(path.substring(12));
-                    ex.sendResponseHeaders(200, bytes.length);
-                    try (OutputStream os = ex.getResponseBody()) {
-                        os.write(bytes);
-                    }
-                    return null;
-                }
-                JsonObject out = err(404, "没有这个接口: /" + path);
-                out.addProperty("unknownPath", true);
-                return out;
+                if (path.startsWith("_stub/files/") && files.containsKey(path.substring(12)))
+                    send(ex, 200, "application/octet-stream", files.get(path.substring(12)));
+                else
+                    send(ex, 404, "application/json;charset=UTF-8", err(404, "没有这个接口: /" + path).toString().getBytes(StandardCharsets.UTF_8));
+                return null;
         }
     }
 
@@ -783,12 +779,8 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject text(HttpExchange ex, String value) throws IOException {
-        byte[] bytes = String.valueOf(value).getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(value == null ? 404 : 200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+    private static JsonObject text(HttpExchange ex, String value) throws IOException {
+        send(ex, value == null ? 404 : 200, "text/plain;charset=UTF-8", String.valueOf(value).getBytes(StandardCharsets.UTF_8));
         return null;
     }
 

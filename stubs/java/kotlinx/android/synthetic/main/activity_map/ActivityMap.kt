@@ -1,0 +1,12 @@
+// Stand-in for the Kotlin Android Extensions synthetic view properties of layout activity_map
+// (kotlinx.android.synthetic.main.activity_map.*), which current Kotlin compilers no longer generate:
+// one property per view id the importing files use, looked up in the activity's view.
+package kotlinx.android.synthetic.main.activity_map
+
+import android.app.Activity
+import com.jaltevia.android.webApp.R
+
+
+// Views whose class is not in the build yet; each line goes in (with its import) once the class is:
+// mMapView: com.baidu.mapapi.map.MapView (Baidu map SDK stand-in)
+// val Activity.mMapView: MapView get() = findViewById<MapView>(R.id.mMapView)!!

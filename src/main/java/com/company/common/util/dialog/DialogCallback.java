@@ -1,0 +1,11 @@
+package com.company.common.util.dialog;
+
+/**
+ * Buttons of a DialogHelper dialog.
+ */
+public interface DialogCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,6 +1,7 @@
 package com.company.common.ui.widget.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class ThreeButtonDialog extends BaseDialog {
     public void setTitleText(String title) {
         TextView titleView = findViewById(R.id.common_dialog_title);
         titleView.setText(title);
-        titleView.setVisibility(View.VISIBLE);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     public void setContentLayout(int layoutId) {

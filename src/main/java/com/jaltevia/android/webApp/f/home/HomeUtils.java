@@ -721,10 +721,10 @@ public class HomeUtils {
 
                         String code = CommonUtil.toStringValue(value.code);
 
-                        tipDialog.setTip(R.drawable.icon_home_coupon_error, value.getMessage());
+                        tipDialog.setContent(R.drawable.icon_home_coupon_error, value.getMessage());
 
                         if (code.equals("200")) {
-                            tipDialog.setTip(R.drawable.icon_home_coupon_r, value.getMessage());
+                            tipDialog.setContent(R.drawable.icon_home_coupon_r, value.getMessage());
                         }
 
                         if (CommonUtil.isNotEmpty(code)) {
@@ -777,7 +777,7 @@ public class HomeUtils {
 
                         layoutView.setEnabled(true);
                         container.setVisibility(View.GONE);
-                        tipDialog.setTip(R.drawable.icon_home_coupon_error, "服务器连接失败");
+                        tipDialog.setContent(R.drawable.icon_home_coupon_error, "服务器连接失败");
                         tipDialog.show();
 
                     }
@@ -816,11 +816,11 @@ public class HomeUtils {
                         int idx = -1;
                         view.setTextColor(context.getResources().getColor(R.color.white));
 
-                        tipDialog.setTip(R.drawable.icon_home_coupon_error, value.getMessage());
+                        tipDialog.setContent(R.drawable.icon_home_coupon_error, value.getMessage());
 
                         if(CommonUtil.isNotEmpty(code)){
                             if (code.equals("200")) {
-                                tipDialog.setTip(R.drawable.icon_home_coupon_r, value.getMessage());
+                                tipDialog.setContent(R.drawable.icon_home_coupon_r, value.getMessage());
                                 imageView.setImageResource(R.drawable.icon_home_coupon_finish_time);
                                 view.setText("已领取");
                             } else {
@@ -912,7 +912,7 @@ public class HomeUtils {
                         imageView.setImageResource(R.drawable.icon_home_coupon_now_time);
                         view.setText(s);
 
-                        tipDialog.setTip(R.drawable.icon_home_coupon_error, "服务器连接失败");
+                        tipDialog.setContent(R.drawable.icon_home_coupon_error, "服务器连接失败");
                         tipDialog.show();
                     }
 

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.company.common.base.BasePresenter
 import com.company.common.base.MvpView
 import com.company.common.base.BaseActivity
-import com.company.common.ui.widget.dialog.CouponDialog
+import com.company.common.ui.widget.dialog.TipDialog as CouponDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.net.api.AccountApi
 import com.jaltevia.android.webApp.app.JkxClientApplication

@@ -204,9 +204,9 @@ public class DialogActivity extends BaseJkxClientActivity {
                     mTextView.setText(data.name);
                 }
             };
-            shareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String shareText = shareBeans.get(position).name;
                     handleShareChoice(shareText);
                 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.company.common.ui.widget.dialog.ThreeButtonDialog
-import com.company.common.ui.widget.dialog.TwoButtonDialog
+import com.company.common.ui.widget.dialog.ThreeButtonDialog as TwoButtonDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity

@@ -25,7 +25,7 @@ import com.company.common.base.BaseFragment
 import com.company.common.utils.DimenUtils
 import com.company.common.utils.LogUtils
 import com.company.common.ui.widget.TopSnackBar.TSnackbar
-import com.company.common.ui.widget.dialog.IosPopupDialog
+import com.company.common.ui.widget.window.IosPopupDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
@@ -506,8 +506,8 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
                 }
 
                 KeyEvent.KEYCODE_G -> {
-                    val dialog = IosPopupDialog(this).title("提示").message("为保护账户安全请您修改密码，未修改密码不能进入系统。")
-                            .positiveButton("立即修改", View.OnClickListener {
+                    val dialog = IosPopupDialog(this).setTitle("提示").setMessage("为保护账户安全请您修改密码，未修改密码不能进入系统。")
+                            .setPositiveButton("立即修改", View.OnClickListener {
                             })
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.show()
@@ -520,7 +520,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
                 KeyEvent.KEYCODE_J -> TSnackbar.make(content, "网络已连接",
                         -1, 0)
-                        .setBackgroundColor(DimenUtils.getColor(R.color.colorToast)).show()
+                        .setColor(DimenUtils.getColor(R.color.colorToast)).show()
 
                 KeyEvent.KEYCODE_K -> {
                     val config = ShareBoardConfig()

@@ -61,7 +61,7 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
     }
 
     @Override
-    protected void onBindItem(RBViewHolder holder, AbNormalBean item, int position) {
+    protected void onInflateData(RBViewHolder holder, AbNormalBean item, int position) {
         bindByType(holder, item, position);
     }
 

@@ -44,7 +44,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
     }
 
     @Override
-    protected void convert(RBViewHolder helper, final HomePageResponse.DataBean.ListBean.ItemsBean item, int itemPosition) {
+    protected void onInflateData(RBViewHolder helper, final HomePageResponse.DataBean.ListBean.ItemsBean item, int itemPosition) {
         if (item.itemTypeT == 1) {
             LinearLayout appraiseMores = helper.getV(R.id.appraise_mores);
             appraiseMores.setOnClickListener(new View.OnClickListener() {

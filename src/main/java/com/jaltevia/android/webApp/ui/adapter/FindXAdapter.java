@@ -68,7 +68,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
     }
 
     @Override
-    protected void convert(final RBViewHolder helper, final FindResponse.DataBean.ListBean item, int itemPosition) {
+    protected void onInflateData(final RBViewHolder helper, final FindResponse.DataBean.ListBean item, int itemPosition) {
         // Dispatch uses the view type, which getItemType takes straight from typeId.
         switch (helper.getItemViewType()) {
             case TYPE_PIC:

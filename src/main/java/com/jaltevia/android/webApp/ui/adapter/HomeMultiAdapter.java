@@ -80,7 +80,7 @@ public class HomeMultiAdapter extends RBMultiAdapter {
     }
 
     @Override
-    protected void convertItem(RBViewHolder holder, Object item, int position) {
+    protected void onInflateData(RBViewHolder holder, Object item, int position) {
         bindItem(holder, (HomeBean) item, position);
     }
 
@@ -300,9 +300,9 @@ public class HomeMultiAdapter extends RBMultiAdapter {
             }
         };
 
-        rbAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rbAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
 
                 // The position is relative to the inner bottom adapter, not to this multi-type
                 // adapter.

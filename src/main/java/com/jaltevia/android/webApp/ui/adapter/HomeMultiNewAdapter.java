@@ -173,7 +173,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     }
 
     @Override
-    protected void convert(RBViewHolder holder, HomePageResponse.DataBean.ListBean o, int i) {
+    protected void onInflateData(RBViewHolder holder, HomePageResponse.DataBean.ListBean o, int i) {
         bindItem(holder, o, i);
     }
 
@@ -375,9 +375,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                         holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
                     }
                 };
-                mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                mAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(RBAdapter adapter, View view, int position) {
                         HomePageResponse.DataBean.ListBean.ItemsBean items = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                         if (items != null && StringUtils.isNotEmpty(items.url)) {
                             // urlType 2 goes through openLink. Any other value, including 0, opens
@@ -478,9 +478,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
             }
         };
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 HomePageResponse.DataBean.ListBean.ItemsBean items = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(
                         position);
                 if (items != null && StringUtils.isNotEmpty(items.url)) {
@@ -577,9 +577,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             }
         };
 
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 HomePageResponse.DataBean.ListBean.ItemsBean items = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                 if (items == null) return;
                 String textname = items.text;
@@ -652,9 +652,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             }
         };
         // The bottom grid's clicks are not gated by categoryClickEnabled.
-        mAdapterBtm.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapterBtm.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 HomePageResponse.DataBean.ListBean.ItemsBean items = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                 if (items != null && StringUtils.isNotEmpty(items.url)) {
                     if (items.urlType == 2) {
@@ -1195,9 +1195,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 });
             }
 
-            mHrAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mHrAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     HomePageResponse.DataBean.ListBean.ItemsBean item = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(
                             position);
                     // Clicks follow urlToOrder, not url, and only when it is non-empty.
@@ -1295,9 +1295,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 });
             }
 
-            mHrAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mHrAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
 
                     HomePageResponse.DataBean.ListBean.ItemsBean item = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(
                             position);
@@ -1345,9 +1345,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
             h_2.a(cycle_coupon, 1);
             // Item clicks do nothing at this level.
-            mCpAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mCpAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                 }
             });
 
@@ -1401,9 +1401,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setHorizontalScrollBarEnabled(false);
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
             h_2.a(cycle_coupon, 1);
-            mCaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mCaAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                 }
             });
 
@@ -1449,9 +1449,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
             h_2.a(cycle_coupon, 1);
 
-            mCaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mCaAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                 }
             });
 

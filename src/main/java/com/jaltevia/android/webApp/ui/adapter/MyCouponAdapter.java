@@ -49,7 +49,7 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
 
 
     @Override
-    protected void convert(RBViewHolder holder, final AppraiseMyCouponRespons.DataBean.DataList item, int position) {
+    protected void onInflateData(RBViewHolder holder, final AppraiseMyCouponRespons.DataBean.DataList item, int position) {
         holder.setViewText(R.id.tv4, item.name);
         TextView tv3 = holder.getView(R.id.tv2);//价格
         CouTextView tv_2 = holder.getView(R.id.tv_2);//券

@@ -57,7 +57,7 @@ public class CategoryNavFragment extends BaseFragment {
 
         RBAdapter<HomePageResponse.DataBean.ListBean.ItemsBean> adapter = new RBAdapter<HomePageResponse.DataBean.ListBean.ItemsBean>(getContext(), items, R.layout.item_home_categorynav_adapter_new) {
             @Override
-            protected void convert(RBViewHolder holder, final HomePageResponse.DataBean.ListBean.ItemsBean itemsBean, int position) {
+            protected void onInflateData(RBViewHolder holder, final HomePageResponse.DataBean.ListBean.ItemsBean itemsBean, int position) {
 
                 ImageView imageView = (ImageView) holder.getView(R.id.item_home_categorynav_adapter_image);
 
@@ -73,9 +73,9 @@ public class CategoryNavFragment extends BaseFragment {
                 holder.setText(R.id.item_home_categorynav_adapter_text, itemsBean.text);
             }
         };
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 HomePageResponse.DataBean.ListBean.ItemsBean itemsBean = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                 if (itemsBean != null) {
                     // Items whose url fails CommonUtil.isValid do nothing when tapped.

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.company.common.base.BaseActivity
 import com.company.common.util.image.ImageLoaderFactory
 import com.company.common.util.image.ImageOptions
-import com.company.common.ui.widget.window.BaseDialog
+import com.company.common.ui.widget.dialog.BaseDialog
 import com.company.common.util.JsonUtils
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R

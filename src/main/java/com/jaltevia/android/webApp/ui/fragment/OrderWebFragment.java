@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.company.common.base.ActivityBase;
-import com.company.common.ui.widget.dialog.DialogBuilder;
+import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
@@ -559,7 +559,7 @@ public class OrderWebFragment extends ActivityBase implements KeyEventHandler {
                 com.blankj.utilcode.util.PermissionUtils.permission(android.Manifest.permission_group.STORAGE).callback(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        new DialogBuilder(getActivity())
+                        new IosPopupDialog(getActivity())
                                 .setCancelable(false)
                                 .setTitle("保存图片")
                                 .setMessage("保存图片到本地")

@@ -378,7 +378,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 })
                 // Volume down counts only after volume up has been seen, so the keys must be
                 // pressed in the order up, then down.
-                mVolumeDialog!!.setKeyListener(object : IosPopupDialog.OnKeyEventListener {
+                mVolumeDialog!!.setOnKeyEventListener(object : IosPopupDialog.OnKeyEventListener {
                     override fun onKey(keyCode: Int, event: KeyEvent?) {
                         when (keyCode) {
                             KeyEvent.KEYCODE_VOLUME_UP -> {

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.company.common.ui.adapter.RBAdapter
 import com.company.common.util.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -210,8 +210,8 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
         mOrderSearchRel.setOnClickListener { }
 
         //一级目录列表点击事件
-        mLfAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, v: View?, position: Int) {
+        mLfAdapter!!.setOnItemClickListener(object : RBAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: RBAdapter<*>?, v: View?, position: Int) {
                 // Exactly one row stays selected. The whole list is re-bound to redraw the old and
                 // new highlight.
                 mLfList!!.forEach { it.isSelect = false }

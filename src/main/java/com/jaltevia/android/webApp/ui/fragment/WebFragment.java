@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.ActivityBase;
-import com.company.common.ui.widget.dialog.DialogBuilder;
+import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
@@ -671,7 +671,7 @@ public class WebFragment extends ActivityBase implements KeyEventHandler {
                             .callback(new PermissionUtils.FullCallback() {
                                 @Override
                                 public void onGranted(List<String> permissionsGranted) {
-                                    new DialogBuilder(getActivity()).setCancelable(false)
+                                    new IosPopupDialog(getActivity()).setCancelable(false)
                                             .setTitle("保存图片").setMessage("保存图片到本地")
                                             .setNegativeButton("取消", new View.OnClickListener() {
                                         @Override

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.company.common.base.BaseActivity
-import com.company.common.ui.widget.window.PopupDialog
+import com.company.common.ui.widget.dialog.BaseDialog as PopupDialog
 import com.company.common.utils.LogUtils
 import com.company.common.utils.image.ImageLoader
 import com.company.common.utils.image.ImageOptions

@@ -41,7 +41,7 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.BaseFragment;
 import com.company.common.ui.widget.LoadingDialog;
-import com.company.common.ui.widget.dialog.IosPopupDialog;
+import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.utils.LogUtils;
 import com.company.common.utils.ToastUtils;
 import com.jaltevia.android.webApp.R;

@@ -379,7 +379,7 @@ class PhoneSelfDetectionFragment :
             VOLUME -> {
                 volumeDialog = IosPopupDialog(getHostActivity())
                 volumeDialog!!.setTitle("请按下音量增大键")
-                volumeDialog!!.setOutsideCancelable(true)
+                volumeDialog!!.setCanceledOnTouchOutside(true)
                 volumeDialog!!.setNegativeButton("异常") { setStatusAndContinue(
                     index,
                     1,

@@ -501,7 +501,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 mVolumeDialog!!.setPositiveButton(""
                 ) { notifyAdapter("", 1) }
                 mVolumeDialog!!.setOnKeyEventListener(object : IosPopupDialog.OnKeyEventListener {
-                    override fun onKeyEvent(keyCode: Int, event: KeyEvent) {
+                    override fun onKey(keyCode: Int, event: KeyEvent) {
                         when (keyCode) {
                             KeyEvent.KEYCODE_VOLUME_UP -> {
                                 mVolumeUpPressed = true

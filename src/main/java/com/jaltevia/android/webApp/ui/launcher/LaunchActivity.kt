@@ -402,7 +402,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
 
     private fun showDialogNo() {
         CommonDialog(this).apply {
-            cancelable(false)
+            setCancelable(false)
             setTitleText("温馨提示")
             setMessage(DimenUtils.getString(R.string.luanch_tips_no))
             // The only way out is back to the consent dialog, so the app is not entered without

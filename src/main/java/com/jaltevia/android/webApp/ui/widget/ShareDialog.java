@@ -266,7 +266,7 @@ public class ShareDialog extends Dialog {
             recyclerView.setVisibility(View.VISIBLE);
             RBAdapter adapter = new RBAdapter<TitleLevelBean>(context, items, R.layout.item_dialog_share) {
                 @Override
-                protected void bindItem(RBViewHolder viewHolder, TitleLevelBean item, int pos) {
+                protected void onInflateData(RBViewHolder viewHolder, TitleLevelBean item, int pos) {
                     ImageView mItemImg = (ImageView) viewHolder.findView(R.id.iv_share_item);
                     TextView tv_share_item = (TextView) viewHolder.findView(R.id.tv_share_item);
                     mItemImg.setImageResource(item.level);
@@ -274,9 +274,9 @@ public class ShareDialog extends Dialog {
                 }
             };
 
-            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String title = items.get(position).title;
                     shareToPlatform(title);
                 }
@@ -504,7 +504,7 @@ public class ShareDialog extends Dialog {
             recyclerView.setVisibility(View.VISIBLE);
             RBAdapter adapter = new RBAdapter<TitleLevelBean>(context, bottomItems, R.layout.item_dialog_share) {
                 @Override
-                protected void bindItem(RBViewHolder viewHolder, TitleLevelBean item, int pos) {
+                protected void onInflateData(RBViewHolder viewHolder, TitleLevelBean item, int pos) {
                     ImageView mItemImg = (ImageView) viewHolder.findView(R.id.iv_share_item);
                     TextView tv_share_item = (TextView) viewHolder.findView(R.id.tv_share_item);
                     mItemImg.setImageResource(item.level);
@@ -512,9 +512,9 @@ public class ShareDialog extends Dialog {
                 }
             };
 
-            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String title = bottomItems.get(position).title;
                     // title 对应判断
                     handleBottomAction(title);

@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.PermissionCallback;
 import com.company.common.ui.adapter.RBAdapter;
-import com.company.common.ui.widget.dialog.CancelableDialog;
+import com.company.common.ui.widget.dialog.BaseDialog;
 import com.company.common.ui.widget.dialog.TipDialog;
 import com.company.common.utils.LogUtils;
 import com.google.gson.Gson;
@@ -714,7 +714,7 @@ public class CouponUtils {
     /**
      * 跳转地址
      */
-    public static void openJkxUrl(Context context, String url, CancelableDialog unLoginDialog) {
+    public static void openJkxUrl(Context context, String url, BaseDialog unLoginDialog) {
         Uri uri = null;
         try {
 
@@ -1202,7 +1202,7 @@ public class CouponUtils {
      * 领取优惠券（带对话框提示）
      */
     public static void takeCouponWithDialog(
-            Context context, String tplKey, CancelableDialog unLoginDialog) {
+            Context context, String tplKey, BaseDialog unLoginDialog) {
         final TipDialog tipDialog = new TipDialog(context);
         AccountApi.getApi().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.BaseActivity;
-import com.company.common.ui.widget.dialog.MessageDialog;
+import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.utils.permission.PermissionHelper;
 import com.company.common.utils.permission.PermissionSettingListener;
 import com.jaltevia.android.webApp.R;
@@ -56,7 +56,7 @@ public class WebShareLauncher {
             }
 
         } else {
-            new MessageDialog(activity).setTitle("")
+            new IosPopupDialog(activity).setTitle("")
                     .setMessage("暂不支持当前类型、请升级APP")
                     .show();
         }

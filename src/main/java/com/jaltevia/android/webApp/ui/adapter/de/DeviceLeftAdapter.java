@@ -22,7 +22,7 @@ public class DeviceLeftAdapter extends RBAdapter<BrandEntity> {
     }
 
     @Override
-    protected void bindItem(RBViewHolder holder, BrandEntity item, int position) {
+    protected void onInflateData(RBViewHolder holder, BrandEntity item, int position) {
 
         LinearLayout itemPLB = (LinearLayout) holder.getView(R.id.itemPLB);
         TextView mPLName = (TextView) holder.getView(R.id.mPLName);

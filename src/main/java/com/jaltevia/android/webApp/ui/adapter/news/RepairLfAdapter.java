@@ -28,7 +28,7 @@ public class RepairLfAdapter extends RBAdapter<RepairBean> {
     }
 
     @Override
-    protected void bindData(RBViewHolder rBViewHolder, RepairBean repairBean, int i) {
+    protected void onInflateData(RBViewHolder rBViewHolder, RepairBean repairBean, int i) {
         RelativeLayout itemPLB=rBViewHolder.getView(R.id.itemPLB);
         TextView mPLName=rBViewHolder.getView(R.id.mPLName);
         TextView mPLTips=rBViewHolder.getView(R.id.mPLTips);

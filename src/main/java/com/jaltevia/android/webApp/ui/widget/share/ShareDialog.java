@@ -241,9 +241,9 @@ public class ShareDialog extends Dialog  {
                     mTextView.setText(data.name);
                 }
             };
-            mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String text=shareBeans.get(position).name;
                     initClick(text);
                 }
@@ -420,9 +420,9 @@ public class ShareDialog extends Dialog  {
                     mTextView.setText(data.name);
                 }
             };
-            mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String text=mShareBeansBottom.get(position).name;
                     initClickBottom(text);
                 }

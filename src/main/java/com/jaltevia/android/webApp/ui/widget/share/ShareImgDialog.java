@@ -160,9 +160,9 @@ public class ShareImgDialog extends Dialog {
                     textView.setText(item.name);
                 }
             };
-            mRBAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            mRBAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(RBAdapter adapter, View view, int position) {
                     String itemName = shareBeans.get(position).name;
                     initClick(itemName);
                 }

@@ -90,9 +90,9 @@ public class ShareWebDialog extends Dialog {
                 tvShareItem.setText(data.name);
             }
         };
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 // The position indexes the same list given to the adapter, so the click maps back
                 // to that entry's display name.
                 String name = shareBeans.get(position).name;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.IntentUtils;
 import com.company.common.base.BaseActivity;
-import com.company.common.ui.widget.dialog.DialogBuilder;
+import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.utils.permission.PermissionSettingCallback;
 
 import io.reactivex.Observer;
@@ -19,7 +19,7 @@ public class PermissionHelper {
 	 * this app's system details settings page through RxActivityResult.
 	 */
 	public static void showSettingsDialog(final BaseActivity activity, String message, final PermissionSettingCallback listener) {
-		new DialogBuilder(activity).setCancelable(false).setTitle("提示").setMessage(message).setNegativeButton("取消", listener).setPositiveButton("开启", new View.OnClickListener() {
+		new IosPopupDialog(activity).setCancelable(false).setTitle("提示").setMessage(message).setNegativeButton("取消", listener).setPositiveButton("开启", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 打开应用详情设置页

@@ -1,0 +1,16 @@
+// Stand-in for the com.json.model JSON mapping annotation JsonName, which the registry does not serve.
+package com.json.model.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the JSON key a field is read from and written to, when it differs from the field name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JsonName {
+    String value();
+}

@@ -7,11 +7,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -24,6 +28,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
+
+import java.util.ArrayDeque;
 
 /**
  * Hosts one content view. Pulling the content down past the header height and letting go starts
@@ -216,16 +222,38 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        return (mEnableRefresh || mEnableOverScrollDrag) && mContent != null && !mContent.canScrollVertically(-1);
+        return (mEnableRefresh || mEnableOverScrollDrag) && mContent != null && !scrollTarget().canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
-        if (mContent == null || mContent.canScrollVertically(1)) {
+        if (mContent == null || scrollTarget().canScrollVertically(1)) {
             return false;
         }
-        boolean notFull = !mContent.canScrollVertically(-1);
+        boolean notFull = !scrollTarget().canScrollVertically(-1);
         boolean loadable = mEnableLoadMore && (mEnableLoadMoreWhenContentNotFull || !notFull);
         return loadable || mEnableOverScrollDrag;
+    }
+
+    /**
+     * The view whose scrolling decides whether a pull may start: the content itself, or else the
+     * first scrolling view inside it (breadth first).
+     */
+    private View scrollTarget() {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(mContent);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    queue.add(group.getChildAt(i));
+                }
+            }
+        }
+        return mContent;
     }
 
     private void onDrag(int spinner) {

@@ -1,4 +1,4 @@
-// Stand-in for overscroll-decor 1.0.4 (me.everything:overscroll-decor-android) OverScrollDecoratorHelper; the registry only serves the androidx build.
+// Stand-in for overscroll-decor (me.everything:overscroll-decor-android, support-library build) OverScrollDecoratorHelper; the registry only serves the androidx build.
 package me.everything.android.ui.overscroll;
 
 import android.support.v7.widget.RecyclerView;

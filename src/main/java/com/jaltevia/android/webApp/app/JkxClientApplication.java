@@ -19,14 +19,14 @@ import com.company.common.utils.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.common.service.ServiceInitializer;
 import com.jaltevia.android.webApp.utils.AppInitializer;
-import com.jaltevia.android.webApp.utils.widget.RefreshHeaderView;
-import com.liulishuo.filedownloader.v;
+import com.jaltevia.android.webApp.refresh.FrameAnimHeader;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.l_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.stat.StatConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -36,19 +36,19 @@ public final class JkxClientApplication extends BaseApplication {
 
     static {
         //设置全局默认配置（优先级最低，会被其他设置覆盖）
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public i_2 a(Context context, l_2 layout) {
-                layout.c(R.color.color_view_f9, R.color.black);
-                layout.s(50);
-                return new RefreshHeaderView(context);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.color_view_f9, R.color.black);
+                layout.setHeaderHeight(50);
+                return new FrameAnimHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public h_2 a(Context context, l_2 layout) {
-                layout.c(R.color.color_view_f9, R.color.black);
-                return new com.scwang.smartrefresh.layout.c.b_2(context).c(20);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.color_view_f9, R.color.black);
+                return new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }
@@ -57,12 +57,33 @@ public final class JkxClientApplication extends BaseApplication {
     private int startedActivityCount = 0;
     public static double screenOffsetX;
     public static double screenOffsetY;
+    public static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static JkxClientApplication getApp() {
+        return (JkxClientApplication) getInstance();
+    }
+
+    /**
+     * 同意隐私协议后初始化第三方服务
+     */
+    public static void initSdk() {
+        ServiceInitializer.init(getApp());
+    }
 
     @Override
     public void onCreate() {
+        appContext = getApplicationContext();
         super.onCreate();
         ServiceInitializer.init(this);
-        v.a(this);
+        FileDownloader.setup(this);
         initTitleBarConfig();
         ImageLoader.getInstance().init(this, null);
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, "");
@@ -102,7 +123,7 @@ public final class JkxClientApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.g.b_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     private void initTitleBarConfig() {

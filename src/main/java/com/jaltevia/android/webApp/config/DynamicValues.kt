@@ -28,7 +28,7 @@ class DynamicValues {
         /**
          * APP的User-Agent信息
          */
-        var WEB_HEAD_UA_APP =
+        @get:JvmName("getWebHeadUaApp") var WEB_HEAD_UA_APP =
             "/${AppUtils.getAppVersionCode()} " + "jkx.app.android" + "/" + "jkx.app.android" + "_" + AppUtils.getAppVersionCode() + " " + "user_agent" + "/" + "axsj.app.android"
 
         /**

@@ -9,7 +9,7 @@ class DynamicValues {
         var  UesrName:String?=null
         var  IsNeedReLogin:Boolean?= false
         //网页头部
-        var WEB_HEAD_UA_APP = "/" + AppUtils.getAppVersionCode() +
+        @get:JvmName("getWebHeadUa") var WEB_HEAD_UA_APP = "/" + AppUtils.getAppVersionCode() +
                 " jkx.app.android/jkx.app.android_" + AppUtils.getAppVersionCode() +
                 " user_agent/axsj.app.android"
         /**

@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.holder;
 
 public class BooleanHolder {
-    public Boolean enabled;
+    public Boolean isLogin;
     public BooleanHolder(Boolean enabled) {
-        this.enabled = enabled;
+        this.isLogin = enabled;
     }
 }

@@ -10,11 +10,11 @@ public class CouponItemHolder {
     public BaseQuickAdapter<AppraiseMyCouponRespons.DataBean.DataList,BaseViewHolder> adapter;
     public View view;
     public int position;
-    public boolean hasMore;
+    public boolean isHasMore;
     public CouponItemHolder(BaseQuickAdapter<AppraiseMyCouponRespons.DataBean.DataList,BaseViewHolder> adapter, View view, int position, boolean hasMore) {
         this.adapter = adapter;
         this.view = view;
         this.position = position;
-        this.hasMore = hasMore;
+        this.isHasMore = hasMore;
     }
 }

@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.holder;
 
 public class FloatHolder {
-    public float ratio;
+    public float value;
     public FloatHolder(float ratio) {
-        this.ratio = ratio;
+        this.value = ratio;
     }
 }

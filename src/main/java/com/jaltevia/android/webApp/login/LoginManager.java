@@ -3,11 +3,12 @@ package com.jaltevia.android.webApp.login;
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevia.android.webApp.holder.BooleanHolder;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
+import com.jaltevia.android.webApp.session.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Process-wide singleton that stores the login state in a preferences file named "LoginManager".
+ * Process-wide singleton that stores the login state in the same preferences file as AppPreferences.
  */
 public class LoginManager {
 
@@ -17,7 +18,7 @@ public class LoginManager {
      * Private constructor, so the only instance is the one created in SingletonHolder.
      */
     private LoginManager() {
-        prefs = SPUtils.getInstance(LoginManager.class.getSimpleName());
+        prefs = SPUtils.getInstance(AppPreferences.class.getSimpleName());
     }
 
     public static LoginManager getInstance() {

@@ -11,13 +11,13 @@ import com.jaltevia.android.webApp.interceptor.BaseInterceptor;
 import com.jaltevia.android.webApp.interceptor.BasicAuthInterceptor;
 import com.jaltevia.android.webApp.interceptor.TokenRefreshInterceptor;
 
-import e.ad;
-import e.w;
-import e.x;
-import e.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import h.b.a.a_2;
-import h.n;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class ApiServiceFactory {
 
-    private static String apiBaseUrl = "https://api.service.example/";
-    private static String accountBaseUrl = "https://account.service.example/";
+    private static String apiBaseUrl = System.getProperty("jkx.apiBaseUrl", "https://api.service.example/");
+    private static String accountBaseUrl = System.getProperty("jkx.accountBaseUrl", "https://account.service.example/");
 
     private static MainApi apiService;
 
@@ -45,36 +45,36 @@ public class ApiServiceFactory {
      */
     public static MainApi getApiService() {
         if (apiService == null) {
-            List<w> interceptors = new ArrayList<>();
+            List<Interceptor> interceptors = new ArrayList<>();
             interceptors.add(new BaseInterceptor());
             // Passing false as verifyHost means the certificates from SslHelper.initCertificates
             // are not applied to this client.
-            n retrofit = SslHelper.createRetrofit(apiBaseUrl, a_2.a(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
-            apiService = retrofit.a(MainApi.class);
+            Retrofit retrofit = SslHelper.createRetrofit(apiBaseUrl, GsonConverterFactory.create(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
+            apiService = retrofit.create(MainApi.class);
         }
         return apiService;
     }
 
     public static LoginApi getAccountService() {
         if (accountService == null) {
-            List<w> interceptors = new ArrayList<>();
+            List<Interceptor> interceptors = new ArrayList<>();
             interceptors.add(new BaseInterceptor());
             interceptors.add(new BasicAuthInterceptor());
-            n retrofit = SslHelper.createRetrofit(accountBaseUrl, a_2.a(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
-            accountService = retrofit.a(LoginApi.class);
+            Retrofit retrofit = SslHelper.createRetrofit(accountBaseUrl, GsonConverterFactory.create(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
+            accountService = retrofit.create(LoginApi.class);
         }
         return accountService;
     }
 
     public static CouponApi getDefaultService() {
         if (defaultService == null) {
-            List<w> interceptors = new ArrayList<>();
+            List<Interceptor> interceptors = new ArrayList<>();
             interceptors.add(new BaseInterceptor());
             // Same base URL as getApiService, but with the token refresh interceptor added after
             // BaseInterceptor; list order is the order they are added to the client.
             interceptors.add(new TokenRefreshInterceptor());
-            n retrofit = SslHelper.createRetrofit(apiBaseUrl, a_2.a(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
-            defaultService = retrofit.a(CouponApi.class);
+            Retrofit retrofit = SslHelper.createRetrofit(apiBaseUrl, GsonConverterFactory.create(), interceptors, false, SslHelper.CONNECT_TIMEOUT_MS, SslHelper.READ_TIMEOUT_MS);
+            defaultService = retrofit.create(CouponApi.class);
         }
         return defaultService;
     }
@@ -89,7 +89,7 @@ public class ApiServiceFactory {
      * @param file     上传的文件
      * @return 带有文件的part
      */
-    public static y.b_2 createFilePart(String fileKey, String fileType, File file) {
+    public static MultipartBody.Part createFilePart(String fileKey, String fileType, File file) {
         // Returns null for an empty key, a null file or a file that does not exist; a null type
         // becomes empty.
         if (TextUtils.isEmpty(fileKey) || file == null || !file.exists()) {
@@ -102,8 +102,8 @@ public class ApiServiceFactory {
         try {
             fis = new FileInputStream(file);
             // The whole file is read into memory before the part is built.
-            ad requestBody = ad.a(x.a(fileType), ConvertUtils.inputStream2Bytes(fis));
-            return y.b_2.a(fileKey, file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(fileType), ConvertUtils.inputStream2Bytes(fis));
+            return MultipartBody.Part.createFormData(fileKey, file.getName(), requestBody);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {

@@ -2,12 +2,12 @@ package com.jaltevia.android.webApp.network;
 
 import android.content.Context;
 
-import e.w;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import h.a.a.h_2;
-import h.e_2;
-import h.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,29 +104,29 @@ public class SslHelper {
      * initCertificates must run first for verifyHost to take effect; a null interceptor list or
      * converter factory is allowed.
      */
-    public static n createRetrofit(String baseUrl, e_2.a_2 converterFactory, List<w> interceptors, boolean verifyHost, long connectTimeoutMillis, long readTimeoutMillis) {
-        z.a_2 builder = new z.a_2().a(connectTimeoutMillis, TimeUnit.MILLISECONDS)
-                .b(readTimeoutMillis, TimeUnit.MILLISECONDS);
+    public static Retrofit createRetrofit(String baseUrl, Converter.Factory converterFactory, List<Interceptor> interceptors, boolean verifyHost, long connectTimeoutMillis, long readTimeoutMillis) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS);
         // 仅在已加载证书且调用方要求时使用自定义证书
         if (sslSocketFactory != null && trustManager != null && verifyHost) {
-            builder.a(sslSocketFactory, trustManager);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
         }
         // Interceptors are added in list order.
         if (interceptors != null) {
-            for (w interceptor :
+            for (Interceptor interceptor :
                     interceptors) {
-                builder.b(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
-        z httpClient = builder.c();
-        n.a_2 retrofitBuilder = new n.a_2()
-                .a(baseUrl)
-                .a(h_2.a())
-                .a(httpClient);
+        OkHttpClient httpClient = builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient);
         if (converterFactory != null) {
-            retrofitBuilder.a(converterFactory);
+            retrofitBuilder.addConverterFactory(converterFactory);
         }
-        return retrofitBuilder.c();
+        return retrofitBuilder.build();
     }
 
 

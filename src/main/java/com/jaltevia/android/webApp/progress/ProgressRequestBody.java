@@ -2,33 +2,33 @@ package com.jaltevia.android.webApp.progress;
 
 import com.jaltevia.android.webApp.progress.callback.ResponseCallback;
 
-import e.ad;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import f.d_2;
-import f.h_2;
-import f.p;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 import java.io.IOException;
 
 /**
  * 支持进度监听的RequestBody
  */
-public class ProgressRequestBody extends ad {
+public class ProgressRequestBody extends RequestBody {
 
     //实际的待包装请求体
-    private ad requestBody;
+    private RequestBody requestBody;
     //进度回调接口
     private ResponseCallback listener;
     //包装完成的BufferedSink
-    private d_2 sink;
+    private BufferedSink sink;
 
     /**
      * 构造函数，赋值
      * @param requestBody 待包装的请求体
      * @param listener 回调接口
      */
-    public ProgressRequestBody(ad requestBody, ResponseCallback listener) {
+    public ProgressRequestBody(RequestBody requestBody, ResponseCallback listener) {
         // listener must not be null: it is called on every written chunk without a check.
         this.listener = listener;
         this.requestBody = requestBody;
@@ -39,8 +39,8 @@ public class ProgressRequestBody extends ad {
      * @return MediaType
      */
     @Override
-    public x a() {
-        return requestBody.a();
+    public MediaType contentType() {
+        return requestBody.contentType();
     }
 
     /**
@@ -49,8 +49,8 @@ public class ProgressRequestBody extends ad {
      * @throws IOException 异常
      */
     @Override
-    public long b() throws IOException {
-        return requestBody.b();
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
     }
 
     /**
@@ -59,14 +59,14 @@ public class ProgressRequestBody extends ad {
      * @throws IOException 异常
      */
     @Override
-    public void a(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Built once and reused, so progress counts on one counter across writes.
         if (this.sink == null) {
             //包装
-            this.sink = p.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
         // The inner body writes through the wrapper, so each chunk reaches the progress callback.
-        requestBody.a(this.sink);
+        requestBody.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         this.sink.flush();
     }
@@ -76,22 +76,22 @@ public class ProgressRequestBody extends ad {
      * @param sink Sink
      * @return Sink
      */
-    private f.x wrapSink(f.x sink) {
+    private okio.Sink wrapSink(okio.Sink sink) {
 
-        return new h_2(sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法
             long contentLength = 0L;
 
             @Override
-            public void a_(f.c_2 source, long byteCount) throws IOException {
-                super.a_(source, byteCount);
+            public void write(okio.Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 // Length is read on the first chunk only; a length of 0 is read again on each
                 // chunk.
                 if (contentLength == 0) {
                     //获得contentLength的值，后续不再调用
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
                 //增加当前写入的字节数
                 bytesWritten += byteCount;

@@ -2,35 +2,35 @@ package com.jaltevia.android.webApp.progress;
 
 import com.jaltevia.android.webApp.progress.callback.ProgressCallback;
 
-import e.af;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import f.c_2;
-import f.e_2;
-import f.i_2;
-import f.p;
-import f.y;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * 支持进度监听的ResponseBody
  */
-public class ProgressResponseBody extends af {
+public class ProgressResponseBody extends ResponseBody {
 
     //实际的待包装响应体
-    private af responseBody;
+    private ResponseBody responseBody;
     //进度回调接口
     private ProgressCallback listener;
     //包装完成的BufferedSource
-    private e_2 source;
+    private BufferedSource source;
 
     /**
      * 构造函数，赋值
      * @param responseBody 待包装的响应体
      * @param listener 回调接口
      */
-    public ProgressResponseBody(af responseBody, ProgressCallback listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressCallback listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
@@ -40,8 +40,8 @@ public class ProgressResponseBody extends af {
      * @return MediaType
      */
     @Override
-    public x a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     /**
@@ -49,8 +49,8 @@ public class ProgressResponseBody extends af {
      * @return contentLength
      */
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     /**
@@ -58,11 +58,11 @@ public class ProgressResponseBody extends af {
      * @return BufferedSource
      */
     @Override
-    public e_2 c() {
+    public BufferedSource source() {
         // Wrapped once and cached, so repeated calls share one read counter.
         if (source == null) {
             //包装
-            source = p.a(wrapSource(responseBody.c()));
+            source = Okio.buffer(wrapSource(responseBody.source()));
         }
         return source;
     }
@@ -72,23 +72,23 @@ public class ProgressResponseBody extends af {
      * @param source Source
      * @return Source
      */
-    private y wrapSource(y source) {
-        return new i_2(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             long totalRead;
 
             @Override
-            public long a(c_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 // End of stream returns -1, which adds nothing; e.g. reads of 8192, 1808, -1
                 // report 8192, 10000, 10000.
-                long bytesRead = super.a(sink, byteCount);
+                long bytesRead = super.read(sink, byteCount);
                 //增加当前读取的字节数，如果读取完成了bytesRead会返回－1
                 totalRead += bytesRead != -1 ? bytesRead : 0;
                 //回调，如果contentLength()不知道长度，会返回－1
                 if (listener != null) {
                     // The total is asked for again on every read and may be -1 when unknown; a
                     // null listener only skips reporting, and reading continues.
-                    listener.onProgress(totalRead, responseBody.b());
+                    listener.onProgress(totalRead, responseBody.contentLength());
                 }
                 return bytesRead;
             }

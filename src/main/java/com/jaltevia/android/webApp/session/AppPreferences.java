@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.event.LoginEvent2;
+import com.jaltevia.android.webApp.holder.BooleanHolder;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
@@ -35,6 +35,10 @@ public class AppPreferences {
         return prefs;
     }
 
+    public SPUtils getSp() {
+        return prefs;
+    }
+
 
 
     /**
@@ -53,7 +57,7 @@ public class AppPreferences {
         prefs.put(AppConstants.KEY_JTI, response.jti);
         prefs.put(AppConstants.KEY_SAVE_TOKEN_TIME, System.currentTimeMillis());
 
-        LoginEvent2 event = new LoginEvent2(true);
+        BooleanHolder event = new BooleanHolder(true);
         EventBus.getDefault().post(event);
     }
 
@@ -82,7 +86,7 @@ public class AppPreferences {
 
     /**
      * Overwrites each key with an empty or zero value instead of removing it, then posts
-     * LoginEvent2(false).
+     * BooleanHolder(false).
      */
     public void clearLogin() {
         prefs.put(AppConstants.KEY_IS_LOGIN, false);
@@ -96,7 +100,7 @@ public class AppPreferences {
         prefs.put(AppConstants.KEY_JTI, "");
         prefs.put(AppConstants.KEY_SAVE_TOKEN_TIME, 0L);
 
-        LoginEvent2 event = new LoginEvent2(false);
+        BooleanHolder event = new BooleanHolder(false);
         EventBus.getDefault().post(event);
     }
 
@@ -115,6 +119,14 @@ public class AppPreferences {
     public boolean hasNewGuide() {
         return getInstance().getPrefs().getInt("guide_first_old", 0) != getInstance().getPrefs()
             .getInt("guide_first_new", 1);
+    }
+
+    /**
+     * The consent dialog is agreed to before the guide is marked shown, so a pending guide means
+     * no agreement yet.
+     */
+    public boolean isAgreed() {
+        return !hasNewGuide();
     }
 
     public boolean isSystemReal() {

@@ -2,6 +2,7 @@ package com.jaltevia.android.webApp.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.webkit.URLUtil;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -52,7 +53,7 @@ public class CommonUtil {
     /**
      *  隐藏名字的中间字符串。
      */
-    public static String maskMiddle(String name){
+    public static String formatUserName(String name){
         if(isNotEmpty(name)) {
             char[] chars = name.toCharArray();
             for(int i =0; i < chars.length; i++) {
@@ -90,7 +91,7 @@ public class CommonUtil {
      * Masks indices 3 to 6, so "1234567890" becomes "123****890". Shorter input is masked only up
      * to its end. Null input throws.
      */
-    public static String maskMiddleDigits(String idCard){
+    public static String formatMobile(String idCard){
         char[] chars = idCard.toCharArray();
         for(int i =0; i < chars.length; i++) {
             if (i > 2 && i < 7) {
@@ -100,7 +101,7 @@ public class CommonUtil {
         return String.valueOf(chars);
     }
 
-    public static String unescapeHtml(String orgin){
+    public static String formatContent(String orgin){
 
         // "&amp;" is replaced last so that "&amp;lt;" ends as "&lt;" and not "<". Moving it
         // earlier would decode twice.
@@ -114,6 +115,10 @@ public class CommonUtil {
             return "";
         }
 
+    }
+
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url);
     }
 
     public static boolean isNotEmpty(String str){

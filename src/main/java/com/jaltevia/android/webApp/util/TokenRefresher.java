@@ -44,6 +44,10 @@ public class TokenRefresher {
         }
     }
 
+    public static boolean isLogin() {
+        return LoginManager.getInstance().getPrefs().getBoolean("sp_is_login", false);
+    }
+
     /**
      * When no refresh is needed, the listener is never called.
      */
@@ -119,7 +123,7 @@ public class TokenRefresher {
 
     /**
      * Unlike requestTokenRefresh, this never opens the login page. It separates a response without
-     * access_token (onInvalidToken) from a request error (onRefreshError).
+     * access_token (onRefreshFailure) from a request error (onRefreshError).
      */
     public static void requestTokenRefreshWithCallback(String refresh_token, String scope) {
 
@@ -140,7 +144,7 @@ public class TokenRefresher {
                             LoginManager.getInstance().saveLoginToken(value);
                             refreshCallback.onRefreshSuccess(value);
                         } else {
-                            refreshCallback.onInvalidToken(value);
+                            refreshCallback.onRefreshFailure(value);
                         }
                     }
 
@@ -169,7 +173,7 @@ public class TokenRefresher {
         /**
          * Receives the response that had no access_token.
          */
-        void  onInvalidToken(LoginResponse value);
+        void  onRefreshFailure(LoginResponse value);
 
     }
 

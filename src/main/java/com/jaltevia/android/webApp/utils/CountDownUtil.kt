@@ -20,8 +20,8 @@ object CountDownUtil {
         Observable.interval(0,1,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .map{AppConstants.COUNT_DOWN_SECONDS - it.toInt()}
-                .take((AppConstants.COUNT_DOWN_SECONDS+1).toLong())
+                .map{AppConstants.REFRESH_INTERVAL_SECONDS - it.toInt()}
+                .take((AppConstants.REFRESH_INTERVAL_SECONDS+1).toLong())
                 .subscribe{
                     if(it>0){
                         view.setTextColor(DimenUtils.getColor(R.color.font_999999))

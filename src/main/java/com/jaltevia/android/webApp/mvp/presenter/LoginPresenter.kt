@@ -7,7 +7,7 @@ import com.jaltevia.android.webApp.mvp.contract.ILoginContract
 import com.jaltevia.android.webApp.mvp.model.response.LoginCodeResponse
 import com.jaltevia.android.webApp.mvp.model.response.LoginImgCodeResponse
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse
-import com.jaltevia.android.webApp.network.api.OpenPlatApi
+import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.callback.BaseResultCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -25,7 +25,7 @@ class LoginPresenter : BasePresenter<ILoginContract.View>(), ILoginContract.Pres
      */
     override fun requestCode(authcode: String, sessionkey: String, mobile: String) {
         view.showLoading()
-        OpenPlatApi.getApiService().sendLoginCode(authcode, sessionkey, mobile)
+        ApiServiceFactory.getApiService().requestDirectSmsCode(authcode, sessionkey, mobile)
             .compose(view.bindLifecycle())
             .subscribe(object : BaseResultCallback<ILoginContract.View, LoginCodeResponse>(this) {
                 override fun onSuccess2(view: ILoginContract.View, data: LoginCodeResponse) {
@@ -62,7 +62,7 @@ class LoginPresenter : BasePresenter<ILoginContract.View>(), ILoginContract.Pres
         view.showLoading()
         // This uses a plain Observer rather than BaseResultCallback, so loading is hidden by hand
         // in both onNext and onError.
-        OpenPlatApi.getAccountService().login(mobile, authcode, sessionKey, isAppend, userName)
+        ApiServiceFactory.getAccountService().loginByMobile(mobile, authcode, sessionKey, isAppend, userName)
             .compose(view.bindLifecycle())
             .subscribe(object : Observer<LoginResponse> {
                 override fun onComplete() {
@@ -109,7 +109,7 @@ class LoginPresenter : BasePresenter<ILoginContract.View>(), ILoginContract.Pres
     override fun requestImgCode() {
         // Unlike the two requests above, this call shows no loading indicator. The view gets the
         // same three-way flag and data as in requestCode.
-        OpenPlatApi.getApiService().getImgCode()
+        ApiServiceFactory.getApiService().getImageCode()
             .compose(view.bindLifecycle())
             .subscribe(object : BaseResultCallback<ILoginContract.View, LoginImgCodeResponse>(this) {
                 override fun onSuccess2(view: ILoginContract.View, data: LoginImgCodeResponse) {

@@ -7,9 +7,9 @@ import com.company.common.base.MvpView
 import com.company.common.base.BaseActivity
 import com.company.common.ui.widget.dialog.CouponDialog
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.net.api.AccountApi
+import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.app.JkxClientApplication
-import com.jaltevia.android.webApp.event.LoginEvent
+import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
 import com.jaltevia.android.webApp.config.AppConstants
 import com.jaltevia.android.webApp.net.observer.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract
@@ -23,7 +23,7 @@ import com.jaltevia.android.webApp.mvp.model.response.LocationApiResponse
 import com.jaltevia.android.webApp.mvp.model.response.TimeStampBean
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
 import com.jaltevia.android.webApp.utils.StringUtils
-import com.jaltevia.android.webApp.utils.TokenManager
+import com.jaltevia.android.webApp.util.TokenRefresher as TokenManager
 import com.jaltevia.android.webApp.utils.home.CouponUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -55,7 +55,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             val y_json = JkxClientApplication.screenOffsetY
             // Logged-out users are served by the new client service
             if (!TokenManager.isLogin()) {
-                AccountApi.jkxClientServiceNew().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getDefaultService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
                     .compose(view.lifecycleTransformer)
                     .subscribe(object : ApiObserver<HomePageResponse>(this) {
                         override fun onError(baseView: MvpView, e: Throwable) {
@@ -87,7 +87,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             } else {
                 // Logged-in users are served by the original client service with the same
                 // arguments, so both branches must pass the same parameters.
-                AccountApi.jkxClientService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getApiService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
                     .compose(view.lifecycleTransformer)
                     .subscribe(object : ApiObserver<HomePageResponse>(this) {
                         override fun onError(baseView: MvpView, e: Throwable) {
@@ -125,7 +125,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
      * the same endpoint with different keys.
      */
     override fun requestTGInfo() {
-        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_ZT_ADS)
+        ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_ZT_ADS)
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -156,7 +156,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
 
     override fun requestAppVersion() {
         // The platform and app identifiers are fixed strings sent with every version check.
-        AccountApi.jkxClientService().getAppVersion("android", "axsj")
+        ApiServiceFactory.getApiService().getAppVersion("android", "axsj")
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AppVersionResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -186,7 +186,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     }
 
     override fun requestAppraiseCount() {
-        AccountApi.jkxClientService().getAppraiseCount()
+        ApiServiceFactory.getApiService().getAppraiseCount()
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AppraiseCountResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -216,7 +216,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     }
 
     override fun requestAppraiseListGood() {
-        AccountApi.jkxClientService().getAppraiseGoodList()
+        ApiServiceFactory.getApiService().getGoodAppraiseList()
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AppraiseGoodResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -254,7 +254,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
      * success and reported failure, and false only on a transport error.
      */
     override fun requestBannerInfo() {
-        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS)
+        ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS)
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -285,7 +285,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     }
 
     override fun requestPopuAds() {
-        AccountApi.jkxClientService().getBannerList(AppConstants.KEY_ANDROID_POPUP_ADS)
+        ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_INDEX_POPUP)
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -317,7 +317,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     override fun requestTimeStamp() {
         // systemTime is a property on the service that returns the request for the current server
         // time.
-        AccountApi.jkxClientService().systemTime
+        ApiServiceFactory.getApiService().systemTime
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<TimeStampBean>(this) {
                 override fun onError(baseView: MvpView, e: Throwable) {
@@ -349,7 +349,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     override fun requestLaction() {
         // The screen offsets are formatted as strings before they are sent, with the Y value as
         // the first argument and the X value as the second.
-        AccountApi.jkxClientService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
+        ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
             StringUtils.format(JkxClientApplication.screenOffsetX))
             .compose(view.lifecycleTransformer)
             .subscribe(object : ApiObserver<LocationApiResponse>(this) {
@@ -394,7 +394,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // This request is not composed with the view's lifecycle transformer. Its threading is set
         // explicitly: the network call runs on the io scheduler and the callbacks run on the main
         // thread, which the dialog requires.
-        AccountApi.jkxClientServiceNew().takeCoupon(tplKeys)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKeys)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ApiCouponTakeResponse> {

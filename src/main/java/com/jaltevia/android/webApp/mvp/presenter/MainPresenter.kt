@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.company.common.base.BasePresenter
 import com.jaltevia.android.webApp.mvp.contract.IMainContract
 import com.jaltevia.android.webApp.mvp.model.response.AppPhoneResponse
-import com.jaltevia.android.webApp.network.api.OpenPlatApi
+import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.callback.BaseResultCallback
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 
@@ -20,7 +20,7 @@ class MainPresenter : BasePresenter<IMainContract.View>(), IMainContract.Present
      * on any path.
      */
     fun requestMyPhone() {
-        OpenPlatApi.getApiService().getAppPhone(PhoneInfoHelper.getChannelId())
+        ApiServiceFactory.getApiService().getAppPhone(PhoneInfoHelper.getChannelId())
             .compose(view.bindLifecycle())
             .subscribe(object : BaseResultCallback<IMainContract.View, AppPhoneResponse>(this) {
                 // Unsuccessful bodies and failures leave the cached value untouched.

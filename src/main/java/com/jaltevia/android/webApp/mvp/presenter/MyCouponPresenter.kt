@@ -5,7 +5,7 @@ import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseMyCouponRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserCouponRespons
-import com.jaltevia.android.webApp.network.api.OpenPlatApi
+import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.callback.BaseResultCallback
 import com.jaltevia.android.webApp.util.CommonUtil
 
@@ -19,7 +19,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
     override fun requestMyCoupon(page: Int, rows: Int, status: String) {
         // The service takes the paging values as strings, so page and rows are converted first.
         // Status passes through unchanged.
-        OpenPlatApi.getJkxTokenClientService()
+        ApiServiceFactory.getDefaultService()
             .getMyCoupons(
                 CommonUtil.toStringValue(page),
                 CommonUtil.toStringValue(rows),
@@ -48,7 +48,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
     //添加优惠券ID
     override fun bindCoupon(code: String) {
         // Reports the same way as the list: true with data, false with data, or false with null.
-        OpenPlatApi.getJkxTokenClientService().bindCoupon(code).compose(view.bindLifecycle()).subscribe(
+        ApiServiceFactory.getDefaultService().bindCoupon(code).compose(view.bindLifecycle()).subscribe(
             object : BaseResultCallback<IMyCouponContract.View, ApiraiseCouponBindRespons>(this) {
                 override fun onData(
                     view: IMyCouponContract.View,
@@ -76,7 +76,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
 
     //加载我的优惠券数量
     override fun requestMyCouponCount() {
-        val couponApi = OpenPlatApi.getJkxTokenClientService()
+        val couponApi = ApiServiceFactory.getDefaultService()
         // Unlike the other two requests, the view gets data here only together with true.
         couponApi.getMyCouponCount().compose(view.bindLifecycle()).subscribe(
             object : BaseResultCallback<IMyCouponContract.View, AppraiseUserCouponRespons>(this) {

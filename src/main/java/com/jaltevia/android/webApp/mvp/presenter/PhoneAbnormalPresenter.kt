@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.mvp.presenter
 import com.company.common.base.BasePresenter
 import com.jaltevia.android.webApp.mvp.contract.IAbNormalContract
 import com.jaltevia.android.webApp.mvp.model.response.SmsByMalResponse
-import com.jaltevia.android.webApp.network.api.OpenPlatApi
+import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.callback.BaseResultCallback
 
 /*  手机异常 */
@@ -13,7 +13,7 @@ class PhoneAbnormalPresenter : BasePresenter<IAbNormalContract.View>(),
      * deviceId and mids are passed to the service unchanged.
      */
     override fun requestSmsMyMal(deviceId: String, mids: String) {
-        OpenPlatApi.getApiService().getSmsByMal(deviceId, mids)
+        ApiServiceFactory.getApiService().getDeviceSms(deviceId, mids)
             .compose(view.bindLifecycle())
             .subscribe(object : BaseResultCallback<IAbNormalContract.View, SmsByMalResponse>(this) {
                 override fun onSuccess2(view: IAbNormalContract.View, data: SmsByMalResponse) {

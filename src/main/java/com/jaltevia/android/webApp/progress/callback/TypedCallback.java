@@ -20,7 +20,7 @@ public abstract class TypedCallback<T> implements ResponseCallback {
             throw new RuntimeException("Missing type parameter.");
         }
         // Only the first type argument is read.
-        type = com.c.a.b.b_2.d(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        type = com.google.gson.internal.$Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     public final Type getType() {

@@ -21,7 +21,7 @@ import com.company.common.utils.ToastUtils
 import com.d.a.o
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
-import com.jaltevia.android.webApp.event.CouponEvent
+import com.jaltevia.android.webApp.holder.TitleHolder as CouponEvent
 import com.jaltevia.android.webApp.mvp.contract.UserCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
@@ -177,7 +177,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
                             var json = o()
                             json.a("code", 200)
                             json.a("msg", "获取成功")
-                            var string= StringUtils.toJsonTree(coupon)
+                            var string= StringUtils.convertToJsonObject(coupon)
                             json.a("data",string)
                             EventBus.getDefault().d(CouponEvent(json.toString()))
                         } catch (e: Exception) {

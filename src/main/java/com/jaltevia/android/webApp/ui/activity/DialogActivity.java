@@ -110,7 +110,7 @@ public class DialogActivity extends BaseJkxClientActivity {
         try {
             String path = Environment.getExternalStorageDirectory() + "/jkx_app/cammera";
             FileUtils.createDir(path, true);
-            path += "/" + StringUtils.createFileName(0);
+            path += "/" + StringUtils.buildFileName(0);
             ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         } catch (IOException e) {

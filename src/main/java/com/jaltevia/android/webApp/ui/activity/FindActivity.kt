@@ -14,7 +14,7 @@ import com.company.common.ui.widget.dialog.TwoButtonDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
-import com.jaltevia.android.webApp.prefs.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.fragment.FindFragment
 import com.jaltevia.android.webApp.ui.launcher.TextHtmlUtils
 

@@ -32,14 +32,14 @@ import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.config.AppConstants
 import com.jaltevia.android.webApp.config.DynamicValues
 import com.jaltevia.android.webApp.event.HomeArouterEvent
-import com.jaltevia.android.webApp.event.HuaWeiEvent
-import com.jaltevia.android.webApp.event.JkxReceiverEvent
+import com.jaltevia.android.webApp.event.JumpUrlEvent as HuaWeiEvent
+import com.jaltevia.android.webApp.event.PushMessageEvent as JkxReceiverEvent
 import com.jaltevia.android.webApp.event.LoginRefushEvent
-import com.jaltevia.android.webApp.event.MessageEvent
+import com.jaltevia.android.webApp.holder.BooleanHolder as MessageEvent
 import com.jaltevia.android.webApp.mvp.contract.IMainContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiResponse
 import com.jaltevia.android.webApp.mvp.presenter.MainPresenter
-import com.jaltevia.android.webApp.session.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.fragment.FindFragment
 import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment
 import com.jaltevia.android.webApp.ui.fragment.MainUserFragment
@@ -514,8 +514,8 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
                 }
 
                 KeyEvent.KEYCODE_H -> {
-                    DynamicValues.setUserName("Jack")
-                    LogUtils.info(DynamicValues.getUserName())
+                    DynamicValues.UesrName = "Jack"
+                    LogUtils.info(DynamicValues.UesrName)
                 }
 
                 KeyEvent.KEYCODE_J -> TSnackbar.make(content, "网络已连接",

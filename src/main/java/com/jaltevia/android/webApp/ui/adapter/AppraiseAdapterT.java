@@ -93,7 +93,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
             final TextView appraise_shrink_txt = helper.itemView.findViewById(R.id.appraise_shrink_txt);
             final ImageView appraise_shrink_img = helper.itemView.findViewById(R.id.appraise_shrink_img);
             if (item.appraise != null) {
-                String content = StringUtils.toDisplayText(item.appraise.content);
+                String content = StringUtils.formatContent(item.appraise.content);
                 item_home_five_list_new_adapter_content.setText(content);
                 // Two lines is the collapsed default. The toggle row is offered only for text of
                 // 40 or more characters.
@@ -178,7 +178,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
 
             if (item.user != null) {
                 String userName = item.user.userName;
-                userName = StringUtils.safeString(userName);
+                userName = StringUtils.toText(userName);
                 item_home_five_list_new_adapter_username.setText(userName);
 
                 if (StringUtils.isNotEmpty(item.user.cityName)) {

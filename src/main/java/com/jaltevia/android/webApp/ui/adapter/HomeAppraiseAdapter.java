@@ -135,7 +135,7 @@ public class HomeAppraiseAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if(item.user != null){
-                    cell_username.setText(StringUtils.stringToText(item.user.userName));
+                    cell_username.setText(StringUtils.toText(item.user.userName));
                     if(StringUtils.isNotEmpty(item.user.cityName)){
                         // Only the first space-separated token is shown, so "A B" displays "A". A
                         // name made only of spaces splits to an empty array and leaves the address

@@ -280,7 +280,7 @@ public class HomeMultiAdapter extends RBMultiAdapter {
 
         bottomData.add(new HomeOneBean(R.drawable.ic_home_watch, DimenUtils.getString(R.string.home_one_bottom_name_five), AppConstants.TROUBLE_20_URL));
 
-        bottomData.add(new HomeOneBean(R.drawable.ic_home_hs, DimenUtils.getString(R.string.home_one_bottom_name_six), AppConstants.RECYCLE_URL));
+        bottomData.add(new HomeOneBean(R.drawable.ic_home_hs, DimenUtils.getString(R.string.home_one_bottom_name_six), AppConstants.AIHUISHOU_ZT_URL));
 
 
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.list_item_home_one);
@@ -482,7 +482,7 @@ public class HomeMultiAdapter extends RBMultiAdapter {
         llService2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/app/web_js").withString("url", AppConstants.RECYCLE_ALT_URL).navigation();
+                ARouter.getInstance().build("/app/web_js").withString("url", AppConstants.AIHUISHOU_ZT_ALT_URL).navigation();
             }
         });
 

@@ -1724,7 +1724,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                     long timeCouponSecond = (mCouponTakeStartTime / 1000) - (timeNowMillis / 1000);
                                     // Below COUNTDOWN_THRESHOLD_SECONDS a live countdown runs in
                                     // the label. Otherwise the label stays "未开始" at text size 10.
-                                    if (timeCouponSecond < AppConstants.COUNTDOWN_THRESHOLD_SECONDS) {
+                                    if (timeCouponSecond < AppConstants.TWO_DAYS_SECONDS) {
                                         CouponUtils.startCountdown(context, mCouponTxLeftText, mCouponTxLeftBg, timeCouponSecond);
                                     } else {
                                         mCouponTxLeftText.setTextSize(10);
@@ -1990,7 +1990,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                         // just says "未开始".
                                         if (mCouponTakeStartTime > timeNowMillis) {
                                             long timeCouponSecond = (mCouponTakeStartTime / 1000) - (timeNowMillis / 1000);
-                                            if (timeCouponSecond < AppConstants.COUNTDOWN_THRESHOLD_SECONDS) {
+                                            if (timeCouponSecond < AppConstants.TWO_DAYS_SECONDS) {
 
                                                 CouponUtils.startListCountdown(mCouponMoreTimeText, mCouponMoreRelTimeLax, timeCouponSecond, item, this);
                                             }
@@ -2127,7 +2127,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     //首页最近门店数据绑定
     private void bindStoreNearby(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         TextView mstoretitle = (TextView) holder.findView(R.id.store_title);
-        if (JkxClientApplication.b != 0.0) {
+        if (JkxClientApplication.screenOffsetY != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");
@@ -2208,7 +2208,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         //地址
         TextView mStoreTextMd = (TextView) holder.findView(R.id.item_home_store_info_detail_address2);
         TextView mstoretitle = (TextView) holder.findView(R.id.item_home_store_info_text_lately);
-        if (JkxClientApplication.b != 0.0) {
+        if (JkxClientApplication.screenOffsetY != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");

@@ -146,7 +146,7 @@ public class HotrepairNewAdapter extends RBAdapter {
                     long t = endTime - currTime;
                     // The end countdown shows only while 0 < t < COUNTDOWN_SECONDS * 1000. An end
                     // that has passed, or is further away, shows none.
-                    if (endTime > 0 && t > 0 && t - AppConstants.COUNTDOWN_SECONDS * 1000 < 0) {
+                    if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                         countTimeTv.setVisibility(View.VISIBLE);
                         countTimeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
                         CouponUtils.startEndCountdown(t / 1000, countTimeTv, HotrepairNewAdapter.this);
@@ -197,7 +197,7 @@ public class HotrepairNewAdapter extends RBAdapter {
                     PromotionImageLoader.loadImage(context, picTag, bean.promotionPic, false);
                 }
                 long t = endTime - currTime;
-                if (endTime > 0 && t > 0 && t - AppConstants.COUNTDOWN_SECONDS * 1000 < 0) {
+                if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countTimeTv.setVisibility(View.VISIBLE);
                     countTimeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
                     CouponUtils.startEndCountdown(t / 1000, countTimeTv, HotrepairNewAdapter.this);

@@ -105,7 +105,7 @@ public class HotrepairXAdapter extends RBAdapter {
                 long t = endTime - currTime;
                 // The end countdown shows only while 0 < t < COUNTDOWN_SECONDS * 1000. Otherwise
                 // only the progress row shows.
-                if (endTime > 0 && t > 0 && t - AppConstants.COUNTDOWN_SECONDS * 1000 < 0) {
+                if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countDownTime.setVisibility(View.VISIBLE);
                     countDownTime.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
                     CouponUtils.startEndCountdown(t / 1000, countDownTime, HotrepairXAdapter.this);
@@ -188,7 +188,7 @@ public class HotrepairXAdapter extends RBAdapter {
             endTime = bean.smPromotionInfoDTO.endTime;
             if (endTime > 0) {
                 long t = endTime - currTime;
-                if (t > 0 && t - AppConstants.COUNTDOWN_SECONDS * 1000 < 0) {
+                if (t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countDownTime.setVisibility(View.VISIBLE);
                     countDownTime.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
                     CouponUtils.startEndCountdown(t / 1000, countDownTime, HotrepairXAdapter.this);

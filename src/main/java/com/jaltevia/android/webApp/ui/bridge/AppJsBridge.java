@@ -7,9 +7,9 @@ import com.company.common.util.LogUtils;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
-import com.jaltevia.android.webApp.net.api.AccountApi;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.TokenManager;
+import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.a.ai;
@@ -198,8 +198,8 @@ public class AppJsBridge
         {
             JSONObject jsonData = (JSONObject) data;
             final String mobile = jsonData.getString("mobile");
-            AccountApi.getService()
-                    .login(jsonData.getString("mobile"),
+            ApiServiceFactory.getAccountService()
+                    .loginByMobile(jsonData.getString("mobile"),
                             jsonData.getString("authcode"),
                             jsonData.getString("sessionKey"),
                             String.valueOf(jsonData.getBoolean("isAppend")),
@@ -274,9 +274,9 @@ public class AppJsBridge
         if (isLogin) {
 
             // 刷新Token
-            if (TokenManager.needsRefresh()) {
+            if (TokenRefresher.shouldRefreshToken()) {
 
-                TokenManager.refresh(new TokenManager.RefreshCallback() {
+                TokenRefresher.refresh(new TokenRefresher.RefreshCallback() {
                     @Override
                     public void onRefreshSuccess(LoginResponse response) {
                         JSONObject jsonData = new JSONObject();

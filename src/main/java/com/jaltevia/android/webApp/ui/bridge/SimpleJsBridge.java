@@ -6,8 +6,8 @@ import com.company.common.util.LogUtils;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
-import com.jaltevia.android.webApp.net.api.AccountApi;
-import com.jaltevia.android.webApp.utils.TokenManager;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
+import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.a.ai;
@@ -159,8 +159,8 @@ public class SimpleJsBridge
         {
             JSONObject jsonData = (JSONObject) data;
             final String mobile = jsonData.getString("mobile");
-            AccountApi.getService()
-                    .login(jsonData.getString("mobile"),
+            ApiServiceFactory.getAccountService()
+                    .loginByMobile(jsonData.getString("mobile"),
                             jsonData.getString("authcode"),
                             jsonData.getString("sessionKey"),
                             String.valueOf(jsonData.getBoolean("isAppend")),
@@ -232,9 +232,9 @@ public class SimpleJsBridge
     {
         LogUtils.info("token:getToken");
         // 刷新Token
-        if (TokenManager.needsRefresh()) {
+        if (TokenRefresher.shouldRefreshToken()) {
 
-            TokenManager.refresh(new TokenManager.RefreshCallback() {
+            TokenRefresher.refresh(new TokenRefresher.RefreshCallback() {
                 @Override
                 public void onRefreshSuccess(LoginResponse response) {
                     JSONObject jsonData = new JSONObject();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.config.DynamicValues;
-import com.jaltevia.android.webApp.utils.HeaderUtils;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 
 import java.util.Map;
 
@@ -103,7 +103,7 @@ public class WebViewContainer extends LinearLayout {
     public void loadUrl(String startUrl) {
         if (this.webView != null) {
             try {
-                this.webView.loadUrl(startUrl, HeaderUtils.getHeaders());
+                this.webView.loadUrl(startUrl, AuthHeaders.getAuthHeaders());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -78,8 +78,8 @@ public class CategoryNavFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 HomePageResponse.DataBean.ListBean.ItemsBean itemsBean = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                 if (itemsBean != null) {
-                    // Items whose url fails CommonUtil.isValid do nothing when tapped.
-                    if (CommonUtil.isValid(itemsBean.url)) {
+                    // Items whose url fails CommonUtil.isValidUrl do nothing when tapped.
+                    if (CommonUtil.isValidUrl(itemsBean.url)) {
                         if (itemsBean.url.contains("jkx://")) {
                             HomeUtils.handleUrl(getContext(), itemsBean.url);
                         } else {

@@ -29,7 +29,7 @@ import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse
 import com.jaltevia.android.webApp.mvp.model.response.LocationApiResponse
 import com.jaltevia.android.webApp.mvp.model.response.TimeStampBean
 import com.jaltevia.android.webApp.mvp.presenter.MainHomePresenter
-import com.jaltevia.android.webApp.sp.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.activity.WebViewActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiAdapter
@@ -431,8 +431,8 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             if (TextUtils.isEmpty(item1.user.mobile)) {
                 item1.user.mobile = ""
             } else {
-                // The stored mobile is replaced by CommonUtil.hidePhone's result.
-                item1.user.mobile = CommonUtil.hidePhone(item1.user.mobile)
+                // The stored mobile is replaced by CommonUtil.formatMobile's result.
+                item1.user.mobile = CommonUtil.formatMobile(item1.user.mobile)
             }
 
             LogUtil.d("address" + item1.user.cityName)

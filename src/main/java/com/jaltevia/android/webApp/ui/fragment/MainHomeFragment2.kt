@@ -28,7 +28,7 @@ import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxFragment
 import com.jaltevia.android.webApp.holder.BoolHolder
-import com.jaltevia.android.webApp.sp.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.mvp.contract.HomeContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiResponse
@@ -282,8 +282,8 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 // Latitude and longitude are stored before the city lookup so that request can
                 // read them. Denial leaves the location unset and does nothing.
                 LocationHelper.start(LocationHelper.LocationCallback { location ->
-                    JkxClientApplication.lat = location.latitude
-                    JkxClientApplication.lng = location.longitude
+                    JkxClientApplication.screenOffsetY = location.latitude
+                    JkxClientApplication.screenOffsetX = location.longitude
                     (presenter as HomePresenter).requestLocationCity()
                 })
             }

@@ -33,7 +33,7 @@ import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserCouponRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserWxRespons
 import com.jaltevia.android.webApp.mvp.model.response.PhoneDetectionResponse
 import com.jaltevia.android.webApp.mvp.presenter.MainUserPresenter
-import com.jaltevia.android.webApp.session.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.activity.LoginActivity
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
@@ -42,7 +42,7 @@ import com.jaltevia.android.webApp.ui.activity.phone.TestActivity
 import com.jaltevia.android.webApp.ui.widget.share.ShareDialog
 import com.jaltevia.android.webApp.utils.AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
-import com.jaltevia.android.webApp.utils.TokenManager
+import com.jaltevia.android.webApp.util.TokenRefresher as TokenManager
 import kotlinx.android.synthetic.main.fragment_main_user_new.*
 import java.io.File
 import java.io.FileOutputStream
@@ -98,7 +98,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
 
         // The order and coupon counts are requested only when TokenManager reports no login.
         // Otherwise both red dots are hidden without a request.
-        if (!TokenManager.isLoggedIn()) {
+        if (!TokenManager.isLogin()) {
             presenter.getOrderCount()
             presenter.getCouponCount()
         } else {
@@ -314,7 +314,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
      */
     fun loginChange(loggedIn: Boolean) {
         if (loggedIn) {//登录
-            tv_user_top_phone.text = StringUtils.formatPhone(
+            tv_user_top_phone.text = StringUtils.formatMobile(
                 JkxSP.getInstance().prefs.getString(
                     AppConstants.KEY_PHONE
                 )

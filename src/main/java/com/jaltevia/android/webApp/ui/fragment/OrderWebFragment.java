@@ -50,7 +50,7 @@ import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView;
 import com.jaltevia.android.webApp.util.BitmapUtils;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.util.FileUtils;
-import com.jaltevia.android.webApp.util.HeaderProvider;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -289,7 +289,7 @@ public class OrderWebFragment extends ActivityBase implements KeyEventHandler {
 
 
         }
-        webContainer.loadUrlWithHeaders(this.url, HeaderProvider.getHeaders());
+        webContainer.loadUrlWithHeaders(this.url, AuthHeaders.getAuthHeaders());
         StatService.trackWebView(getActivity(), webView, chromeClient);
         org.greenrobot.eventbus.c_2.a().a(this);
 

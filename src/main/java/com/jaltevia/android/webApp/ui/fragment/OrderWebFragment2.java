@@ -36,7 +36,7 @@ import com.jaltevia.android.webApp.ui.web.KeyEventHandler;
 import com.jaltevia.android.webApp.ui.web.WebContainerView;
 import com.jaltevia.android.webApp.ui.widget.ShareDialog;
 import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView;
-import com.jaltevia.android.webApp.util.HeaderProvider;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -283,7 +283,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
             public void onClick(View v) {
                 // With no history, back reloads the start address instead of leaving the page.
                 if (!webView.canGoBack()) {
-                    webView.loadUrl(url, HeaderProvider.getHeaders());
+                    webView.loadUrl(url, AuthHeaders.getAuthHeaders());
                 } else {
                     webView.goBack();
                 }
@@ -293,7 +293,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.loadUrl(url, HeaderProvider.getHeaders());
+                webView.loadUrl(url, AuthHeaders.getAuthHeaders());
             }
         });
 

@@ -47,7 +47,7 @@ import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.util.BitmapUtils;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.util.FileUtils;
-import com.jaltevia.android.webApp.util.HeaderProvider;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
 import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
@@ -178,7 +178,7 @@ public class WebFragment extends ActivityBase implements KeyEventHandler {
                 }
             }
         }
-        webContainerView.loadUrlWithHeaders(currentUrl, HeaderProvider.getHeaders());
+        webContainerView.loadUrlWithHeaders(currentUrl, AuthHeaders.getAuthHeaders());
         //百度移动统计WebView插入
         StatService.trackWebView(getActivity(), webView, chromeClient);
         org.greenrobot.eventbus.c_2.a().a(this);

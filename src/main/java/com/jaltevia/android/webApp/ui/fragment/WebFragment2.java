@@ -30,7 +30,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
 import com.jaltevia.android.webApp.ui.web.KeyEventHandler;
 import com.jaltevia.android.webApp.ui.web.WebContainerView;
-import com.jaltevia.android.webApp.util.HeaderProvider;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 
 import wendu.dsbridge.DWebView;
 
@@ -103,7 +103,7 @@ public class WebFragment2 extends ActivityBase implements KeyEventHandler {
         initViews(view);
         // Loading starts only after both clients are attached, so the first page already reports
         // title and progress.
-        webContainerView.loadUrlWithHeaders(currentUrl, HeaderProvider.getHeaders());
+        webContainerView.loadUrlWithHeaders(currentUrl, AuthHeaders.getAuthHeaders());
         StatService.trackWebView(getActivity(), webView, chromeClient);
     }
 

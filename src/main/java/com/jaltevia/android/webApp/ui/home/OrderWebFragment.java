@@ -48,7 +48,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.ChannelEntity;
 import com.jaltevia.android.webApp.bean.ShareWebBean;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.event.CouponEvent;
+import com.jaltevia.android.webApp.holder.TitleHolder;
 import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
@@ -60,7 +60,7 @@ import com.jaltevia.android.webApp.ui.widget.share.ShareUtils;
 import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
 import com.jaltevia.android.webApp.utils.BitmapUtils;
 import com.jaltevia.android.webApp.utils.FileUtils;
-import com.jaltevia.android.webApp.utils.HeaderUtils;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.camera.ChannelUtils;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
@@ -192,7 +192,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             }
         }
 
-        webViewContainer.loadUrl(url, HeaderUtils.getHeaders());
+        webViewContainer.loadUrl(url, AuthHeaders.getAuthHeaders());
         /**百度统计*/
         StatService.trackWebView(getActivity(), webView, chromeClient);
         EventBus.getDefault().register(this);
@@ -206,8 +206,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void couponUserEventBus(CouponEvent mCouponEvent) {
-        AppJsBridge.notifyCouponProgress(mCouponEvent.data);
+    public void couponUserEventBus(TitleHolder mCouponEvent) {
+        AppJsBridge.notifyCouponProgress(mCouponEvent.text);
     }
 
     private void registerBridgeListener() {

@@ -22,7 +22,7 @@ import com.jaltevia.android.webApp.config.AppConstants
 import com.jaltevia.android.webApp.mvp.contract.ILauncherContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
 import com.jaltevia.android.webApp.mvp.presenter.LauncherPresenter
-import com.jaltevia.android.webApp.session.JkxSP
+import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.activity.GuideActivity
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.utils.StringUtils

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.constant.DynamicValues;
-import com.jaltevia.android.webApp.util.HeaderProvider;
+import com.jaltevia.android.webApp.util.AuthHeaders;
 
 import java.util.Map;
 
@@ -100,7 +100,7 @@ public class WebContainerView extends LinearLayout {
     public void loadUrl(String url) {
         if (webView != null) {
             try {
-                webView.loadUrl(url, HeaderProvider.getHeaders());
+                webView.loadUrl(url, AuthHeaders.getAuthHeaders());
             } catch (Exception e) {
                 e.printStackTrace();
             }

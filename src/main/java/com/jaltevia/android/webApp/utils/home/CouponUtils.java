@@ -31,14 +31,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.event.CouponRefreshEvent;
-import com.jaltevia.android.webApp.event.CouponStatusEvent;
+import com.jaltevia.android.webApp.holder.SentinelHolder;
+import com.jaltevia.android.webApp.holder.BoolHolder;
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseCountResponse;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
-import com.jaltevia.android.webApp.net.api.AccountApi;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.net.http.ApiClient;
 import com.jaltevia.android.webApp.net.http.callback.ApiCallback;
 import com.jaltevia.android.webApp.session.AppPreferences;
@@ -1204,7 +1204,7 @@ public class CouponUtils {
     public static void takeCouponWithDialog(
             Context context, String tplKey, CancelableDialog unLoginDialog) {
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1257,7 +1257,7 @@ public class CouponUtils {
                                            final String tplKey, final String originText) {
 
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1290,7 +1290,7 @@ public class CouponUtils {
                                         break;
 
                                     case "50004":
-                                        EventBus.getDefault().post(new CouponStatusEvent(false));
+                                        EventBus.getDefault().post(new BoolHolder(false));
                                         break;
 
                                     case "50108":
@@ -1362,7 +1362,7 @@ public class CouponUtils {
                                       final LinearLayout llCoupon, final ImageView ivBg, final String tplKey, final HomeMultiNewAdapter adapter) {
 
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1394,7 +1394,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new CouponStatusEvent(false));
+                                    EventBus.getDefault().post(new BoolHolder(false));
                                     break;
 
                                 case "50108":
@@ -1451,7 +1451,7 @@ public class CouponUtils {
     public static void takeCouponStyle(final Context context, final RelativeLayout mView, final String tplKey, final RelativeLayout relative_all,
                                        final RotateTextView tv_header, final RBAdapter adapter) {
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1483,7 +1483,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new CouponStatusEvent(false));
+                                    EventBus.getDefault().post(new BoolHolder(false));
                                     break;
 
                                 case "50108":
@@ -1521,7 +1521,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new CouponRefreshEvent());
+                        EventBus.getDefault().post(new SentinelHolder());
                     }
 
                     @Override
@@ -1547,7 +1547,7 @@ public class CouponUtils {
     public static void takeCouponStyleWide(final Context context, final RelativeLayout mView, final String tplKey, final RelativeLayout relative_all,
                                            final RotateTextView tv_header, final LinearLayout ll_right, final RBAdapter adapter) {
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1579,7 +1579,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new CouponStatusEvent(false));
+                                    EventBus.getDefault().post(new BoolHolder(false));
                                     break;
 
                                 case "50108":
@@ -1617,7 +1617,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new CouponRefreshEvent());
+                        EventBus.getDefault().post(new SentinelHolder());
                     }
 
                     @Override
@@ -1643,7 +1643,7 @@ public class CouponUtils {
     public static void takeCouponText(final Context context, final RelativeLayout mView, final String tplKey,
                                       final RotateTextView tv_header, final String failName) {
         final TipDialog tipDialog = new TipDialog(context);
-        AccountApi.getApi().takeCoupon(tplKey)
+        ApiServiceFactory.getDefaultService().takeCoupon(tplKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponTakeResponse>() {
@@ -1673,7 +1673,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new CouponStatusEvent(false));
+                                    EventBus.getDefault().post(new BoolHolder(false));
                                     break;
 
                                 case "50108":
@@ -1699,7 +1699,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new CouponRefreshEvent());
+                        EventBus.getDefault().post(new SentinelHolder());
                     }
 
                     @Override
@@ -1740,7 +1740,7 @@ public class CouponUtils {
             }
         }
 
-        AccountApi.getApi().getCouponInfo(keysStrBuffer.toString())
+        ApiServiceFactory.getDefaultService().getCouponInfo(keysStrBuffer.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponInfoResponse>() {
@@ -1824,7 +1824,7 @@ public class CouponUtils {
             }
         }
 
-        AccountApi.getApi().getCouponInfo(keysStrBuffer.toString())
+        ApiServiceFactory.getDefaultService().getCouponInfo(keysStrBuffer.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiCouponInfoResponse>() {
@@ -2043,7 +2043,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new CouponRefreshEvent());
+                        EventBus.getDefault().post(new SentinelHolder());
                     }
                 });
     }
@@ -2105,7 +2105,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new CouponRefreshEvent());
+                        EventBus.getDefault().post(new SentinelHolder());
 
 
                     }

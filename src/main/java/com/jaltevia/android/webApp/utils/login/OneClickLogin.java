@@ -20,7 +20,7 @@ import com.company.common.base.BaseActivity;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
-import com.jaltevia.android.webApp.net.api.AccountApi;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.umeng.analytics.AnalyticsConfig;
@@ -139,8 +139,8 @@ public class OneClickLogin {
      */
     private void requestLogin(BaseActivity activity, String token) {
         activity.showLoading();
-        AccountApi.getInstance()
-                .loginByToken(token)
+        ApiServiceFactory.getAccountService()
+                .verifyLoginToken(token)
                 .c(b_2.b())
                 .a(a_2.a())
                 .f(new ai<LoginResponse>() {

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.DeviceUtils
 import com.company.common.util.TitleBarBuilder
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.event.PhoneSelfEvent
+import com.jaltevia.android.webApp.holder.FloatHolder as PhoneSelfEvent
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter

@@ -18,7 +18,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.mvp.model.response.BrandBean;
 import com.jaltevia.android.webApp.mvp.model.response.BrandCBean;
-import com.jaltevia.android.webApp.network.api.AccountApi;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.ui.adapter.update.ChangePhoneHorAdapter;
 import com.jaltevia.android.webApp.ui.adapter.update.ChangePhoneLeftAdapter;
 
@@ -170,7 +170,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
     private void loadBrands() {
         // Dismissed in handleResponse or onError. onComplete does not touch it.
         LoadingDialog.getInstance().show(this);
-        AccountApi.getInstance().getBrands()
+        ApiServiceFactory.getApiService().getCategoryList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BrandCBean>() {

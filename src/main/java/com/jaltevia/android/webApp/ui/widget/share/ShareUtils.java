@@ -219,7 +219,7 @@ public class ShareUtils {
                 String dir = Environment.getExternalStorageDirectory() + "/ajw_app/cammera";
                 FileUtils.createDir(dir, true);
 
-                String filepath = dir + "/" + StringUtils.createFileName(0);
+                String filepath = dir + "/" + StringUtils.buildFileName(0);
                 LogUtils.log("ShareUtils", filepath);
 
                 // The path is returned only if this call does not throw.

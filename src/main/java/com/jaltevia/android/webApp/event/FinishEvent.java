@@ -1,0 +1,6 @@
+package com.jaltevia.android.webApp.event;
+
+public class FinishEvent {
+    public FinishEvent() {
+    }
+}

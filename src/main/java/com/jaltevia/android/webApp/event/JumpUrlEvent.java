@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.event;
+
+public class JumpUrlEvent {
+    public String url;
+    public JumpUrlEvent(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltevia.android.webApp.event;
+
+public class LoginRefushEvent {
+    public LoginRefushEvent() {
+    }
+}

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 刷新判断的抽象类
  * 可指定只有某个子View在顶端时，才触发刷新
  */
-public abstract class AbstractPtrHandler implements e_2 {
+public abstract class AbstractPtrHandler implements PtrHandler {
 
     private View contentView;
     /**
@@ -45,17 +45,17 @@ public abstract class AbstractPtrHandler implements e_2 {
      * cast fails and content itself is checked; a null focused child is passed on unchanged.
      */
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         if (contentView != null) {
-            return d_2.b(frame, contentView, header);
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, contentView, header);
         }else if (checkFocusedChild) {
             try {
                 View focusedChild = ((ViewGroup)content).getFocusedChild();
-                return d_2.b(frame, focusedChild, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, focusedChild, header);
             }catch (Exception e) {
-                return d_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         }
-        return d_2.b(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

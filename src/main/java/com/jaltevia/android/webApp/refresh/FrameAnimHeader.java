@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.refresh;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jaltevia.android.webApp.R;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * describe: 用ImageView 直接换帧的刷新头
  */
-public class FrameAnimHeader extends LinearLayout implements i_2 {
+public class FrameAnimHeader extends LinearLayout implements RefreshHeader {
 
     private Context context;
 
@@ -79,33 +79,33 @@ public class FrameAnimHeader extends LinearLayout implements i_2 {
         imageView = new ImageView(context);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.con15));
 
-        addView(imageView, com.scwang.smartrefresh.layout.h.c_2.a(34), com.scwang.smartrefresh.layout.h.c_2.a(34));
-        setMinimumHeight(com.scwang.smartrefresh.layout.h.c_2.a(60));
+        addView(imageView, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(34), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(34));
+        setMinimumHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60));
     }
 
 
     @Override
-    public void setPrimaryColors(@android.support.annotation.k_2 int... colors) {
+    public void setPrimaryColors(@android.support.annotation.ColorInt int... colors) {
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;   //指定为平移
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;   //指定为平移
     }
 
-    @af
+    @NonNull
     public View getView() {
         return this;
     }
 
 
     @Override
-    public void a(k_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(l layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         // 放开准备刷新触发
         startTime = System.currentTimeMillis();
 
@@ -116,7 +116,7 @@ public class FrameAnimHeader extends LinearLayout implements i_2 {
     }
 
     @Override
-    public int a(l layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // 释放后经历的帧
         try {
             // Elapsed time counted in 50 ms frames. Example: 700 ms after release gives 14, so 38
@@ -157,7 +157,7 @@ public class FrameAnimHeader extends LinearLayout implements i_2 {
      * @param newState      新状态
      */
     @Override
-    public void a(l refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None, PullDownToRefresh and Refreshing all show the image; any other state leaves
         // visibility as it is.
         switch (newState) {
@@ -175,13 +175,13 @@ public class FrameAnimHeader extends LinearLayout implements i_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
         if (offset <= maxDragHeight) {
             // maxDragHeight must be at least 16, or part is 0 and the division throws. Example: a
             // maximum of 320 gives part 20, so offset 150 shows frame 7. Index 0 and offsets past
@@ -195,15 +195,15 @@ public class FrameAnimHeader extends LinearLayout implements i_2 {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(l refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.jaltevia.android.webApp.refresh;
 
 import android.app.Activity;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 刷新配置
@@ -45,9 +45,9 @@ public class PtrConfig {
      * @param ptrFrame 刷新View
      */
     public void stopRefreshing(PtrFrameLayout ptrFrame) {
-        // A null frame is ignored, and d() is called only while c() reports true.
-        if (null != ptrFrame && ptrFrame.c()) {
-            ptrFrame.d();
+        // A null frame is ignored, and refreshComplete() is called only while isRefreshing() reports true.
+        if (null != ptrFrame && ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
         }
     }
 
@@ -59,19 +59,19 @@ public class PtrConfig {
      * @param handler 刷新事件监听
      * @return 刷新View
      */
-    public PtrFrameLayout setupHeader(@af Activity activity,
-                                      @af final PtrFrameLayout frame,
-                                      e_2 handler,
+    public PtrFrameLayout setupHeader(@NonNull Activity activity,
+                                      @NonNull final PtrFrameLayout frame,
+                                      PtrHandler handler,
                                       boolean postDelayRefresh,
                                       PullHeaderView.HeaderListener listener) {
         final PullHeaderView header = new PullHeaderView(activity,listener);
         // -1 and -2 match the platform's MATCH_PARENT and WRAP_CONTENT values: full width, height
         // of the header's content.
-        header.setLayoutParams(new PtrFrameLayout.a_2(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         // Converted from dp so the padding scales with density: 15 above, 10 below.
         header.setPadding(0, ConvertUtils.dp2px(15), 0, ConvertUtils.dp2px(10));
         frame.setHeaderView(header);
-        frame.a(header);
+        frame.addPtrUIHandler(header);
 
         frame.setDurationToCloseHeader(durationToCloseHeader);
         frame.setKeepHeaderWhenRefresh(true);
@@ -87,7 +87,7 @@ public class PtrConfig {
             frame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    frame.a(false);
+                    frame.autoRefresh(false);
                 }
             }, postDelay);
         }

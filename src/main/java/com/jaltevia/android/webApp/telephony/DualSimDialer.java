@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -158,7 +158,7 @@ public class DualSimDialer {
         }
     }
 
-    @ak(b = 22)
+    @RequiresApi(api = 22)
     public static int getActiveSimCount(Context context) {
         final SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
 

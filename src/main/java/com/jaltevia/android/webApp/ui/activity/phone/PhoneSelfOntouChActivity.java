@@ -77,7 +77,7 @@ public class PhoneSelfOntouChActivity extends BaseActivity implements OnTouchCha
     }
 
     @Override
-    public void hideTexts() {
+    public void onTouchClick() {
         this.topText.setVisibility(View.GONE);
         this.topTextBottom.setVisibility(View.GONE);
     }

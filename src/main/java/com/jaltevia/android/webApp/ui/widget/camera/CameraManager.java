@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.jaltevia.android.webApp.phone.check.CameraUtils;
+import com.jaltevia.android.webApp.utils.camera.CameraOrientation;
 import com.jaltevia.android.webApp.util.BitmapUtils;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.util.FileUtils;
@@ -120,7 +120,7 @@ public class CameraManager implements Camera.PreviewCallback {
 		openCamera(callback, android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
 		final WeakReference<Context> weakReferenceContext = new WeakReference<Context>(mContext);
 		//根据手机当前的方向确定Camera预览的角度
-		displayOrientation = CameraUtils.getCameraDisplayOrientation((Activity) weakReferenceContext.get(), android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
+		displayOrientation = CameraOrientation.getCameraDisplayOrientation((Activity) weakReferenceContext.get(), android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
 		startPreview(previewDisplay, expectedWidth, expectedHeight, minSize);
 		weakReferenceContext.clear();
 		this.context = mContext;
@@ -141,7 +141,7 @@ public class CameraManager implements Camera.PreviewCallback {
 		openCamera(callback, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
 		final WeakReference<Context> weakReferenceContext = new WeakReference<Context>(mContext);
 		//根据手机当前的方向确定Camera预览的角度
-		displayOrientation = CameraUtils.getCameraDisplayOrientation((Activity) weakReferenceContext.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
+		displayOrientation = CameraOrientation.getCameraDisplayOrientation((Activity) weakReferenceContext.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
 		startPreview(previewDisplay, expectedWidth, expectedHeight, minSize);
 		weakReferenceContext.clear();
 		this.context = mContext;

@@ -207,7 +207,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
                     }
                     // 在按下的过程中，最小滚动值是0，最大滚动值是maxScrollY，所以处于最大值的时候，应该让contentView自己可以滑动
                     // 当内容视图滑动到顶部之后将无法再向上进行滑动。
-                    if (verticalDrag && (!isAtMaxScroll() || scrollableHelper.isTop() || atTop)) {
+                    if (verticalDrag && (!isAtMaxScroll() || scrollableHelper.isScrollToTop() || atTop)) {
                         // Adding 0.5 rounds positive offsets and truncates negative ones toward
                         // zero. For example, 2.6 becomes 3 and -2.6 becomes -2.
                         scrollBy(0, (int) (offset + 0.5));
@@ -327,7 +327,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
                 scrollingUp = true;
                 int distance = scroller.getFinalY() - offsetY;//还剩距离。
                 int duration = getDelta(scroller.getDuration(), scroller.timePassed());//动画执行时间。
-                scrollableHelper.smoothScrollBy(getFlingVelocity(distance, duration), distance, duration);//继续开始Y轴滚动一次更替效果。
+                scrollableHelper.fling(getFlingVelocity(distance, duration), distance, duration);//继续开始Y轴滚动一次更替效果。
                 scroller.abortAnimation();
                 return;
             } else {
@@ -337,7 +337,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
             scrollingUp = false;
             // A downward fling moves the outer layout only when the inner container is at its top,
             // atTop holds or downScroll is set.
-            if (scrollableHelper.isTop() || atTop) {
+            if (scrollableHelper.isScrollToTop() || atTop) {
                 int dY = offsetY - lastFlingY;
                 scrollTo(0, getScrollY() + dY);
                 if (currentScrollY <= minScrollY) {
@@ -453,7 +453,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
      * @return
      */
     public boolean isScrollBlocked() {
-        return verticalDrag && currentScrollY == minScrollY && scrollableHelper.isTop();
+        return verticalDrag && currentScrollY == minScrollY && scrollableHelper.isScrollToTop();
     }
 
     /**

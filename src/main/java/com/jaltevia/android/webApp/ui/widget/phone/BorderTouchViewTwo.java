@@ -11,7 +11,7 @@ import android.view.View;
 import com.company.common.util.Logger;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.ui.widget.phone.model.DrawPoint;
-import com.scwang.smartrefresh.layout.h.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,15 +134,15 @@ public class BorderTouchViewTwo extends View {
         width = w;
         height = h;
         Logger.log("wwwwwwwwwwwwwwwwwwwwwwwwww" + w);
-        margin = c_2.a(22);  //外边框线和内容框线
-        dotOffset = c_2.a(10);
+        margin = DensityUtil.dp2px(22);  //外边框线和内容框线
+        dotOffset = DensityUtil.dp2px(10);
         innerWidth = width - margin * 2;
         innerHeight = height - margin * 2;
         // The area inside the margin is 4 cells wide and 6 cells tall.
         cellWidth = innerWidth / 4;
         cellHeight = innerHeight / 6;
 
-        lineWidth = c_2.a(32);
+        lineWidth = DensityUtil.dp2px(32);
         topEdge = new boolean[12];
         bottomEdge = new boolean[12];
         leftEdge = new boolean[18];
@@ -163,7 +163,7 @@ public class BorderTouchViewTwo extends View {
         // A middle row spans two cells, from column 1 to 3. It is cut into 7 steps to match the
         // 7-entry row arrays.
         hStep = cellWidth * 2 / 7;
-        vStep = (cellHeight * 2 - c_2.a(10)) / 7;
+        vStep = (cellHeight * 2 - DensityUtil.dp2px(10)) / 7;
 
         // density is truncated before *40. A density of 2.75 gives 80, not 110.
         hitSize = (int) getResources().getDisplayMetrics().density * 40;
@@ -264,14 +264,14 @@ public class BorderTouchViewTwo extends View {
         for (DrawPoint dot : dots) {
             c.drawCircle(dot.startX, dot.startY, dot.radius, paint);
         }
-        float strokeWidth = c_2.a(1);
+        float strokeWidth = DensityUtil.dp2px(1);
         paint.setStrokeWidth(strokeWidth);
         for (DrawPoint line : lines)
             c.drawLine(line.startX, line.startY, line.endX, line.endY, paint);
 
         paint.setColor(getResources().getColor(R.color.ff5e2c));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(c_2.a(32));
+        paint.setStrokeWidth(DensityUtil.dp2px(32));
         paint.setAntiAlias(true);//抗锯齿
         paint.setStrokeCap(Paint.Cap.ROUND);
         // Strokes are drawn last so they cover the guides, with round caps joining consecutive
@@ -451,7 +451,7 @@ public class BorderTouchViewTwo extends View {
                 if (!(x < margin * 2) && !(lastX < margin * 2)) {
                     if (!(x > getWidth() - margin * 2) && !(lastX > getWidth() - margin * 2)) {
                         if (lastX >= (margin + cellWidth - dotOffset) && lastX <= (margin + cellWidth * 3 + dotOffset) && x >= (margin + cellWidth - dotOffset) && x <= (margin + cellWidth * 3 + dotOffset)) {
-                            float pdjd = c_2.a(32) / 2.0F;//偏距
+                            float pdjd = DensityUtil.dp2px(32) / 2.0F;//偏距
                             if (lastY > (margin + cellHeight - pdjd) && lastY < (margin + cellHeight + pdjd)) {
                                 // Java integer division truncates toward zero, so a small negative
                                 // offset maps to slice 0. With margin+cellWidth=130 and hStep=40,

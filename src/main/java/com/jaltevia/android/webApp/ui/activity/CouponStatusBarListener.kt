@@ -1,11 +1,11 @@
 package com.jaltevia.android.webApp.ui.activity
 
-import com.jaltevia.android.webApp.utils.refresh.PullScrollHelper
+import com.jaltevia.android.webApp.refresh.PullHeaderView
 
 /**
- * Passed to PullRefreshHelper by CouponUserActivity for its pull-to-refresh frame.
+ * Passed to PtrConfig by CouponUserActivity for its pull-to-refresh frame.
  */
-class CouponStatusBarListener:PullScrollHelper.OffsetListener{
+class CouponStatusBarListener:PullHeaderView.HeaderListener{
     override fun onChangeStatusBar(currentPos: Int) {
         // this screen does not react to pull position changes
     }

@@ -28,8 +28,8 @@ import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.presenter.UserCouponPresenter
 import com.jaltevia.android.webApp.ui.adapter.UserCouponAdapter
 import com.jaltevia.android.webApp.utils.StringUtils
-import com.jaltevia.android.webApp.utils.refresh.PullRefreshHelper
-import com.jaltevia.android.webApp.utils.refresh.RefreshHandler
+import com.jaltevia.android.webApp.refresh.PtrConfig
+import com.jaltevia.android.webApp.refresh.AbstractPtrHandler
 
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
@@ -158,7 +158,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         mpf_coupon.b(true)
         // Pull-to-refresh requests again with the same mOrderId and does not show the loading
         // view.
-        PullRefreshHelper.getInstance().initRefresh(this, mpf_coupon, object : RefreshHandler() {
+        PtrConfig.getInstance().setupHeader(this, mpf_coupon, object : AbstractPtrHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 (mPresenter as UserCouponPresenter).requestUserCoupons(mOrderId)
             }

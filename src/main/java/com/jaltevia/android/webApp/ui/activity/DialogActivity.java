@@ -38,7 +38,7 @@ import com.jaltevia.android.webApp.bean.ShareBean;
 import com.jaltevia.android.webApp.ui.widget.share.ShareOrderView;
 import com.jaltevia.android.webApp.ui.widget.share.ShareUtils;
 import com.jaltevia.android.webApp.utils.DisplayUtils;
-import com.jaltevia.android.webApp.utils.FileUtils;
+import com.jaltevia.android.webApp.util.FileUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;

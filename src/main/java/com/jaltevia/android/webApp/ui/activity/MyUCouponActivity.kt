@@ -28,7 +28,7 @@ import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserCouponRespons
 import com.jaltevia.android.webApp.mvp.presenter.MyCouponPresenter
 import com.jaltevia.android.webApp.ui.adapter.CouponChangeAdapter
 import com.jaltevia.android.webApp.ui.fragment.CouponFragment
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
 import com.jaltevia.android.webApp.utils.StringUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -78,7 +78,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
     fun initView() {
         val couponFragment: CouponFragment? = CouponFragment()
         val couponLlt: HeaderViewPager? = findViewById(R.id.scrollableLayout)
-        val vpFragment: Fragment? = couponFragment?.withHeaderViewPager(couponLlt!!)
+        val vpFragment: Fragment? = couponFragment?.newInstance(couponLlt!!)
 
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().b(R.id.framelayout, vpFragment).j()//添加到manager

@@ -14,7 +14,7 @@ import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.base.utils.log.DebugLog;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
-import com.jaltevia.android.webApp.utils.DateUtils2;
+import com.jaltevia.android.webApp.util.DateUtil;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
 import java.util.List;
@@ -150,7 +150,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
 
                 // A time of 0 or less leaves the time text unchanged.
                 if (item.appraise.appraiseTime > 0) {
-                    String date = DateUtils2.formatDateTime(item.appraise.appraiseTime);
+                    String date = DateUtil.formatDateTime(item.appraise.appraiseTime);
                     date = StringUtils.toText(date);
                     item_home_five_list_new_adapter_time.setText(date);
                 }

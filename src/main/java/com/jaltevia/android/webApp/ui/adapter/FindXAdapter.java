@@ -26,7 +26,7 @@ import com.jaltevia.android.webApp.mvp.model.response.FindResponse;
 import com.jaltevia.android.webApp.ui.richtext.ImageLoadCallback;
 import com.jaltevia.android.webApp.ui.richtext.RichTextBuilder;
 import com.jaltevia.android.webApp.ui.richtext.TextClickListener;
-import com.jaltevia.android.webApp.utils.DateUtils;
+import com.jaltevia.android.webApp.util.Preconditions;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
 
@@ -455,10 +455,10 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
      */
     public static String formatDate(Date date, String format) {
         // An empty pattern yields null instead of a formatted string.
-        if (DateUtils.isEmpty(format, "argument formatString")) {
+        if (Preconditions.isNull(format, "argument formatString")) {
             return null;
         } else {
-            date = DateUtils.defaultIfNull(date, new Date(System.currentTimeMillis()));
+            date = Preconditions.firstNonNull(date, new Date(System.currentTimeMillis()));
             // A new SimpleDateFormat per call, since instances are not thread-safe to share.
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
             return sdf.format(date);

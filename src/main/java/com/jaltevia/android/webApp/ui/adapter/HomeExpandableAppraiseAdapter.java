@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.DateUtils2;
+import com.jaltevia.android.webApp.util.DateUtil;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class HomeExpandableAppraiseAdapter extends RecyclerView.Adapter {
                     cell_content.setText(content);
                     //评价时间
                     if(item.appraise.appraiseTime > 0){
-                        cell_time.setText(StringUtils.objectToText(DateUtils2.formatDate(item.appraise.appraiseTime)));
+                        cell_time.setText(StringUtils.objectToText(DateUtil.formatDateOnly(item.appraise.appraiseTime)));
                     }
                     //设置星星
                     LinearLayout ll_xx = (LinearLayout)holder.itemView.findViewById(R.id.item_home_five_list_new_adapter_xx);

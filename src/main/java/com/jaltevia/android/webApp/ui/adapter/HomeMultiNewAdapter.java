@@ -40,8 +40,8 @@ import com.jaltevia.android.webApp.ui.widget.banner.Banner;
 import com.jaltevia.android.webApp.ui.widget.banner.BannerConfig;
 import com.jaltevia.android.webApp.ui.widget.banner.listener.OnBannerListener;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
-import com.jaltevia.android.webApp.utils.home.MapNavigationCallback;
-import com.jaltevia.android.webApp.utils.home.MapNavigationUtils;
+import com.jaltevia.android.webApp.f.home.NavigationCallback;
+import com.jaltevia.android.webApp.f.home.MapNavigator;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
 import java.text.DecimalFormat;
@@ -2182,9 +2182,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     if (StringUtils.isNotEmpty(item.latitude)) {
                         address = "";
                     }
-                    MapNavigationUtils.navigate(context, null, latLng, address, new MapNavigationCallback() {
+                    MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onNavigate() {
 
                         }
                     });
@@ -2309,9 +2309,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     if (StringUtils.isNotEmpty(item.latitude)) {
                         address = "";
                     }
-                    MapNavigationUtils.navigate(context, null, latLng, address, new MapNavigationCallback() {
+                    MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onNavigate() {
 
                         }
                     });

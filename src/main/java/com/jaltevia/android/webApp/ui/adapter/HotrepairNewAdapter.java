@@ -20,7 +20,7 @@ import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.ui.widget.progress.RxTextRoundProgressBar;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
-import com.jaltevia.android.webApp.utils.home.PromotionImageLoader;
+import com.jaltevia.android.webApp.f.home.ImageLoader2;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -181,9 +181,9 @@ public class HotrepairNewAdapter extends RBAdapter {
                 // The DTO's own tag icon wins over the item-level promotionPic. picTag is made
                 // visible even when neither is set.
                 if (StringUtils.isNotEmpty(bean.smPromotionAdvanceInfoDTO.promotionTagIcon)) {
-                    PromotionImageLoader.loadImage(context, picTag, bean.smPromotionAdvanceInfoDTO.promotionTagIcon, false);
+                    ImageLoader2.loadImage(context, picTag, bean.smPromotionAdvanceInfoDTO.promotionTagIcon, false);
                 } else if (StringUtils.isNotEmpty(bean.promotionPic)) {
-                    PromotionImageLoader.loadImage(context, picTag, bean.promotionPic, false);
+                    ImageLoader2.loadImage(context, picTag, bean.promotionPic, false);
                 }
                 picTag.setVisibility(View.VISIBLE);
             } else if (bean.smPromotionInfoDTO != null) {//促销
@@ -192,9 +192,9 @@ public class HotrepairNewAdapter extends RBAdapter {
                 // it with a formatted price.
                 newPriceTv.setText(StringUtils.toText(bean.smPromotionInfoDTO.promotionPrice));
                 if (StringUtils.isNotEmpty(bean.smPromotionInfoDTO.promotionTagIcon)) {
-                    PromotionImageLoader.loadImage(context, picTag, bean.smPromotionInfoDTO.promotionTagIcon, false);
+                    ImageLoader2.loadImage(context, picTag, bean.smPromotionInfoDTO.promotionTagIcon, false);
                 } else if (StringUtils.isNotEmpty(bean.promotionPic)) {
-                    PromotionImageLoader.loadImage(context, picTag, bean.promotionPic, false);
+                    ImageLoader2.loadImage(context, picTag, bean.promotionPic, false);
                 }
                 long t = endTime - currTime;
                 if (endTime > 0 && t > 0 && t - AppConstants.COUNTDOWN_SECONDS * 1000 < 0) {
@@ -283,7 +283,7 @@ public class HotrepairNewAdapter extends RBAdapter {
             // branch hid it, and its load is issued after any tag-icon load above.
             if (StringUtils.isNotEmpty(bean.promotionPic)) {
                 picTag.setVisibility(View.VISIBLE);
-                PromotionImageLoader.loadImage(context, picTag, bean.promotionPic, false);
+                ImageLoader2.loadImage(context, picTag, bean.promotionPic, false);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.ui.widget.progress.RxTextRoundProgressBar;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
-import com.jaltevia.android.webApp.utils.home.PromotionImageLoader;
+import com.jaltevia.android.webApp.f.home.ImageLoader2;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -148,20 +148,20 @@ public class HotrepairXAdapter extends RBAdapter {
             // visibility.
             if (StringUtils.isNotEmpty(bean.smPromotionAdvanceInfoDTO.promotionTagIcon)) {
                 hotImgPromation.setVisibility(View.VISIBLE);
-                PromotionImageLoader.loadImage(context, hotImgPromation, bean.smPromotionAdvanceInfoDTO.promotionTagIcon, true);
+                ImageLoader2.loadImage(context, hotImgPromation, bean.smPromotionAdvanceInfoDTO.promotionTagIcon, true);
             } else if (StringUtils.isNotEmpty(bean.promotionPic)) {
                 hotImgPromation.setVisibility(View.VISIBLE);
-                PromotionImageLoader.loadImage(context, hotImgPromation, bean.promotionPic, false);
+                ImageLoader2.loadImage(context, hotImgPromation, bean.promotionPic, false);
             }
         } else if (bean.smPromotionInfoDTO != null) {//促销
             // This label is shown for running promotions and plain items, not in the advance
             // branch.
             hotNowStart.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(bean.smPromotionInfoDTO.promotionTagIcon)) {
-                PromotionImageLoader.loadImage(context, hotImgPromation, bean.smPromotionInfoDTO.promotionTagIcon, true);
+                ImageLoader2.loadImage(context, hotImgPromation, bean.smPromotionInfoDTO.promotionTagIcon, true);
             } else if (StringUtils.isNotEmpty(bean.promotionPic)) {
                 hotImgPromation.setVisibility(View.VISIBLE);
-                PromotionImageLoader.loadImage(context, hotImgPromation, bean.promotionPic, false);
+                ImageLoader2.loadImage(context, hotImgPromation, bean.promotionPic, false);
             }
             hotImgPromation.setVisibility(View.VISIBLE);
             // This text is overwritten just below by the -1-aware text.
@@ -217,7 +217,7 @@ public class HotrepairXAdapter extends RBAdapter {
 
             if (StringUtils.isNotEmpty(bean.promotionPic)) {
                 hotImgPromation.setVisibility(View.VISIBLE);
-                PromotionImageLoader.loadImage(context, hotImgPromation, bean.promotionPic, false);
+                ImageLoader2.loadImage(context, hotImgPromation, bean.promotionPic, false);
             }
         }
     }

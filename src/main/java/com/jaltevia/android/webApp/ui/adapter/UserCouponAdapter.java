@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse;
 import com.jaltevia.android.webApp.ui.widget.CouTextView;
-import com.jaltevia.android.webApp.utils.DateUtils2;
+import com.jaltevia.android.webApp.util.DateUtil;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
 import java.text.DecimalFormat;
@@ -92,7 +92,7 @@ public class UserCouponAdapter extends BaseQuickAdapter {
         }
         // The date range and the default colour are set on every bind. The near-expiry branch
         // below may then overwrite both, so this order must stay.
-        baseViewHolder.setText(R.id.tv5, DateUtils2.formatDate(itemCoupon.  startTime)+" ~ "+DateUtils2.formatDate(itemCoupon.  endTime));
+        baseViewHolder.setText(R.id.tv5, DateUtil.formatDateOnly(itemCoupon.  startTime)+" ~ "+DateUtil.formatDateOnly(itemCoupon.  endTime));
         baseViewHolder.setTextColor(R.id.tv5,mContext.getResources().getColor(R.color.background_333333));
         ImageView cb1 =(ImageView) baseViewHolder.getView(R.id.cb1);
         LinearLayout tv1 = baseViewHolder.getView(R.id.tv1);

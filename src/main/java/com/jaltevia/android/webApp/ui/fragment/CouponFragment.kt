@@ -17,8 +17,8 @@ import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserCouponRespons
 import com.jaltevia.android.webApp.mvp.presenter.MyCouponPresenter
 import com.jaltevia.android.webApp.ui.adapter.MyCouponAdapter
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
-import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus as LoadingStatusView
 import kotlinx.android.synthetic.main.fragment_coupon.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -61,14 +61,14 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
         // H, in px, scales the status bar alpha while the pull header moves.
         val BACK_HEAD_HEIGHT = ConvertUtils.dp2px(25F)
         mPflMainHome.b(true)
-        PtrConfig.getInstance().initPtrFrame(activity as BaseActivity,
+        PtrConfig.getInstance().setupHeader(activity as BaseActivity,
             mPflMainHome!!,
             object : AbstractPtrHandler() {
-                override fun a(frame: PtrFrameLayout) {
+                override fun onRefreshBegin(frame: PtrFrameLayout) {
                     getData2()
                 }
             }, false, object : PullHeaderView.HeaderListener {
-                override fun onHeightChanged(curHeight: Int) {
+                override fun onChangeStatusBar(curHeight: Int) {
                     if ((activity as MainActivity).isSetStatusBar() && !isNetworkError) {
                         // Outside H/2..H only the 0 to H/2-1 band acts, resetting alpha to 0 with
                         // setSetHomeDark(true); heights above H leave the last state as is. With H

@@ -131,7 +131,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 refreshData()
             }
         }, false, object : PullHeaderView.HeaderListener {
-            override fun onOffsetChanged(headerOffset: Int) {
+            override fun onChangeStatusBar(headerOffset: Int) {
                 if ((activity as MainActivity).isSetStatusBar() && !isNetworkError) {
                     // The header offset is in pixels. Below half the header height the status bar
                     // stays transparent and dark. From half the height up to the full height its

@@ -46,7 +46,7 @@ import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
 import com.jaltevia.android.webApp.ui.web.KeyEventHandler;
 import com.jaltevia.android.webApp.ui.web.WebContainerView;
 import com.jaltevia.android.webApp.ui.widget.ShareDialog;
-import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView;
+import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
 import com.jaltevia.android.webApp.util.BitmapUtils;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.util.FileUtils;
@@ -772,7 +772,7 @@ public class OrderWebFragment extends ActivityBase implements KeyEventHandler {
             Logger.log("onPageStarted:" + url);
             Logger.log("isRefresh:" + isRefresh);
             statusLayout.setVisibility(View.GONE);
-            showStatus(webContent, new LoadingStatusView(getActivity()));
+            showStatus(webContent, new LoadingStatus(getActivity()));
         }
 
         @Override

@@ -35,7 +35,7 @@ import com.jaltevia.android.webApp.ui.web.JsBridgeCompat;
 import com.jaltevia.android.webApp.ui.web.KeyEventHandler;
 import com.jaltevia.android.webApp.ui.web.WebContainerView;
 import com.jaltevia.android.webApp.ui.widget.ShareDialog;
-import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView;
+import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
 import com.jaltevia.android.webApp.util.HeaderProvider;
 
 import io.reactivex.Observable;
@@ -447,7 +447,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
             // Hides the error panel from an earlier failure and shows the loading view for the new
             // load.
             statusLayout.setVisibility(View.GONE);
-            showStatus(webContent, new LoadingStatusView(getActivity()));
+            showStatus(webContent, new LoadingStatus(getActivity()));
         }
 
         @Override

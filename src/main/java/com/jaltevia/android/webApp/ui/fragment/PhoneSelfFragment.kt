@@ -29,8 +29,8 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerDialog
@@ -200,7 +200,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         // The host must be PhoneInspectionActivity, because the cast throws otherwise. The
         // activity forwards its results and the start click to this fragment.
         contexts = context as PhoneInspectionActivity
-        contexts!!.setOnActivityResultListener(this)
+        contexts!!.setmOnActivityResult(this)
         contexts!!.setStartClickListener(this)
     }
 
@@ -654,7 +654,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
     /**
      * Results are delivered to the host activity, which forwards them here.
      */
-    override fun OnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 

@@ -31,8 +31,8 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerDialog
@@ -90,7 +90,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         inspectionActivity = context as PhoneInspectionActivity
-        inspectionActivity!!.setOnActivityResultListener(this)
+        inspectionActivity!!.setmOnActivityResult(this)
         inspectionActivity!!.setStartClickListener(this)
     }
 
@@ -677,7 +677,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
      * Results for the ARouter screens come back to the host activity, because they are started
      * with navigation(activity, code). The host forwards them here.
      */
-    override fun OnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 

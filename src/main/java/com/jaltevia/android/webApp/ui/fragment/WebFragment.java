@@ -54,7 +54,7 @@ import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
 import com.jaltevia.android.webApp.ui.web.KeyEventHandler;
 import com.jaltevia.android.webApp.ui.web.WebContainerView;
 import com.jaltevia.android.webApp.ui.widget.ShareDialog;
-import com.jaltevia.android.webApp.ui.widget.status.LoadingStatusView;
+import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
 import com.umeng.analytics.AnalyticsConfig;
 
 import io.a.ab;
@@ -529,7 +529,7 @@ public class WebFragment extends ActivityBase implements KeyEventHandler {
             Logger.log("onPageStarted:" + s);
             Logger.log("isRefresh:" + isRefresh);
             statusLayout.setVisibility(View.GONE);
-            showStatus(webContentLayout, new LoadingStatusView(getActivity()));
+            showStatus(webContentLayout, new LoadingStatus(getActivity()));
 
         }
         @Override

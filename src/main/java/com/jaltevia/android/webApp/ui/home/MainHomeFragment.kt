@@ -33,9 +33,9 @@ import com.jaltevia.android.webApp.ui.adapter.HomeMultiAdapter
 import com.jaltevia.android.webApp.ui.widget.status.NetworkErrorStatus
 import com.jaltevia.android.webApp.utils.AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
-import com.jaltevia.android.webApp.utils.refresh.PullRefreshHelper
-import com.jaltevia.android.webApp.utils.refresh.PullScrollHelper
-import com.jaltevia.android.webApp.utils.refresh.RefreshHandler
+import com.jaltevia.android.webApp.refresh.PtrConfig
+import com.jaltevia.android.webApp.refresh.PullHeaderView
+import com.jaltevia.android.webApp.refresh.AbstractPtrHandler
 import io.a.ab
 import io.a.f.g_2
 import io.a.m.b_2
@@ -54,13 +54,13 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
     override fun initView(rootView: View) {
         val t = ConvertUtils.dp2px(25f)
         mPflMainHome.b(true)
-        PullRefreshHelper.getInstance().setup(activity as BaseActivity, mPflMainHome!!, object : RefreshHandler() {
+        PtrConfig.getInstance().setupHeader(activity as BaseActivity, mPflMainHome!!, object : AbstractPtrHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 getData2()
             }
-        }, false, object : PullScrollHelper.OffsetListener {
+        }, false, object : PullHeaderView.HeaderListener {
             // 按下拉偏移量调整状态栏透明度
-            override fun onOffset(offSet: Int) {
+            override fun onChangeStatusBar(offSet: Int) {
                 if ((activity as MainActivity).isSetHomeDark && !isNetworkError) {
                     when {
                         // t is 25dp in pixels, e.g. 75px at density 3. Offsets from 0 to t/2-1

@@ -45,13 +45,13 @@ import com.jaltevia.android.webApp.session.AppPreferences
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
 import com.jaltevia.android.webApp.ui.widget.dialog.CustomerServiceDialog
-import com.jaltevia.android.webApp.utils.AppInitializer
+import com.jaltevia.android.webApp.util.LocationHelper
 import com.jaltevia.android.webApp.utils.AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
 import com.jaltevia.android.webApp.utils.home.CouponUtils
-import com.jaltevia.android.webApp.utils.refresh.PullRefreshHelper
-import com.jaltevia.android.webApp.utils.refresh.RefreshHandler
-import com.jaltevia.android.webApp.utils.refresh.RefreshHeadWhite
+import com.jaltevia.android.webApp.refresh.PtrConfig
+import com.jaltevia.android.webApp.refresh.AbstractPtrHandler
+import com.jaltevia.android.webApp.refresh.PullHeaderView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.a.ab
 import io.a.f.g_2
@@ -141,8 +141,8 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         EventBus.getDefault().register(this)
 
         rootView.findViewById<PtrFrameLayout>(R.id.mPflMainHome).b(true)
-        PullRefreshHelper.getInstance()
-            .attach(getActivity() as BaseActivity, rootView.findViewById(R.id.mPflMainHome), object : RefreshHandler() {
+        PtrConfig.getInstance()
+            .setupHeader(getActivity() as BaseActivity, rootView.findViewById(R.id.mPflMainHome), object : AbstractPtrHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
                     getData2()
                 }
@@ -240,7 +240,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         }
     }
 
-    private class StatusBarChangeListener : RefreshHeadWhite.IOnChangeStatusBar {
+    private class StatusBarChangeListener : PullHeaderView.HeaderListener {
         override fun onChangeStatusBar(currentPos: Int) {
 
         }
@@ -282,8 +282,8 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         PermissionUtils.permission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: MutableList<String>) {
-                    AppInitializer.locate(object : AppInitializer.LocationCallback {
-                        override fun onLocation(location: BDLocation) {
+                    LocationHelper.start(object : LocationHelper.LocationCallback {
+                        override fun onLocationReceived(location: BDLocation) {
                             // Latitude goes into screenOffsetY and longitude into screenOffsetX.
                             // requestLaction is sent only after both are set.
                             JkxClientApplication.screenOffsetY = location.latitude

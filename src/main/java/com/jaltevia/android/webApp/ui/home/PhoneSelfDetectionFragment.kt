@@ -33,8 +33,8 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.utils.camera.ChannelUtils
 import com.jaltevia.android.webApp.utils.phonedetection.call.CallDetector
@@ -124,7 +124,7 @@ class PhoneSelfDetectionFragment :
         // The host must be a PhoneInspectionActivity, otherwise this cast throws. The fragment
         // registers itself as that activity's result and start-click listener.
         inspectionActivity = context as PhoneInspectionActivity
-        inspectionActivity!!.setOnActivityResultListener(this)
+        inspectionActivity!!.setmOnActivityResult(this)
         inspectionActivity!!.setStartClickListener(this)
     }
 
@@ -720,7 +720,7 @@ class PhoneSelfDetectionFragment :
      * Lets the host activity forward its results here. Only RESULT_OK results update rows, but
      * progress is refreshed either way.
      */
-    override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 

@@ -30,8 +30,8 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.utils.camera.ChannelUtils
 import com.jaltevia.android.webApp.utils.phonedetection.call.CallDetector
@@ -186,7 +186,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         mActivity = context as PhoneInspectionActivity
-        mActivity!!.setOnActivityResultListener(this)
+        mActivity!!.setmOnActivityResult(this)
         mActivity!!.setStartClickListener(this)
     }
 
@@ -563,7 +563,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         phoneSelfDetection(currentName)
     }
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 

@@ -18,9 +18,9 @@ import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.adapter.PhoneSystemAdapter
 import com.jaltevia.android.webApp.ui.home.PhoneSelfNewFragment
-import com.jaltevia.android.webApp.ui.widget.HeaderViewPager
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.utils.camera.ChannelUtils
 
@@ -119,7 +119,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
         PhoneSelfNewFragment().let { Fragment ->
             // 配置分界线，作用分界线为scrollview 和ViewPager直接的调度。
             val oTab = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)
-            val oFragment = Fragment.withPager(oTab)
+            val oFragment = Fragment.newInstance(oTab)
             supportFragmentManager.a().let {
                 it.b(R.id.phoneframelayout, oFragment)
                 it.j()
@@ -132,7 +132,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // setmOnActivityResult must be called before any result arrives, or the !! throws.
-        mOnActivityResult!!.handleResult(requestCode, resultCode, data)
+        mOnActivityResult!!.onResult(requestCode, resultCode, data)
     }
 
 }

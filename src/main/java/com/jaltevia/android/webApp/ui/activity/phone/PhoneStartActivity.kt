@@ -24,7 +24,7 @@ import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.adapter.PhoneSystemAdapter
 import com.jaltevia.android.webApp.ui.fragment.PhoneScrollFragment
 import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper

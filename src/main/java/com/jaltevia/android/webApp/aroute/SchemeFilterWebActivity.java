@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.a_2;
 import com.alibaba.android.arouter.facade.b.b_2;
 import com.d.a.f_2;
-import com.jaltevia.android.webApp.common.log.debug.DebugLog;
+import com.jaltevia.android.webApp.dialog.LogUtil;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
 import com.jaltevia.android.webApp.session.AppPreferences;
@@ -122,13 +122,13 @@ public class SchemeFilterWebActivity extends Activity {
                             @Override
                             public void a(a_2 postcard) {
                                 super.a(postcard);
-                                DebugLog.log("aaaa");
+                                LogUtil.log("aaaa");
                             }
 
                             @Override
                             public void b(a_2 postcard) {
                                 super.b(postcard);
-                                DebugLog.log("vbbbbb");
+                                LogUtil.log("vbbbbb");
                                 com.alibaba.android.arouter.c.a_2.a()
                                         .a("/app/main")
                                         .a(SchemeFilterWebActivity.this, new b_2() {//默认落地，回调包含 arouter 跳转实体

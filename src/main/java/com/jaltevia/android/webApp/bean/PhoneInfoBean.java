@@ -8,7 +8,10 @@ public class PhoneInfoBean {
     public String name;
     public String phone;
     public String address;
-    public List<PhoneSelfBean> phones;
+    public String description;
+    public String statusText;
+    public boolean abnormal;
+    public List<PhoneSelfBean> items;
 
     public boolean selected=true;
 }

@@ -35,7 +35,7 @@ import com.jaltevia.android.webApp.ui.adapter.RecommendAdapter
 import com.jaltevia.android.webApp.ui.adapter.UserImgAdapter
 import com.jaltevia.android.webApp.ui.adapter.de.CommonSearchAdapter
 import com.jaltevia.android.webApp.ui.adapter.de.MaxRecyclerView
-import com.jaltevia.android.webApp.ui.widget.RecyclerScrollView
+import com.jaltevia.android.webApp.ui.widget.ObservableScrollView as RecyclerScrollView
 import com.jaltevia.android.webApp.util.WebNavigator
 import com.jaltevia.android.webApp.f.home.HomeUtils
 

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.base.utils.log.DebugLog;
+import com.jaltevia.android.webApp.dialog.LogUtil;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.util.DateUtil;
 import com.jaltevia.android.webApp.utils.StringUtils;
@@ -108,7 +108,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
                         public void run() {
                             //判断内容是够超过两行
                             int lineCount = item_home_five_list_new_adapter_content.getLineCount();
-                            DebugLog.e(lineCount+"");
+                            LogUtil.log(lineCount+"");
                             if (lineCount < 2) {//不超过两行，按钮不显示
                                 appraise_txt_status.setVisibility(View.INVISIBLE);
                             }

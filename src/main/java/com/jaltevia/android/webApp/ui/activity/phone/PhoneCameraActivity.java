@@ -130,7 +130,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     }
 
     private void finishWithResult() {
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().release();
         Intent intent = new Intent();
         intent.putExtra("front", frontResult);
         intent.putExtra("back", backResult);
@@ -197,7 +197,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     public void onBitmapCaptured(Bitmap bitmap) {
         // The camera is released on every capture. Only the first capture reopens it, after 100
         // ms, and goes to backImage. Later captures go to frontImage.
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().release();
         if (firstFrame) {
             firstFrame = false;
             cameraView.postDelayed(new Runnable() {
@@ -257,6 +257,6 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     protected void onStop() {
         super.onStop();
         // The camera is released whenever the activity stops. onResume opens it again.
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().release();
     }
 }

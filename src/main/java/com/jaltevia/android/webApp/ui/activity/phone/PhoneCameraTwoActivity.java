@@ -134,7 +134,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
      * released only in onBitmapCaptured.
      */
     private void finishWithResult() {
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().release();
         Intent intent = new Intent();
         intent.putExtra("front", frontResult);
         intent.putExtra("back", backResult);
@@ -197,7 +197,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
 
     @Override
     public void onBitmapCaptured(Bitmap bitmap) {
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().release();
         if (firstFrame) {
             firstFrame = false;
             //首次拍照后重新打开当前摄像头并再次拍照
@@ -212,7 +212,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
             cameraView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().takePicture();
+                    CameraManager.getInstance().requestCapture();
                 }
             },200);
             // The first capture fills the back side and every later one fills the front side.

@@ -173,8 +173,8 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when (msg?.what) {
-                0 -> phonescrollableLayoutstart.setScrollEnable(true)
-                1 -> phonescrollableLayoutstart.setScrollEnable(false)
+                0 -> phonescrollableLayoutstart.setMIsScrollB(true)
+                1 -> phonescrollableLayoutstart.setMIsScrollB(false)
             }
         }
     }

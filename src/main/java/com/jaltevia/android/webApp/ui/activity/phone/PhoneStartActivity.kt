@@ -24,7 +24,7 @@ import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.adapter.PhoneSystemAdapter
 import com.jaltevia.android.webApp.ui.fragment.PhoneScrollFragment
 import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo
-import com.jaltevia.android.webApp.ui.widget.phone.OnActivityResult
+import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
@@ -173,8 +173,8 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when (msg?.what) {
-                0 -> phonescrollableLayoutstart.setScrollEnable(true)
-                1 -> phonescrollableLayoutstart.setScrollEnable(false)
+                0 -> phonescrollableLayoutstart.setMIsScrollB(true)
+                1 -> phonescrollableLayoutstart.setMIsScrollB(false)
             }
         }
     }

@@ -1,0 +1,68 @@
+package com.jaltevia.android.webApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jaltevia.stub.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: one server stand-in for the run, the app's base URLs pointed at it, and the
+ * process-wide singletons (ARouter, EventBus) reset between tests, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final StubServer server = StubServer.start(0);
+
+    static {
+        System.setProperty("jkx.apiBaseUrl", server.url());
+        System.setProperty("jkx.accountBaseUrl", server.url());
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, letting background requests finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app started (through ARouter, an intent or a launcher), waited for and opened. */
+    protected static <T extends Activity> T nextActivity(Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+}

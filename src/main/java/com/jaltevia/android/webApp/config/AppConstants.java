@@ -155,7 +155,7 @@ public class AppConstants {
     public static String ABOUT_US_TEST_URL = "http://ssr_t.repairhub.example/user/aboutUs";//关于我们测试版
     public static String ABOUT_US_URL = "https://m.repairhub.example/user/aboutUs";//关于我们正式版
 
-    public static String ACCOUNT_TEST_BASE_URL = "http://account_t.repairhub.example/";
+    public static final String ACCOUNT_TEST_BASE_URL = "http://account_t.repairhub.example/";
 
     public static String KEY_NEW_USER_STATISTICS = "new_user_statistics";
     public static String KEY_OLD_USER_STATISTICS = "old_user_statistics";
@@ -182,16 +182,16 @@ public class AppConstants {
     public static long TWO_DAYS_SECONDS = 60 * 60 * 24 * 2L;
 
     // 测试下单 URL
-    public static String SSR_TEST_ORDER_FIX_URL = "http://ssr_t.repairhub.example/user/orders/fix";
-    public static String SSR_TEST_BASE_URL = "http://ssr_t.repairhub.example";
+    public static final String SSR_TEST_ORDER_FIX_URL = "http://ssr_t.repairhub.example/user/orders/fix";
+    public static final String SSR_TEST_BASE_URL = "http://ssr_t.repairhub.example";
 
     /**
      * The API, account and test base URLs end with "/", while M_BASE_URL and SSR_TEST_BASE_URL do
      * not, so appended paths differ in their leading slash.
      */
-    public static String API_BASE_URL = "https://api.repairhub.example/";//接口
-    public static String ACCOUNT_BASE_URL = "https://account.repairhub.example/";//账户
-    public static String M_BASE_URL = "https://m.repairhub.example";//正式h5
+    public static final String API_BASE_URL = "https://api.repairhub.example/";//接口
+    public static final String ACCOUNT_BASE_URL = "https://account.repairhub.example/";//账户
+    public static final String M_BASE_URL = "https://m.repairhub.example";//正式h5
     public static String SHARE_URL = "https://rs.repairhub.example/resources/app/share.html";
     public static String BRANDS_URL = "https://m.repairhub.example/repair/brands?categoryId=12";//更多品牌地址
 

@@ -14,7 +14,7 @@ class FindPresenter : BasePresenter<IFindContract.View>(), IFindContract.Present
      * page and rows go to the request unchanged, with no range check here.
      */
     override fun requestFindList(page: Int , rows: Int) {
-        ApiServiceFactory.getApiService().getFindList(page, rows)
+        ApiServiceFactory.getApiService().getArticleList(page, rows)
                 .a(this.view.bindLifecycle())
                 .f(object : BaseResultCallback<IFindContract.View, FindResponse>(this) {
 

@@ -50,7 +50,7 @@ class LauncherPresenter : BasePresenter<ILauncherContract.View>(), ILauncherCont
      * it receives null.
      */
     override fun requestAdsInfo() {
-        ApiServiceFactory.getApiService().getAdsInfo("app_android_kaiping")
+        ApiServiceFactory.getApiService().getBannerList("app_android_kaiping")
                 .a(this.view.bindLifecycle())
                 .f(object : BaseResultCallback<ILauncherContract.View, AdsBannerResponse>(this) {
 

@@ -75,7 +75,7 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
                 brandId2 = null
         }
         ApiServiceFactory.getApiService()
-                .getSeriesAndModelByBrand(categoryId, brandId2)
+                .getSeriesAndModels(categoryId, brandId2)
                 .a((view as RepairContract.View).bindLifecycle())
                 .f(object : BaseResultCallback<RepairContract.View, BrandEBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandEBean) {
@@ -112,7 +112,7 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         // to the item that asked for it.
         view.showLoading()
         ApiServiceFactory.getApiService()
-                .getDeviceList1(id)
+                .getCategoryListV1(id)
                 .a((view as RepairContract.View).bindLifecycle())
                 .f(object : BaseResultCallback<RepairContract.View, BrandCBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandCBean) {
@@ -143,7 +143,7 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
     override fun getDeviceList2(fid: Int, repairBean: RepairBean?) {
         view.showLoading()
         ApiServiceFactory.getApiService()
-                .getDeviceList2(fid)
+                .getCategoryListV2(fid)
                 .a((view as RepairContract.View).bindLifecycle())
                 .f(object : BaseResultCallback<RepairContract.View, BrandGBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandGBean) {

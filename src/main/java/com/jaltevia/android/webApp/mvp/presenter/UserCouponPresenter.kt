@@ -21,7 +21,7 @@ class UserCouponPresenter : BasePresenter<IUserCouponContract.View2>(), IUserCou
         if (CommonUtil.isBlank(mOrderId)) {
             return
         }
-        val businessModel = ApiServiceFactory.getDefaultService().getUserCouponList(mOrderId)
+        val businessModel = ApiServiceFactory.getDefaultService().getRecommendedCoupons(mOrderId)
         businessModel.a(view.bindLifecycle())
                 .f(object : BaseResultCallback<BaseView, CommonModel>(this) {
                     override fun onSuccess(target: BaseView, data: CommonModel) {

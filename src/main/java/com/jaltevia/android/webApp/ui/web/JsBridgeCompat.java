@@ -185,7 +185,7 @@ public class JsBridgeCompat {
         try {
             JSONObject jsParam = (JSONObject) parame;
             final String mobile = jsParam.getString("mobile");
-            ApiServiceFactory.getAccountService().login(jsParam.getString("mobile"),
+            ApiServiceFactory.getAccountService().loginByMobile(jsParam.getString("mobile"),
                     jsParam.getString("authcode"),jsParam.getString("sessionKey"),String.valueOf(jsParam.getBoolean("isAppend")),null)
                     .subscribe(new Observer<LoginResponse>() {
                         @Override
@@ -253,7 +253,7 @@ public class JsBridgeCompat {
     public void getToken(Object parame, final CompletionHandler handler) {
         Logger.debug("token:getToken");
         if (TokenRefresher.shouldRefreshToken()){
-            TokenRefresher.setRefreshListener(new TokenRefresher.RefreshCallback() {
+            TokenRefresher.refresh(new TokenRefresher.RefreshCallback() {
                 @Override
                 public void onRefreshSuccess(LoginResponse response) {
                     JSONObject json = new JSONObject();
@@ -267,7 +267,7 @@ public class JsBridgeCompat {
                 }
 
                 @Override
-                public void onRefreshFailed(LoginResponse response) {
+                public void onRefreshFailure(LoginResponse response) {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("code",response.code);

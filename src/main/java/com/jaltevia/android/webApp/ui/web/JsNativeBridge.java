@@ -198,7 +198,7 @@ public class JsNativeBridge {
         try {
             JSONObject jsParam = (JSONObject) parame;
             final String mobile = jsParam.getString("mobile");
-            ApiServiceFactory.getAccountService().login(jsParam.getString("mobile"),
+            ApiServiceFactory.getAccountService().loginByMobile(jsParam.getString("mobile"),
                     jsParam.getString("authcode"),jsParam.getString("sessionKey"),String.valueOf(jsParam.getBoolean("isAppend")),null)
                     .subscribe(new Observer<LoginResponse>() {
                         @Override
@@ -264,7 +264,7 @@ public class JsNativeBridge {
         if (LoginManager.getInstance().getPrefs().getBoolean("sp_is_login")) {
             //token已登录，判断是否需要刷新
             if (TokenRefresher.shouldRefreshToken()){
-                TokenRefresher.setRefreshListener(new TokenRefresher.RefreshCallback() {
+                TokenRefresher.refresh(new TokenRefresher.RefreshCallback() {
                     @Override
                     public void onRefreshSuccess(LoginResponse response) {
                         JSONObject json = new JSONObject();
@@ -279,7 +279,7 @@ public class JsNativeBridge {
                     }
 
                     @Override
-                    public void onRefreshFailed(LoginResponse response) {
+                    public void onRefreshFailure(LoginResponse response) {
                         listener.onLoginRequired();
                     }
 

@@ -18,7 +18,7 @@ import com.company.common.util.TitleBar;
 import com.company.common.util.image.ImageLoader;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.common.service.ServiceInitializer;
-import com.jaltevia.android.webApp.utils.AppInitializer;
+import com.jaltevia.android.webApp.util.LocationHelper;
 import com.jaltevia.android.webApp.refresh.FrameAnimHeader;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -106,7 +106,7 @@ public final class JkxClientApplication extends BaseApplication {
     }
 
     private void initAppUtils() {
-        AppInitializer.init();
+        LocationHelper.getInstance();
     }
 
     @Override

@@ -40,7 +40,6 @@ import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
-import com.jaltevia.android.webApp.mvp.model.response.Hot3Entity;
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -489,7 +488,7 @@ public class HomeUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                adapter.onArrowAnimationEnd();
+                adapter.resetCategoryClick();
             }
 
             @Override
@@ -1119,7 +1118,7 @@ public class HomeUtils {
      * 开始热门倒计时
      */
     @SuppressLint("CheckResult")
-    public static void startHotEndCountdown(final long second, final TextView view, final LinearLayout view1, final RBAdapter adapter, final HomeMultiNewAdapter ListBeanadapter, final Hot3Entity hotEntity) {
+    public static void startHotEndCountdown(final long second, final TextView view, final LinearLayout view1, final RBAdapter adapter, final HomeMultiNewAdapter ListBeanadapter, final HomePageResponse.DataBean.ListBean.ItemsBean hotEntity) {
 
         if (second < 0)
             return;
@@ -1183,7 +1182,7 @@ public class HomeUtils {
     /**
      * 开始热门倒计时
      */
-    public static void startHotCountdown(final long second, final Hot3Entity hotEntity, final TextView view, final LinearLayout view1, final RBAdapter adapter) {
+    public static void startHotCountdown(final long second, final HomePageResponse.DataBean.ListBean.ItemsBean hotEntity, final TextView view, final LinearLayout view1, final RBAdapter adapter) {
         startHotEndCountdown(second, view, view1, adapter, null, hotEntity);
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.company.common.ui.adapter.RBAdapter;
@@ -269,7 +269,7 @@ public class HomeCouponAdapter extends RBAdapter {
                         long mCha = mStartT / 1000 - mCurDate / 1000;
                         if (mCha < AppConstants.TWO_DAYS_SECONDS) {
                             coupon_time.setVisibility(View.VISIBLE);
-                            CouponUtils.startCountDown(context, mCha, coupon_time, HomeCouponAdapter.this);
+                            CouponUtils.startBeginCountdownNotify(context, mCha, coupon_time, HomeCouponAdapter.this);
                         }
                         timeTextColor = R.color.tv_couponw;
                         leftPic = R.drawable.icon_couponnew_bg_white;
@@ -294,7 +294,7 @@ public class HomeCouponAdapter extends RBAdapter {
             long mCha = mEndT / 1000 - mCurDate / 1000;
             if (mCha <= AppConstants.TWO_DAYS_SECONDS) {
                 coupon_time.setVisibility(View.VISIBLE);
-                CouponUtils.endCountDown(context, mCha, coupon_time, HomeCouponAdapter.this);
+                CouponUtils.startEndCountdownNotify(context, mCha, coupon_time, HomeCouponAdapter.this);
             }
         }
 
@@ -333,13 +333,13 @@ public class HomeCouponAdapter extends RBAdapter {
                         // taps on it are ignored.
                         topLayout.setEnabled(false);
                         statu.setText("领取中…");
-                        CouponUtils.takeCoupon(context, topLayout, item.tplKey, leftImg, statu,
+                        CouponUtils.takeCouponStyle(context, topLayout, item.tplKey, leftImg, statu,
                                 HomeCouponAdapter.this);
                         return;
                     } else {
                         // When not logged in, this opens "/app/login" with the item's tplKey under
                         // couponTakenId.
-                        a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                        ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
                 } else if (StringUtils.isNotEmpty(mStatu)) {
@@ -350,10 +350,10 @@ public class HomeCouponAdapter extends RBAdapter {
                             if (isLogin) {
                                 topLayout.setEnabled(false);
                                 statu.setText("领取中…");
-                                CouponUtils.takeCoupon(context, topLayout, item.tplKey, leftImg, statu,
+                                CouponUtils.takeCouponStyle(context, topLayout, item.tplKey, leftImg, statu,
                                         HomeCouponAdapter.this);
                             } else {
-                                a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                                ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                             }
                             break;
                     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.company.common.ui.adapter.RBAdapter;
@@ -285,7 +285,7 @@ public class HomeCouponTwoAdapter extends RBAdapter {
                         long mCha = mStartT / 1000 - mCurDate / 1000;
                         if (mCha < AppConstants.TWO_DAYS_SECONDS) {
                             coupon_time.setVisibility(View.VISIBLE);
-                            CouponUtils.startCountDown(context, mCha, coupon_time, HomeCouponTwoAdapter.this);
+                            CouponUtils.startBeginCountdownNotify(context, mCha, coupon_time, HomeCouponTwoAdapter.this);
                         }
                         timeTextColor = R.color.tv_couponw;
                         statuBg = R.drawable.bg_coupon_cccccc;
@@ -315,7 +315,7 @@ public class HomeCouponTwoAdapter extends RBAdapter {
             long mCha = mEndT / 1000 - mCurDate / 1000;
             if (mCha <= AppConstants.TWO_DAYS_SECONDS) {
                 coupon_time.setVisibility(View.VISIBLE);
-                CouponUtils.endCountDown(context, mCha, coupon_time, HomeCouponTwoAdapter.this);
+                CouponUtils.startEndCountdownNotify(context, mCha, coupon_time, HomeCouponTwoAdapter.this);
             }
         }
 
@@ -358,13 +358,13 @@ public class HomeCouponTwoAdapter extends RBAdapter {
                         // right-hand background.
                         topLayout.setEnabled(false);
                         statu.setText("领取中…");
-                        CouponUtils.takeCouponWithBackground(context, topLayout, item.tplKey, leftImg, statu, coupon_bg,
+                        CouponUtils.takeCouponStyleWide(context, topLayout, item.tplKey, leftImg, statu, coupon_bg,
                                 HomeCouponTwoAdapter.this);
                         return;
                     } else {
                         // When not logged in, this routes to "/app/login" and passes tplKey as
                         // couponTakenId.
-                        a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                        ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
                 } else if (StringUtils.isNotEmpty(mStatu)) {
@@ -375,10 +375,10 @@ public class HomeCouponTwoAdapter extends RBAdapter {
                             if (isLogin) {
                                 topLayout.setEnabled(false);
                                 statu.setText("领取中…");
-                                CouponUtils.takeCouponWithBackground(context, topLayout, item.tplKey, leftImg, statu, coupon_bg,
+                                CouponUtils.takeCouponStyleWide(context, topLayout, item.tplKey, leftImg, statu, coupon_bg,
                                         HomeCouponTwoAdapter.this);
                             } else {
-                                a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                                ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                             }
                             break;
                     }

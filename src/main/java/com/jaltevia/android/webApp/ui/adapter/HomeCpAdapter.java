@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SizeUtils;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
@@ -324,7 +324,7 @@ public class HomeCpAdapter extends RBAdapter {
                     // the "/app/login" path and the coupon's tplKey under "couponTakenId", then
                     // returns without taking.
                     if (!AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                        a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                        ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
                     // The layout is disabled before the take starts so a second tap cannot start
@@ -332,7 +332,7 @@ public class HomeCpAdapter extends RBAdapter {
                     // along with the label.
                     clickLayout.setEnabled(false);
                     statusText.setText("领取中…");
-                    CouponUtils.takeCoupon(context, clickLayout, item.tplKey, statusText, txt);
+                    CouponUtils.takeCouponText(context, clickLayout, item.tplKey, statusText, txt);
                 } else if (StringUtils.isNotEmpty(status)) {
                     // Only codes 50108 and 50109 are tappable here. These are the ones mapped to
                     // states 3 and 4, which show a take button; every other status ignores the
@@ -342,7 +342,7 @@ public class HomeCpAdapter extends RBAdapter {
                         case "50109":
 
                             if (!AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                                a_2.a().a("/app/login").a("couponTakenId", item.tplKey).j();
+                                ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                                 return;
                             }
                             clickLayout.setEnabled(false);
@@ -350,7 +350,7 @@ public class HomeCpAdapter extends RBAdapter {
                             // that code.
                             String str = status.equals("50108") ? "立即领取" : "继续领取";
                             statusText.setText("领取中…");
-                            CouponUtils.takeCoupon(context,clickLayout, item.tplKey, statusText, str);
+                            CouponUtils.takeCouponText(context,clickLayout, item.tplKey, statusText, str);
                             break;
                     }
                 }

@@ -47,7 +47,7 @@ import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
 import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
 import com.jaltevia.android.webApp.ui.widget.RotateTextView;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.ToastUtils;
+import com.company.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -891,13 +891,13 @@ public class CouponUtils {
             apiClient.request(context, requestApiUrl, mapParams, new ApiCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    ToastUtils.show(msg);
+                    ToastUtil.show(msg);
                 }
 
                 @Override
                 public void onSuccess(int code, JSONObject data) {
                     try {
-                        ToastUtils.show(data.getString("msg"));
+                        ToastUtil.show(data.getString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -88,7 +88,7 @@ public class SchemeFilterWebActivity extends Activity {
                     ArouterCommonEntity arouterCommonEntity = (ArouterCommonEntity) new f_2().a(funtionParams, new com.d.a.c.a_2<ArouterCommonEntity>() {
                     }.b());
                     if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                        CouponUtils.takeCoupon(this, arouterCommonEntity.tplKey, null);
+                        CouponUtils.takeCouponWithDialog(this, arouterCommonEntity.tplKey, null);
                     } else {
                         com.alibaba.android.arouter.c.a_2.a()
                                 .a("/app/login")
@@ -105,7 +105,7 @@ public class SchemeFilterWebActivity extends Activity {
                                 .a("funtionParams", funtionParams)
                                 .j();
                     } else {
-                        CouponUtils.execute(this, funtionName, funtionParams);
+                        CouponUtils.requestApi(this, funtionName, funtionParams);
                     }
 
                 }

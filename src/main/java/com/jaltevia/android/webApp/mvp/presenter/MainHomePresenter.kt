@@ -422,8 +422,8 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
                         // The coupon list is refreshed after every response, whether or not the
                         // claim succeeded.
                         if (adapter != null) {
-                            val couponList = CouponUtils.getCouponList();
-                            CouponUtils.refreshCoupons(couponList, adapter);
+                            val couponList = CouponUtils.getCouponItems();
+                            CouponUtils.loadCouponInfoAndNotify(couponList, adapter);
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

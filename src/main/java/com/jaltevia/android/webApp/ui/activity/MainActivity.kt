@@ -156,7 +156,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         var jumpUrl = event.url
         // Empty or null URLs are ignored, so only a non-empty url triggers a jump.
         if (StringUtils.isNotEmpty(jumpUrl)) {
-            CouponUtils.handleJump(JkxClientApplication.getInstance(), jumpUrl)
+            CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), jumpUrl)
         }
     }
 
@@ -188,7 +188,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
             if (intent != null) {
                 val mNotionUrl = intent.getStringExtra("mNotionUrl")
                 if (StringUtils.isNotEmpty(mNotionUrl)) {
-                    CouponUtils.handleJump(JkxClientApplication.getInstance(), mNotionUrl)
+                    CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), mNotionUrl)
                 }
             }
         } catch (e: Exception) {
@@ -198,7 +198,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         if (StringUtils.isNotEmpty(readClipboard)) {
             if (readClipboard.contains("jkx://")) {
                 //剪贴板中存在口令时跳转
-                CouponUtils.handleJump(this, readClipboard)
+                CouponUtils.openJkxUrl(this, readClipboard)
             }
         }
 
@@ -225,7 +225,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // allows it. It is then cleared so it runs once; if jumping is not allowed yet, it waits
         // for a later onResume.
         if (CouponUtils.canJump() && StringUtils.isNotEmpty(string)) {
-            CouponUtils.handleJump(JkxClientApplication.getInstance(), string)
+            CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), string)
             SPUtils.getInstance().put("jkxreiver", "")
         }
 

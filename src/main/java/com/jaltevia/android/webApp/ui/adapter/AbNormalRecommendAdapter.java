@@ -54,9 +54,9 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             if (items != null && items.size() > 0) {
                 // A single card spans the full width with a margin on both sides.
                 if (items.size() == 1) {
-                    int height = (int) CouponUtils.scaleSize(110 * itemWidthDp, 375.0, 1);
-                    int right = (int) CouponUtils.scaleSize(10 * itemWidthDp, 375.0, 1);
-                    int left = (int) CouponUtils.scaleSize(10 * itemWidthDp, 375.0, 1);
+                    int height = (int) CouponUtils.divide(110 * itemWidthDp, 375.0, 1);
+                    int right = (int) CouponUtils.divide(10 * itemWidthDp, 375.0, 1);
+                    int left = (int) CouponUtils.divide(10 * itemWidthDp, 375.0, 1);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                     layoutParams.setMargins(left, 0, right, 0);
                     layout.setLayoutParams(layoutParams);
@@ -64,10 +64,10 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
                     // With several cards each gets a fixed width. Only the first gets a left
                     // margin and only the last a right one, so neighbouring cards have no gap
                     // between them.
-                    int width = (int) CouponUtils.scaleSize(300 * itemWidthDp, 375.0, 1);
-                    int height = (int) CouponUtils.scaleSize(110 * itemWidthDp, 375.0, 1);
-                    int right = holder.getPosition() == items.size()-1 ? (int) CouponUtils.scaleSize(10 * itemWidthDp, 375.0, 1) : 0;
-                    int left = holder.getPosition() == 0 ? (int) CouponUtils.scaleSize(10 * itemWidthDp, 375.0, 1) : 0;
+                    int width = (int) CouponUtils.divide(300 * itemWidthDp, 375.0, 1);
+                    int height = (int) CouponUtils.divide(110 * itemWidthDp, 375.0, 1);
+                    int right = holder.getPosition() == items.size()-1 ? (int) CouponUtils.divide(10 * itemWidthDp, 375.0, 1) : 0;
+                    int left = holder.getPosition() == 0 ? (int) CouponUtils.divide(10 * itemWidthDp, 375.0, 1) : 0;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                     layoutParams.setMargins(left, 0, right, 0);
                     layout.setLayoutParams(layoutParams);

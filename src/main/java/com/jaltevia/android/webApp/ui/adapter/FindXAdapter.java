@@ -108,7 +108,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 item_find_pic_btm_line.setVisibility(View.VISIBLE);
             }
             //设置比例
-            CouponUtils.setViewRatio(item_find_pic_image, 150, item_find_pic_image.getLayoutParams(),imageMode);
+            CouponUtils.applyHeight(item_find_pic_image, 150, item_find_pic_image.getLayoutParams(),imageMode);
 
             // Used only when tagIcon is empty; it is then passed to StringUtils.toText as the
             // title text.
@@ -335,7 +335,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }
 
             //设置比例
-            CouponUtils.setViewRatio(item_find_pic_smail_rel, 113, item_find_pic_smail_rel.getLayoutParams(),imageMode);
+            CouponUtils.applyHeight(item_find_pic_smail_rel, 113, item_find_pic_smail_rel.getLayoutParams(),imageMode);
 
             String content = "<img src=" + item.tagIcon + " /> " + item.title;
             //发现文章内容

@@ -310,7 +310,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     if (bean.items != null && bean.items.size() > 0) {
                         if (StringUtils.isNotEmpty(bean.items.get(position).url)) {
                             if (bean.items.get(position).url.contains("jkx://")) {
-                                CouponUtils.openLink(context, bean.items.get(position).url);
+                                CouponUtils.openJkxUrl(context, bean.items.get(position).url);
                             } else {
                                 ARouter.getInstance().build("/app/web_js").withString("url", bean.items.get(position).url).navigation();
                             }
@@ -370,7 +370,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     protected void bindItem(RBViewHolder holder, HomePageResponse.DataBean.ListBean.ItemsBean item, int position) {
                         ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                         ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
-                        CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
+                        CouponUtils.applyHeight(iv, 45.0, ivParams, screenWidth);
                         ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                         holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
                     }
@@ -383,7 +383,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             // urlType 2 goes through openLink. Any other value, including 0, opens
                             // the URL in /app/web_js.
                             if (items.urlType == 2) {
-                                CouponUtils.openLink(context, items.url);
+                                CouponUtils.openJkxUrl(context, items.url);
                             } else {
                                 ARouter.getInstance().build("/app/web_js").withString("url", items.url).navigation();
                             }
@@ -416,19 +416,19 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     ViewGroup.LayoutParams rectopbgParams = rectop_rel.getLayoutParams();
                     ViewGroup.LayoutParams reclebtmbgParams = cycle_btm.getLayoutParams();
 
-                    CouponUtils.scaleHeight(rectop_rel, 121.0, rectopbgParams, screenWidth);
+                    CouponUtils.applyHeight(rectop_rel, 121.0, rectopbgParams, screenWidth);
                     cycle.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // The height follows the stored expanded state. A rebind after expanding keeps
                     // room for the second row instead of collapsing it.
                     if (categoryExpanded) {
                         ViewGroup.LayoutParams rectop = rectop_all.getLayoutParams();
-                        CouponUtils.scaleHeight(rectop_all, 206.0, rectop, screenWidth);
+                        CouponUtils.applyHeight(rectop_all, 206.0, rectop, screenWidth);
                     } else {
                         ViewGroup.LayoutParams rectop = rectop_all.getLayoutParams();
-                        CouponUtils.scaleHeight(rectop_all, 121.0, rectop, screenWidth);
+                        CouponUtils.applyHeight(rectop_all, 121.0, rectop, screenWidth);
                     }
 
-                    CouponUtils.scaleHeight(cycle_btm, 121.0, reclebtmbgParams, screenWidth);
+                    CouponUtils.applyHeight(cycle_btm, 121.0, reclebtmbgParams, screenWidth);
                     //背景
                     if (item != null) {
                         ImageLoader.getInstance().load(rectopbg, item.backgroundImgUrl);
@@ -451,7 +451,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                         // In single-row mode the bottom list is hidden and the block is forced
                         // back to the collapsed height, whatever categoryExpanded holds.
                         ViewGroup.LayoutParams rectop = rectop_all.getLayoutParams();
-                        CouponUtils.scaleHeight(rectop_all, 121.0, rectop, screenWidth);
+                        CouponUtils.applyHeight(rectop_all, 121.0, rectop, screenWidth);
                     }
                 }
             } catch (Exception e) {
@@ -473,7 +473,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             protected void bindItem(RBViewHolder holder, HomePageResponse.DataBean.ListBean.ItemsBean item, int position) {
                 ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                 ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
-                CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
+                CouponUtils.applyHeight(iv, 45.0, ivParams, screenWidth);
                 ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                 holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
             }
@@ -485,7 +485,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                         position);
                 if (items != null && StringUtils.isNotEmpty(items.url)) {
                     if (items.urlType == 2) {
-                        CouponUtils.openLink(context, items.url);
+                        CouponUtils.openJkxUrl(context, items.url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", items.url).navigation();
                     }
@@ -549,7 +549,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             {
                 ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                 ViewGroup.LayoutParams viewgroupParams = iv.getLayoutParams();
-                CouponUtils.scaleHeight(iv, 45.0, viewgroupParams, screenWidth);
+                CouponUtils.applyHeight(iv, 45.0, viewgroupParams, screenWidth);
                 holder.setText(R.id.item_home_categorynav_adapter_text, itemsBean.text);
 
                 ImageLoader.getInstance().load(iv, String.valueOf(itemsBean.imageUrl));
@@ -565,10 +565,10 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                         categoryClickEnabled = false;
                         switch (itemsBean.text) {
                             case "更多":
-                                CouponUtils.playToggleAnimation(iv, HomeMultiNewAdapter.this);
+                                CouponUtils.rotateArrow(iv, HomeMultiNewAdapter.this);
                                 break;
                             case "收起":
-                                CouponUtils.playToggleAnimation(iv, HomeMultiNewAdapter.this);
+                                CouponUtils.rotateArrow(iv, HomeMultiNewAdapter.this);
                                 break;
                         }
                     }
@@ -599,7 +599,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             items.text = "收起";
                             cycle_btm.setVisibility(View.VISIBLE);
                             mAdapter.notifyDataSetChanged();
-                            CouponUtils.animateExpand(rectop_all, cycle_btm, screenWidth, true);
+                            CouponUtils.startExpandAnimation(rectop_all, cycle_btm, screenWidth, true);
                             break;
                         }
                         // Collapsing mirrors expanding, but the bottom list's visibility is not
@@ -610,7 +610,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             items.imageUrl = item.downImageUrl;
                             items.text = "更多";
                             mAdapter.notifyDataSetChanged();
-                            CouponUtils.animateExpand(rectop_all, cycle_btm, screenWidth, false);
+                            CouponUtils.startExpandAnimation(rectop_all, cycle_btm, screenWidth, false);
 
                             break;
                         }
@@ -621,7 +621,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             categoryClickEnabled = true;
                             if (StringUtils.isNotEmpty(items.url)) {
                                 if (items.urlType == 2) {
-                                    CouponUtils.openLink(context, items.url);
+                                    CouponUtils.openJkxUrl(context, items.url);
                                 } else {
                                     ARouter.getInstance().build("/app/web_js").withString("url", items.url).navigation();
                                 }
@@ -646,7 +646,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             protected void bindItem(RBViewHolder holder, HomePageResponse.DataBean.ListBean.ItemsBean item, int position) {
                 ImageView iv = (ImageView) holder.findView(R.id.item_home_categorynav_adapter_image);
                 ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
-                CouponUtils.scaleHeight(iv, 45.0, ivParams, screenWidth);
+                CouponUtils.applyHeight(iv, 45.0, ivParams, screenWidth);
                 ImageLoader.getInstance().load(iv, String.valueOf(item.imageUrl));
                 holder.setText(R.id.item_home_categorynav_adapter_text, item.text);
             }
@@ -658,7 +658,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 HomePageResponse.DataBean.ListBean.ItemsBean items = (HomePageResponse.DataBean.ListBean.ItemsBean) adapter.getData().get(position);
                 if (items != null && StringUtils.isNotEmpty(items.url)) {
                     if (items.urlType == 2) {
-                        CouponUtils.openLink(context, items.url);
+                        CouponUtils.openJkxUrl(context, items.url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", items.url).navigation();
                     }
@@ -717,7 +717,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             mItemAllLL.setLayoutParams(itemAllParams);
 
             /*中间分割条宽度*/
-            CouponUtils.scaleWidth(mPicTwoCenterView, 5.0, mPicTwoCenterView.getLayoutParams(), screenWidth);
+            CouponUtils.applyWidth(mPicTwoCenterView, 5.0, mPicTwoCenterView.getLayoutParams(), screenWidth);
 
 
             //一张图片
@@ -735,7 +735,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     public void onClick(View view) {
                         if (StringUtils.isNotEmpty(morePicItems.get(0).url)) {
                             if (morePicItems.get(0).urlType == 2) {
-                                CouponUtils.openLink(context, morePicItems.get(0).url);
+                                CouponUtils.openJkxUrl(context, morePicItems.get(0).url);
                             } else {
                                 ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(0).url).navigation();
                             }
@@ -759,7 +759,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     public void onClick(View view) {
                         if (StringUtils.isNotEmpty(morePicItems.get(0).url)) {
                             if (morePicItems.get(0).urlType == 2) {
-                                CouponUtils.openLink(context, morePicItems.get(0).url);
+                                CouponUtils.openJkxUrl(context, morePicItems.get(0).url);
                             } else {
                                 ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(0).url).navigation();
                             }
@@ -772,7 +772,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     public void onClick(View view) {
                         if (StringUtils.isNotEmpty(morePicItems.get(1).url)) {
                             if (morePicItems.get(1).urlType == 2) {
-                                CouponUtils.openLink(context, morePicItems.get(1).url);
+                                CouponUtils.openJkxUrl(context, morePicItems.get(1).url);
                             } else {
                                 ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(1).url).navigation();
                             }
@@ -819,9 +819,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         ImageView mMorePicThereTopImage = (ImageView) holder.findView(R.id.item_home_more_pic_there_topimage);
         ImageView mMorePicTherBtmImage = (ImageView) holder.findView(R.id.item_home_more_pic_there_btmimage);
         //中间分割条宽度
-        CouponUtils.scaleWidth(mPicThereView, 5.0, mPicThereView.getLayoutParams(), screenWidth);
+        CouponUtils.applyWidth(mPicThereView, 5.0, mPicThereView.getLayoutParams(), screenWidth);
         //右边
-        CouponUtils.scaleHeight(mPicThereRightView, 5.0, mPicThereRightView.getLayoutParams(), screenWidth);
+        CouponUtils.applyHeight(mPicThereRightView, 5.0, mPicThereRightView.getLayoutParams(), screenWidth);
 
         ImageLoader.getInstance().load(mMorePicThereLeftImage, morePicItems.get(0).imageUrl);
         ImageLoader.getInstance().load(mMorePicThereTopImage, morePicItems.get(1).imageUrl);
@@ -833,7 +833,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(0).url)) {
                     if (morePicItems.get(0).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(0).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(0).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(0).url).navigation();
                     }
@@ -847,7 +847,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(1).url)) {
                     if (morePicItems.get(1).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(1).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(1).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(1).url).navigation();
                     }
@@ -861,7 +861,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(2).url)) {
                     if (morePicItems.get(2).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(2).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(2).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(2).url).navigation();
                     }
@@ -883,9 +883,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         ImageView mMorePicThereLeftImage = (ImageView) holder.findView(R.id.item_home_more_pic_there_left_image2);
 
         //中间分割条宽度
-        CouponUtils.scaleWidth(mPicTwoView, 5.0, mPicTwoView.getLayoutParams(), screenWidth);
+        CouponUtils.applyWidth(mPicTwoView, 5.0, mPicTwoView.getLayoutParams(), screenWidth);
         //右边
-        CouponUtils.scaleHeight(mPicTwoRightView, 5.0, mPicTwoRightView.getLayoutParams(), screenWidth);
+        CouponUtils.applyHeight(mPicTwoRightView, 5.0, mPicTwoRightView.getLayoutParams(), screenWidth);
 
         ImageLoader.getInstance().load(mMorePicThereTopImage, morePicItems.get(0).imageUrl);
         ImageLoader.getInstance().load(mMorePicTherBtmImage, morePicItems.get(1).imageUrl);
@@ -897,7 +897,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(0).url)) {
                     if (morePicItems.get(0).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(0).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(0).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(0).url).navigation();
                     }
@@ -911,7 +911,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(1).url)) {
                     if (morePicItems.get(1).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(1).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(1).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(1).url).navigation();
                     }
@@ -925,7 +925,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(morePicItems.get(2).url)) {
                     if (morePicItems.get(2).urlType == 2) {
-                        CouponUtils.openLink(context, morePicItems.get(2).url);
+                        CouponUtils.openJkxUrl(context, morePicItems.get(2).url);
                     } else {
                         ARouter.getInstance().build("/app/web_js").withString("url", morePicItems.get(2).url).navigation();
                     }
@@ -986,7 +986,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 //距离顶部高度
                 mSinglePicMarginTop.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams topMarginParams = mSinglePicMarginTop.getLayoutParams();
-                CouponUtils.scaleHeight(mSinglePicMarginTop, marginTop, topMarginParams,
+                CouponUtils.applyHeight(mSinglePicMarginTop, marginTop, topMarginParams,
                         screenWidth);
 
             } else {
@@ -1006,7 +1006,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             @Override
                             public void onClick(View view) {
                                 if (morePicBean.urlType == 2) {
-                                    CouponUtils.openLink(context, morePicBean.url);
+                                    CouponUtils.openJkxUrl(context, morePicBean.url);
                                 } else {
                                     ARouter.getInstance().build("/app/web_js").withString("url", morePicBean.url).navigation();
                                 }
@@ -1018,7 +1018,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             @Override
                             public void onClick(View view) {
                                 if (morePicBean.urlType == 2) {
-                                    CouponUtils.openLink(context, morePicBean.url);
+                                    CouponUtils.openJkxUrl(context, morePicBean.url);
                                 } else {
                                     ARouter.getInstance().build("/app/web_js").withString("url", morePicBean.url).navigation();
                                 }
@@ -1030,7 +1030,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             @Override
                             public void onClick(View view) {
                                 if (morePicBean.urlType == 2) {
-                                    CouponUtils.openLink(context, morePicBean.url);
+                                    CouponUtils.openJkxUrl(context, morePicBean.url);
                                 } else {
                                     ARouter.getInstance().build("/app/web_js").withString("url", morePicBean.url).navigation();
                                 }
@@ -1044,7 +1044,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             public void onClick(View view) {
 
                                 if (morePicBean.urlType == 2) {
-                                    CouponUtils.openLink(context, morePicBean.url);
+                                    CouponUtils.openJkxUrl(context, morePicBean.url);
                                 } else {
                                     ARouter.getInstance().build("/app/web_js").withString("url", morePicBean.url).navigation();
                                 }
@@ -1105,10 +1105,10 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 params = mSelfPhoneImageLl.getLayoutParams();
 
                 // The phone image block is 60 × 60 and the button 100 × 40 design units.
-                CouponUtils.scaleSize(mSelfPhoneImageLl, 60, 60, params, screenWidth);
+                CouponUtils.applyWidthAndHeight(mSelfPhoneImageLl, 60, 60, params, screenWidth);
 
                 params = mSelfPhoneRightButTxt.getLayoutParams();
-                CouponUtils.scaleSize(mSelfPhoneRightButTxt, 100, 40, params, screenWidth);
+                CouponUtils.applyWidthAndHeight(mSelfPhoneRightButTxt, 100, 40, params, screenWidth);
 
                 //绑定图片
                 ImageOptions options = new ImageOptions(R.drawable.icon_home_self_phone_delfut, R.drawable.icon_home_self_phone_delfut);
@@ -1203,7 +1203,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     // Clicks follow urlToOrder, not url, and only when it is non-empty.
                     if (item != null && StringUtils.isNotEmpty(item.urlToOrder)) {
                         if (item.urlType == 2) {
-                            CouponUtils.openLink(context, item.urlToOrder);
+                            CouponUtils.openJkxUrl(context, item.urlToOrder);
                         } else {
                             ARouter.getInstance().build("/app/web_js").withString("url", item.urlToOrder).navigation();
                         }
@@ -1303,7 +1303,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             position);
                     if (item != null && StringUtils.isNotEmpty(item.urlToOrder)) {
                         if (item.urlType == 2) {
-                            CouponUtils.openLink(context, item.urlToOrder);
+                            CouponUtils.openJkxUrl(context, item.urlToOrder);
                         } else {
                             ARouter.getInstance().build("/app/web_js").withString("url", item.urlToOrder).navigation();
                         }
@@ -1320,7 +1320,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     private void bindCouponStyle(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         //优惠卷信息
 
-        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponList();
+        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponItems();
         // The coupon rows read their list from CouponUtils.getCouponList, not from bean.items;
         // only the row's item.remark is used here.
         RecyclerView cycle_coupon = (RecyclerView) holder.findView(R.id.coupon_recycle);
@@ -1386,7 +1386,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     private void bindCouponList(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         //优惠卷信息
 
-        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponList();
+        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponItems();
         // Builds a HomeCouponAdapter exactly as bindCouponListAlt does, and shares the coupon
         // scroll fields with the other coupon styles.
         RecyclerView cycle_coupon = (RecyclerView) holder.findView(R.id.coupon_recycle);
@@ -1435,7 +1435,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
      * */
     private void bindCouponListAlt(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         //优惠卷信息
-        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponList();
+        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList1 = CouponUtils.getCouponItems();
         RecyclerView cycle_coupon = (RecyclerView) holder.findView(R.id.coupon_recycle);
         if ((couponBeanList1 != null) && (couponBeanList1.size() > 0)) {
 
@@ -1488,7 +1488,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         holder.setIsRecyclable(false);
         //优惠卷信息
 
-        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList = CouponUtils.getCouponList();
+        List<HomePageResponse.DataBean.ListBean.ItemsBean> couponBeanList = CouponUtils.getCouponItems();
         final HomePageResponse.DataBean.ListBean.Item cpItem = bean.item;
 
         //整体盒子
@@ -1656,13 +1656,13 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     switch (mCouponDiscountType) {
                         case 0:
 
-                            CouponUtils.showAmount(couponData.discount, mCoupontextPrice);
+                            CouponUtils.setPriceText(couponData.discount, mCoupontextPrice);
                             mCoupontextGe.setText(mCoupontextGeString);
                             mCoupontextGe.setVisibility(View.VISIBLE);
                             mCoupontextZk.setVisibility(View.GONE);
                             break;
                         case 1:
-                            CouponUtils.showAmount(couponData.discount, mCoupontextPrice);
+                            CouponUtils.setPriceText(couponData.discount, mCoupontextPrice);
                             mCoupontextGe.setText("立减券");
                             mCoupontextZk.setVisibility(View.GONE);
                             break;
@@ -1674,7 +1674,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                 mCoupontextPrice.setTextSize(28);
 
                             } else {
-                                CouponUtils.showDiscount(couponData.discount, mCoupontextPrice);
+                                CouponUtils.setDecimalText(couponData.discount, mCoupontextPrice);
                                 mCoupontextZk.setVisibility(View.VISIBLE);
 
                             }
@@ -1688,7 +1688,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                 mCoupontextZk.setVisibility(View.GONE);
                             } else {
                                 mCoupontextZk.setVisibility(View.VISIBLE);
-                                CouponUtils.showDiscount(couponData.discount, mCoupontextPrice);
+                                CouponUtils.setDecimalText(couponData.discount, mCoupontextPrice);
                             }
                             mCoupontextGe.setText("折扣券");
                             break;
@@ -1725,7 +1725,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                     // Below COUNTDOWN_THRESHOLD_SECONDS a live countdown runs in
                                     // the label. Otherwise the label stays "未开始" at text size 10.
                                     if (timeCouponSecond < AppConstants.TWO_DAYS_SECONDS) {
-                                        CouponUtils.startCountdown(context, mCouponTxLeftText, mCouponTxLeftBg, timeCouponSecond);
+                                        CouponUtils.startCouponCountdown(context, mCouponTxLeftText, mCouponTxLeftBg, timeCouponSecond);
                                     } else {
                                         mCouponTxLeftText.setTextSize(10);
                                         mCouponTxLeftText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -1786,7 +1786,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                         mCouponTxLeftText.setText("领取中\n...");
                                         mCouponTxLeftText.setTextColor(HomeMultiNewAdapter.this.context.getResources().getColor(R.color.colorPrimary));
                                         mCouponTxLeftBg.setImageResource(R.drawable.icon_home_coupon_nostart_time);
-                                        CouponUtils.takeCoupon(HomeMultiNewAdapter.this.context, HomeMultiNewAdapter.this, mCouponTxLeftText, finalImgUrl, finalDataBean.tplKey, couponStatusText);
+                                        CouponUtils.takeCouponAndUpdate(HomeMultiNewAdapter.this.context, HomeMultiNewAdapter.this, mCouponTxLeftText, finalImgUrl, finalDataBean.tplKey, couponStatusText);
 
                                     }
                                 }
@@ -1812,7 +1812,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                         mCouponTxLeftText.setText("领取中\n...");
                                         mCouponTxLeftText.setTextColor(HomeMultiNewAdapter.this.context.getResources().getColor(R.color.colorPrimary));
                                         mCouponTxLeftBg.setImageResource(R.drawable.icon_home_coupon_nostart_time);
-                                        CouponUtils.takeCoupon(HomeMultiNewAdapter.this.context, HomeMultiNewAdapter.this, mCouponTxLeftText, finalImgUrl, finalDataBean.tplKey, couponStatusText);
+                                        CouponUtils.takeCouponAndUpdate(HomeMultiNewAdapter.this.context, HomeMultiNewAdapter.this, mCouponTxLeftText, finalImgUrl, finalDataBean.tplKey, couponStatusText);
 
                                     }
                                 }
@@ -1924,14 +1924,14 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             final int mCouponDiscountType = item.discountType;
                             switch (mCouponDiscountType) {
                                 case 0:
-                                    CouponUtils.showAmount(item.discount, mCouponMoreTextPrice);
+                                    CouponUtils.setPriceText(item.discount, mCouponMoreTextPrice);
                                     mCouponMoreTextInfo.setText(startFeeChargeString);
                                     mCouponMoreTextInfo.setVisibility(View.VISIBLE);
                                     mCouponMoreTextMoney.setVisibility(View.VISIBLE);
                                     mCouponMoreTextDiscount.setVisibility(View.GONE);
                                     break;
                                 case 1:
-                                    CouponUtils.showAmount(item.discount, mCouponMoreTextPrice);
+                                    CouponUtils.setPriceText(item.discount, mCouponMoreTextPrice);
                                     mCouponMoreTextInfo.setText("立减券");
                                     mCouponMoreTextMoney.setVisibility(View.VISIBLE);
                                     mCouponMoreTextDiscount.setVisibility(View.GONE);
@@ -1943,7 +1943,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                         mCouponMoreTextPrice.setText("免单");
                                         mCouponMoreTextPrice.setTextSize(26);
                                     } else {
-                                        CouponUtils.showListDiscount(item.discount, mCouponMoreTextPrice);
+                                        CouponUtils.setDecimalTextCopy(item.discount, mCouponMoreTextPrice);
                                         mCouponMoreTextDiscount.setVisibility(View.VISIBLE);
                                     }
                                     mCouponMoreTextInfo.setText(startFeeChargeString);
@@ -1956,7 +1956,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                         mCouponMoreTextPrice.setText("免单");
                                         mCouponMoreTextDiscount.setVisibility(View.GONE);
                                     } else {
-                                        CouponUtils.showListDiscount(item.discount, mCouponMoreTextPrice);
+                                        CouponUtils.setDecimalTextCopy(item.discount, mCouponMoreTextPrice);
                                         mCouponMoreTextDiscount.setVisibility(View.VISIBLE);
                                     }
 
@@ -1992,7 +1992,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                             long timeCouponSecond = (mCouponTakeStartTime / 1000) - (timeNowMillis / 1000);
                                             if (timeCouponSecond < AppConstants.TWO_DAYS_SECONDS) {
 
-                                                CouponUtils.startListCountdown(mCouponMoreTimeText, mCouponMoreRelTimeLax, timeCouponSecond, item, this);
+                                                CouponUtils.startTakeCountdown(mCouponMoreTimeText, mCouponMoreRelTimeLax, timeCouponSecond, item, this);
                                             }
                                         }
                                         break;
@@ -2046,7 +2046,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                                     mCouponMoreOnClick.setEnabled(false);
                                                     mCouponMoreRelTimeLax.setVisibility(View.VISIBLE);
                                                     mCouponMoreTimeText.setText("领取中...");
-                                                    CouponUtils.takeListCoupon(HomeMultiNewAdapter.this.context, mCouponMoreTimeText, mCouponMoreRelTimeLax, mCouponMoreOnClick, mCouponMoreFImage, item.tplKey, HomeMultiNewAdapter.this);
+                                                    CouponUtils.takeCouponMore(HomeMultiNewAdapter.this.context, mCouponMoreTimeText, mCouponMoreRelTimeLax, mCouponMoreOnClick, mCouponMoreFImage, item.tplKey, HomeMultiNewAdapter.this);
                                                 }
                                                 break;
 
@@ -2109,7 +2109,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                                 if (item.urlType == 1) {
                                     ARouter.getInstance().build("/app/web_js").withString("url", item.url).navigation();
                                 } else {
-                                    CouponUtils.openLink(context, item.url);
+                                    CouponUtils.openJkxUrl(context, item.url);
                                 }
                             }
                         });
@@ -2485,9 +2485,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
                 RelativeLayout mHomeRel = (RelativeLayout) holder.findView(R.id.item_home_notice_ll);
                 // The bar is 40 and the text area 30 design units high.
-                CouponUtils.scaleHeight(mHomeRel, 40, mHomeRel.getLayoutParams(), screenWidth);
+                CouponUtils.applyHeight(mHomeRel, 40, mHomeRel.getLayoutParams(), screenWidth);
                 RelativeLayout mHomeTextRel = (RelativeLayout) holder.findView(R.id.item_home_notice_ll2);
-                CouponUtils.scaleHeight(mHomeTextRel, 30, mHomeTextRel.getLayoutParams(), screenWidth);
+                CouponUtils.applyHeight(mHomeTextRel, 30, mHomeTextRel.getLayoutParams(), screenWidth);
                 TextView mHomeTextTxt = (TextView) holder.findView(R.id.item_home_notice_txt);
 
                 mHomeTextTxt.setText(StringUtils.valueOf((Object) noticeBean.text));
@@ -2502,7 +2502,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             if (item.urlType == 1) {
                                 ARouter.getInstance().build("/app/web_js").withString("url", item.url).navigation();
                             } else {
-                                CouponUtils.openLink(context, item.url);
+                                CouponUtils.openJkxUrl(context, item.url);
                             }
 
                         }
@@ -2522,7 +2522,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         TextView tright = (TextView) holder.findView(R.id.servicer_right);
         ImageView mImg = (ImageView) holder.findView(R.id.image_more);
 
-        AppraiseCountResponse.DataBean.DetailBean respdata = CouponUtils.getAppraiseCountDetail();
+        AppraiseCountResponse.DataBean.DetailBean respdata = CouponUtils.getAppraiseDetail();
 
 
         // Built-in texts, shown when the count response is missing or reading it throws.

@@ -81,7 +81,7 @@ public class CategoryNavFragment extends BaseFragment {
                     // Items whose url fails CommonUtil.isValidUrl do nothing when tapped.
                     if (CommonUtil.isValidUrl(itemsBean.url)) {
                         if (itemsBean.url.contains("jkx://")) {
-                            HomeUtils.handleUrl(getContext(), itemsBean.url);
+                            HomeUtils.handleSchemeUrl(getContext(), itemsBean.url);
                         } else {
 
                             ARouter.getInstance()

@@ -179,8 +179,8 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                         val cycle = SizeUtils.dp2px(150f)
                         // 轮播图最大上滑距离
                         // 计算透明度
-                        val pragress = HomeUtils.divideInts(96, 150, 2)
-                        val heightProgress = HomeUtils.divideInts(scrollY, cycle, 2)
+                        val pragress = HomeUtils.divideToFloat(96, 150, 2)
+                        val heightProgress = HomeUtils.divideToFloat(scrollY, cycle, 2)
 
                         if (firstVisibleItem == 0) {
                             // The banner's trailing space shrinks by scrollY scaled by pragress

@@ -113,13 +113,13 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun couponAllEventBus(event: FuntionAllEvent) {
         if ("takeCoupon" == event.action) {
-            CouponUtils.takeCoupon(
+            CouponUtils.takeCouponWithDialog(
                 context,
                 event.couponId,
                 popupBannerDialog
             )
         } else {
-            CouponUtils.handleCouponAction(
+            CouponUtils.requestApi(
                 context,
                 event.action,
                 event.couponId
@@ -170,8 +170,8 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
                     val maxLength: Int = SizeUtils.dp2px(96f)
                     val oofset: Int = SizeUtils.dp2px(150f)
-                    val optionTransWidth: Float = CouponUtils.calcScale(96, 150, 2)
-                    val fl: Float = CouponUtils.calcScale(offset, oofset, 2)
+                    val optionTransWidth: Float = CouponUtils.divideInts(96, 150, 2)
+                    val fl: Float = CouponUtils.divideInts(offset, oofset, 2)
                     Logger.debug("-------", optionTransWidth)
                     if (firstPosition == 0) {
                         Logger.debug("----", offset)
@@ -317,7 +317,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     }
 
     private fun initRecyclerView() {
-        val categoryList = CouponUtils.getCategoryList()
+        val categoryList = CouponUtils.getHomeList()
         homeNewAdapter = HomeMultiNewAdapter(getActivity(), categoryList)
         view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView).setLayoutManager(LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
@@ -336,7 +336,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     override fun onResponseBannerData(isSuccess: Boolean, response: AdsBannerResponse?) {
         if (isSuccess) {
-            val homeItems = CouponUtils.toHomeItems(response)
+            val homeItems = CouponUtils.buildBannerList(response)
             homeNewAdapter!!.setNewData(homeItems)
         }
     }
@@ -357,7 +357,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     override fun onResponseAppraiseCountData(isSuccess: Boolean, response: AppraiseCountResponse?) {
         val detail = response?.data?.detail
         if (isSuccess && detail != null) {
-            CouponUtils.updateAppraiseDetail(detail)
+            CouponUtils.saveAppraiseDetail(detail)
             if (homeNewAdapter != null) {
                 homeNewAdapter!!.notifyDataSetChanged()
             }
@@ -434,9 +434,9 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                     if (!response?.data!!.bannerList[0].url.isNullOrEmpty()) {
                         val url = response?.data!!.bannerList[0].url
                         if (url.startsWith("jkx://")) {
-                            CouponUtils.openJkxLink(getContext(), url, popupBannerDialog)
+                            CouponUtils.openJkxUrl(getContext(), url, popupBannerDialog)
                         } else {
-                            CouponUtils.openJkxLink(getContext(), "jkx://app?path=webview&url=$url")
+                            CouponUtils.openJkxUrl(getContext(), "jkx://app?path=webview&url=$url")
                         }
                     }
                 }
@@ -448,9 +448,9 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                         if (!url.isNullOrEmpty()) {
                             val url1 = response?.data!!.bannerList[0].url
                             if (url1.startsWith("jkx://")) {
-                                CouponUtils.openJkxLink(getContext(), url1, popupBannerDialog)
+                                CouponUtils.openJkxUrl(getContext(), url1, popupBannerDialog)
                             } else {
-                                CouponUtils.openJkxLink(getContext(), "jkx://app?path=webview&url=$url1")
+                                CouponUtils.openJkxUrl(getContext(), "jkx://app?path=webview&url=$url1")
                             }
                         }
                     }
@@ -471,11 +471,11 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             val relativeLayout = popupDialog.findViewById<RelativeLayout>(R.id.mBannerDialogRel)
             val layoutParams = relativeLayout.layoutParams
             val width: Double = 280.0 * mHeightPixels
-            val widthNew = CouponUtils.calcScale(width, 375.0, 2)
+            val widthNew = CouponUtils.divide(width, 375.0, 2)
             // Width is based on 280 times the screen width with 375, and height on 400 times the
             // screen height with 680, both passed through calcScale.
             val height: Double = 400.0 * mHeightPixelsH
-            val heightNew = CouponUtils.calcScale(height, 680.0, 2).toInt()
+            val heightNew = CouponUtils.divide(height, 680.0, 2).toInt()
             layoutParams.height = heightNew
             layoutParams.width = widthNew.toInt()
             relativeLayout.setLayoutParams(layoutParams)
@@ -487,8 +487,8 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     override fun onResponseHomePage(isSuccess: Boolean, response: HomePageResponse?) {
         val homePageDataList = response?.data?.list
         if (isSuccess && homePageDataList != null && homePageDataList.size > 0) {
-            val list = CouponUtils.toHomeItems(homePageDataList)
-            if (CouponUtils.isValidList(list)) {
+            val list = CouponUtils.buildHomeItems(homePageDataList)
+            if (CouponUtils.saveHomeListIfChanged(list)) {
                 homeNewAdapter!!.setNewData(list)
             } else {
                 homeNewAdapter!!.setNewData(list)
@@ -501,7 +501,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         hideStatus(view!!.findViewById(R.id.mPflMainHome))
         // The no-data view depends on CouponUtils.isHomeDataAvailable, not on this response. A
         // failed request still toggles the views.
-        if (!CouponUtils.isHomeDataAvailable()) {
+        if (!CouponUtils.hasHomeList()) {
             view!!.findViewById<LinearLayout>(R.id.mHomeNodata).setVisibility(View.VISIBLE)
             view!!.findViewById<PtrFrameLayout>(R.id.mPflMainHome).setVisibility(View.GONE)
         } else {

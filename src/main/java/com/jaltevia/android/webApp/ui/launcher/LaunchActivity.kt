@@ -355,10 +355,10 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
                 // Links already using the app scheme open directly; anything else is embedded as
                 // the url of an in-app webview link.
                 if (notionUrl!!.startsWith("demoapp://")) {
-                    CouponUtils.openLink(this, notionUrl)
+                    CouponUtils.openJkxUrl(this, notionUrl)
                 } else {
                     val notionUrl2 = "demoapp://app?path=webview&url=${notionUrl}"
-                    CouponUtils.openLink(this, notionUrl2)
+                    CouponUtils.openJkxUrl(this, notionUrl2)
                 }
             }else{
                 startActivity(MainActivity::class.java)

@@ -67,7 +67,7 @@ public class JKXReceiver extends BroadcastReceiver {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
                                     org.greenrobot.eventbus.c_2.a().d(new JumpUrlEvent(map.get("url")));
                                 }else {
-                                    CouponUtils.openWebUrl(JkxClientApplication.getAppContext(), map.get("url"));
+                                    CouponUtils.openJkxUrl(JkxClientApplication.getAppContext(), map.get("url"));
                                 }
                             } else {
                                 com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());

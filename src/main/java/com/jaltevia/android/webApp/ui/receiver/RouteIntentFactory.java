@@ -62,7 +62,7 @@ public class RouteIntentFactory {
                     f_2 parser = new f_2();
                     ArouterCommonEntity couponCommonEntity = parser.a(params,new com.d.a.c.a_2<ArouterCommonEntity>() {}.b());
                     if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                        CouponUtils.takeCoupon(JkxClientApplication.getAppContext(), couponCommonEntity.tplKey, null);
+                        CouponUtils.takeCouponWithDialog(JkxClientApplication.getAppContext(), couponCommonEntity.tplKey, null);
                     } else {
                         com.alibaba.android.arouter.c.a_2.a().a("/app/login").a("funtionName", function).a("funtionParams", couponCommonEntity.tplKey).j();
                     }
@@ -71,7 +71,7 @@ public class RouteIntentFactory {
                     if (isLogin) {
                         com.alibaba.android.arouter.c.a_2.a().a("/app/login").a("funtionName", function).a("funtionParams", params).j();
                     }else {
-                        CouponUtils.executeFunction(JkxClientApplication.getAppContext(), function, params);
+                        CouponUtils.requestApi(JkxClientApplication.getAppContext(), function, params);
                     }
                 }
             }

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.PermissionCallback;
 import com.company.common.ui.adapter.RBAdapter;
@@ -912,6 +914,25 @@ public class CouponUtils {
 
     public static void openJkxUrl(Context context, String url) {
         openJkxUrl(context, url, null);
+    }
+
+    public static boolean isLoggedIn() {
+        return AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false);
+    }
+
+    /**
+     * 推送保存的跳转(jkxreiver)只在登录后执行
+     */
+    public static boolean canJump() {
+        return isLoggedIn();
+    }
+
+    public static boolean isAppInForeground() {
+        return AppUtils.isAppForeground();
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return ActivityUtils.isActivityAlive(activity);
     }
 
     public static void applyHeight(View view, double expandedHeight, ViewGroup.LayoutParams params, int mSizeFactor) {

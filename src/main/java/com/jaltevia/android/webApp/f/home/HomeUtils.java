@@ -35,7 +35,7 @@ import com.jaltevia.android.webApp.holder.BoolHolder;
 import com.jaltevia.android.webApp.holder.SentinelHolder;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
-import com.jaltevia.android.webApp.ui.fragment.MainHomeFragment2;
+import com.company.common.base.BaseFragment;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
@@ -632,7 +632,7 @@ public class HomeUtils {
         };
     }
 
-    public static void requestLocationPermission(MainHomeFragment2 mvpBaseFragment) {
+    public static void requestLocationPermission(BaseFragment mvpBaseFragment) {
         mvpBaseFragment.requestPermissions(getLocationPermissions(), new PermissionCallback() {
             @Override
             public void onGranted() {

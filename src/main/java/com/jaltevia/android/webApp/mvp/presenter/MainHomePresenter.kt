@@ -11,7 +11,7 @@ import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
 import com.jaltevia.android.webApp.config.AppConstants
-import com.jaltevia.android.webApp.net.observer.ApiObserver
+import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse
@@ -56,62 +56,62 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             // Logged-out users are served by the new client service
             if (!TokenManager.isLogin()) {
                 ApiServiceFactory.getDefaultService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
-                    .compose(view.lifecycleTransformer)
-                    .subscribe(object : ApiObserver<HomePageResponse>(this) {
-                        override fun onError(baseView: MvpView, e: Throwable) {
+                    .compose(view.bindLifecycle())
+                    .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
+                        override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                             handleError(baseView as IMainHomeContract.View, e)
                         }
 
-                        override fun onSuccess(baseView: MvpView, data: HomePageResponse) {
+                        override fun onSuccess(baseView: IMainHomeContract.View, data: HomePageResponse) {
                             handleSuccess(baseView as IMainHomeContract.View, data)
                         }
 
-                        override fun onFailure(baseView: MvpView, data: HomePageResponse) {
+                        override fun onBusinessError(baseView: IMainHomeContract.View, data: HomePageResponse) {
                             handleFailure(baseView as IMainHomeContract.View, data)
                         }
 
                         fun handleSuccess(view: IMainHomeContract.View, data: HomePageResponse) {
-                            view.showHomePage(true, data)
+                            view.onResponseHomePage(true, data)
                         }
 
                         fun handleFailure(view: IMainHomeContract.View, data: HomePageResponse) {
-                            view.showHomePage(false, data)
+                            view.onResponseHomePage(false, data)
                         }
 
                         fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
                             // The view must accept a null response here and treat it as a failed
                             // load.
-                            view.showHomePage(false, null)
+                            view.onResponseHomePage(false, null)
                         }
                     })
             } else {
                 // Logged-in users are served by the original client service with the same
                 // arguments, so both branches must pass the same parameters.
                 ApiServiceFactory.getApiService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
-                    .compose(view.lifecycleTransformer)
-                    .subscribe(object : ApiObserver<HomePageResponse>(this) {
-                        override fun onError(baseView: MvpView, e: Throwable) {
+                    .compose(view.bindLifecycle())
+                    .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
+                        override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                             handleError(baseView as IMainHomeContract.View, e)
                         }
 
-                        override fun onSuccess(baseView: MvpView, data: HomePageResponse) {
+                        override fun onSuccess(baseView: IMainHomeContract.View, data: HomePageResponse) {
                             handleSuccess(baseView as IMainHomeContract.View, data)
                         }
 
-                        override fun onFailure(baseView: MvpView, data: HomePageResponse) {
+                        override fun onBusinessError(baseView: IMainHomeContract.View, data: HomePageResponse) {
                             handleFailure(baseView as IMainHomeContract.View, data)
                         }
 
                         fun handleSuccess(view: IMainHomeContract.View, data: HomePageResponse) {
-                            view.showHomePage(true, data)
+                            view.onResponseHomePage(true, data)
                         }
 
                         fun handleFailure(view: IMainHomeContract.View, data: HomePageResponse) {
-                            view.showHomePage(false, data)
+                            view.onResponseHomePage(false, data)
                         }
 
                         fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                            view.showHomePage(false, null)
+                            view.onResponseHomePage(false, null)
                         }
                     })
             }
@@ -126,30 +126,30 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
      */
     override fun requestTGInfo() {
         ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_ZT_ADS)
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AdsBannerResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showTgAds(true, data)
+                    view.onResponseTGData(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showTgAds(false, data)
+                    view.onResponseTGData(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showTgAds(false, null)
+                    view.onResponseTGData(false, null)
                 }
             })
     }
@@ -157,90 +157,90 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     override fun requestAppVersion() {
         // The platform and app identifiers are fixed strings sent with every version check.
         ApiServiceFactory.getApiService().getAppVersion("android", "axsj")
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AppVersionResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AppVersionResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AppVersionResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AppVersionResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AppVersionResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AppVersionResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AppVersionResponse) {
-                    view.showAppVersion(true, data)
+                    view.onResponseAppVersion(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: AppVersionResponse) {
-                    view.showAppVersion(false, data)
+                    view.onResponseAppVersion(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showAppVersion(false, null)
+                    view.onResponseAppVersion(false, null)
                 }
             })
     }
 
     override fun requestAppraiseCount() {
         ApiServiceFactory.getApiService().getAppraiseCount()
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AppraiseCountResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AppraiseCountResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AppraiseCountResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AppraiseCountResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AppraiseCountResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AppraiseCountResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AppraiseCountResponse) {
-                    view.showAppraiseCount(true, data)
+                    view.onResponseAppraiseCountData(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: AppraiseCountResponse) {
-                    view.showAppraiseCount(false, data)
+                    view.onResponseAppraiseCountData(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showAppraiseCount(false, null)
+                    view.onResponseAppraiseCountData(false, null)
                 }
             })
     }
 
     override fun requestAppraiseListGood() {
         ApiServiceFactory.getApiService().getGoodAppraiseList()
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AppraiseGoodResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AppraiseGoodResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AppraiseGoodResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AppraiseGoodResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AppraiseGoodResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AppraiseGoodResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AppraiseGoodResponse) {
-                    view.showAppraiseGood(true, data)
+                    view.onResponseAppraiseListGoodData(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: AppraiseGoodResponse) {
-                    view.showAppraiseGood(false, data)
+                    view.onResponseAppraiseListGoodData(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showAppraiseGood(false, null)
+                    view.onResponseAppraiseListGoodData(false, null)
                 }
             })
     }
@@ -255,61 +255,61 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
      */
     override fun requestBannerInfo() {
         ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS)
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AdsBannerResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showBannerAds(true, data)
+                    view.onResponseBannerData(true, data)
                 }
 
                 // Banner data is shown even when the response reports a failure
                 fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showBannerAds(true, data)
+                    view.onResponseBannerData(true, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showBannerAds(false, null)
+                    view.onResponseBannerData(false, null)
                 }
             })
     }
 
     override fun requestPopuAds() {
         ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_INDEX_POPUP)
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<AdsBannerResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, AdsBannerResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: AdsBannerResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: AdsBannerResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showPopupAds(true, data)
+                    view.onResponsePopuAds(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: AdsBannerResponse) {
-                    view.showPopupAds(false, data)
+                    view.onResponsePopuAds(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showPopupAds(false, null)
+                    view.onResponsePopuAds(false, null)
                 }
             })
     }
@@ -318,30 +318,30 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // systemTime is a property on the service that returns the request for the current server
         // time.
         ApiServiceFactory.getApiService().systemTime
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<TimeStampBean>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, TimeStampBean>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: TimeStampBean) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: TimeStampBean) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: TimeStampBean) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: TimeStampBean) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: TimeStampBean) {
-                    view.showTimeStamp(true, data)
+                    view.onTimeStampData(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: TimeStampBean) {
-                    view.showTimeStamp(false, data)
+                    view.onTimeStampData(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showTimeStamp(false, null)
+                    view.onTimeStampData(false, null)
                 }
             })
     }
@@ -351,30 +351,30 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // the first argument and the X value as the second.
         ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
             StringUtils.format(JkxClientApplication.screenOffsetX))
-            .compose(view.lifecycleTransformer)
-            .subscribe(object : ApiObserver<LocationApiResponse>(this) {
-                override fun onError(baseView: MvpView, e: Throwable) {
+            .compose(view.bindLifecycle())
+            .subscribe(object : ApiObserver<IMainHomeContract.View, LocationApiResponse>(this) {
+                override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
                     handleError(baseView as IMainHomeContract.View, e)
                 }
 
-                override fun onSuccess(baseView: MvpView, data: LocationApiResponse) {
+                override fun onSuccess(baseView: IMainHomeContract.View, data: LocationApiResponse) {
                     handleSuccess(baseView as IMainHomeContract.View, data)
                 }
 
-                override fun onFailure(baseView: MvpView, data: LocationApiResponse) {
+                override fun onBusinessError(baseView: IMainHomeContract.View, data: LocationApiResponse) {
                     handleFailure(baseView as IMainHomeContract.View, data)
                 }
 
                 fun handleSuccess(view: IMainHomeContract.View, data: LocationApiResponse) {
-                    view.showLocation(true, data)
+                    view.onLoactionCityData(true, data)
                 }
 
                 fun handleFailure(view: IMainHomeContract.View, data: LocationApiResponse) {
-                    view.showLocation(false, data)
+                    view.onLoactionCityData(false, data)
                 }
 
                 fun handleError(view: IMainHomeContract.View, throwable: Throwable) {
-                    view.showLocation(false, null)
+                    view.onLoactionCityData(false, null)
                 }
             })
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SizeUtils;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
@@ -52,9 +53,9 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
                 public void onClick(View v) {
                     // The "more" entry always goes to the full appraisal list page, whatever the
                     // item holds.
-                    com.alibaba.android.arouter.c.a_2.a().a("/app/web_js")
-                            .a("url", "https://m.jaltevia.com/appraise/list/all")
-                            .j();
+                    ARouter.getInstance().build("/app/web_js")
+                            .withString("url", "https://m.jaltevia.com/appraise/list/all")
+                            .navigation();
                 }
             });
         }else if (item.itemTypeT == 0) {

@@ -34,7 +34,7 @@ import com.jaltevia.android.webApp.mvp.model.response.BannerData;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
-import com.jaltevia.android.webApp.ui.adapter.banner.BannerImageLoader;
+import com.jaltevia.android.webApp.util.HomeBannerImageLoader;
 import com.jaltevia.android.webApp.ui.widget.ShadowServiceLayoutNew;
 import com.jaltevia.android.webApp.ui.widget.banner.Banner;
 import com.jaltevia.android.webApp.ui.widget.banner.BannerConfig;
@@ -48,7 +48,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * 首页多类型列表适配器
@@ -302,7 +302,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
             Banner banner = (Banner) holder.findView(R.id.banner_x);
             // Auto-plays with a 5000 ms interval.
-            banner.setAutoPlay(true).setDelayTime(5000).setBannerStyle(BannerConfig.HOME_STYLE).setImages(bannerList, new BannerImageLoader()).start();
+            banner.setAutoPlay(true).setDelayTime(5000).setBannerStyle(BannerConfig.HOME_STYLE).setImages(bannerList, new HomeBannerImageLoader()).start();
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void onBannerClick(List list, int position) {
@@ -1171,7 +1171,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             rv.setAdapter(mHrAdapter);
             rv.setHorizontalScrollBarEnabled(false);
             rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(rv, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(rv, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             // View.setOnScrollChangeListener exists only from API 23. Below that the saved fields
             // stay 0, and every rebind starts at the first item.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -1277,7 +1277,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             rv.setAdapter(mHrAdapter);
             rv.setHorizontalScrollBarEnabled(false);
             rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(rv, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(rv, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             if (Build.VERSION.SDK_INT >= 23) {
                 rv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
@@ -1343,7 +1343,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setAdapter(mCpAdapter);
             cycle_coupon.setHorizontalScrollBarEnabled(false);
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(cycle_coupon, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(cycle_coupon, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             // Item clicks do nothing at this level.
             mCpAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
@@ -1400,7 +1400,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setAdapter(mCaAdapter);
             cycle_coupon.setHorizontalScrollBarEnabled(false);
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(cycle_coupon, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(cycle_coupon, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             mCaAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RBAdapter adapter, View view, int position) {
@@ -1447,7 +1447,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_coupon.setAdapter(mCaAdapter);
             cycle_coupon.setHorizontalScrollBarEnabled(false);
             cycle_coupon.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(cycle_coupon, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(cycle_coupon, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
             mCaAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
                 @Override
@@ -2069,7 +2069,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     mCouponMoreRec.setAdapter(couponMoreAdapter);
                     mCouponMoreRec.setHorizontalScrollBarEnabled(false);
                     mCouponMoreRec.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                    h_2.a(mCouponMoreRec, 1);
+                    OverScrollDecoratorHelper.setUpOverScroll(mCouponMoreRec, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
                     //滑动监听
                     if (Build.VERSION.SDK_INT >= 23) {
 
@@ -2354,7 +2354,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             cycle_appraise.setHorizontalScrollBarEnabled(false);
             cycle_appraise.setOnFlingListener(null);
             cycle_appraise.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(cycle_appraise, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(cycle_appraise, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             //滑动监听
             if (Build.VERSION.SDK_INT >= 23) {
 
@@ -2412,7 +2412,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             // Clears any fling listener the reused RecyclerView still holds from an earlier bind.
             cycle_appraise.setOnFlingListener(null);
             cycle_appraise.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            h_2.a(cycle_appraise, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(cycle_appraise, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
             //滑动监听
             if (Build.VERSION.SDK_INT >= 23) {
 

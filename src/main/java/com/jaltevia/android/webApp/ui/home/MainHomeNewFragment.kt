@@ -27,7 +27,7 @@ import com.company.common.util.image.ImageOptions
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
-import com.jaltevia.android.webApp.config.UserPreference
+import com.jaltevia.android.webApp.config.AppConstants as UserPreference
 import com.jaltevia.android.webApp.event.FuntionAllEvent
 import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
 import com.jaltevia.android.webApp.holder.SentinelHolder as RefushEvent
@@ -53,9 +53,12 @@ import com.jaltevia.android.webApp.refresh.PtrConfig
 import com.jaltevia.android.webApp.refresh.AbstractPtrHandler
 import com.jaltevia.android.webApp.refresh.PullHeaderView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import io.a.ab
-import io.a.f.g_2
-import io.a.m.b_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import com.alibaba.android.arouter.launcher.ARouter
+import com.statusbar.util.StatusBarUtil
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +68,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     private var homeNewAdapter: HomeMultiNewAdapter? = null
     lateinit var popupBannerDialog: PopupDialog
-    open var isLoad = false
+    override var isLoad = false
     private var isNetworkError = false
 
     private var wm: WindowManager? = null
@@ -83,7 +86,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     override fun onResume() {
         super.onResume()
-        com.f.a.c_2.e(activity)
+        StatusBarUtil.setLightMode(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,7 +143,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         // thread.
         EventBus.getDefault().register(this)
 
-        rootView.findViewById<PtrFrameLayout>(R.id.mPflMainHome).b(true)
+        rootView.findViewById<PtrFrameLayout>(R.id.mPflMainHome).disableWhenHorizontalMove(true)
         PtrConfig.getInstance()
             .setupHeader(getActivity() as BaseActivity, rootView.findViewById(R.id.mPflMainHome), object : AbstractPtrHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -151,11 +154,11 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         initRecyclerView()
 
         rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // findViewByPosition can return null, for example when no row is visible and the
                 // position is -1. The catch keeps scrolling from crashing; the header then keeps
@@ -163,7 +166,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                 try {
                     val mLayoutManager = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager as LinearLayoutManager
                     val firstPosition = mLayoutManager.findFirstVisibleItemPosition()
-                    val startOffset = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager.findViewByPosition(firstPosition)
+                    val startOffset = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager!!.findViewByPosition(firstPosition)!!
                     // Assumes every row above has the height of the first visible row. On row 0
                     // this is just -top: a top of -120 px gives an offset of 120.
                     val offset: Int = (startOffset.height * firstPosition - startOffset.top)
@@ -230,13 +233,13 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     private object SearchClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            com.alibaba.android.arouter.c.a_2.a().a("/app/web_js").a("url", UserPreference.REPAIR_SEARCH_URL).j()
+            ARouter.getInstance().build("/app/web_js").withString("url", UserPreference.REPAIR_SEARCH_URL).navigation()
         }
     }
 
     private object KeyOrderClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            com.alibaba.android.arouter.c.a_2.a().a("/app/web_js").a("url", UserPreference.BRANDS_URL).j()
+            ARouter.getInstance().build("/app/web_js").withString("url", UserPreference.BRANDS_URL).navigation()
         }
     }
 
@@ -257,13 +260,13 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         presenter.requestPageData()
         presenter.requestTimeStamp()
         // One tick per second; the version check and location run once the count reaches 0
-        ab.a(0L, 1L, TimeUnit.SECONDS)
-            .c(b_2.b())
-            .a(b_2.b())
-            .u { (2L - it).toInt() }
-            .f(2)
-            .j(object : g_2<Int> {
-                override fun a(integer: Int?) {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { (2L - it).toInt() }
+            .take(3)
+            .subscribe(object : Consumer<Int> {
+                override fun accept(integer: Int) {
                     if (integer != null && integer == 0) {
                         // This runs after the delayed tick rather than right after the call, so
                         // presenter is checked again first.
@@ -322,7 +325,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView).setLayoutManager(LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
         view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView).setAdapter(homeNewAdapter)
-        me.a.a.a.a.h_2.a(view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView), 0)
+        OverScrollDecoratorHelper.setUpOverScroll(view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView), OverScrollDecoratorHelper.ORIENTATION_VERTICAL)
         val mDisplayMetrics = DisplayMetrics()
         val wm = wm
         wm!!.getDefaultDisplay().getMetrics(mDisplayMetrics)
@@ -342,16 +345,16 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     }
 
     override fun onResponseZTData(isSuccess: Boolean, response: AdsBannerResponse?) {
-        if (isSuccess) setData(UserPreference.ADS_ZT_ANDROID_KEY_VALUE, response)
+        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.ADS_ZT_ANDROID_KEY_VALUE, response)
     }
 
     override fun onResponseTGData(isSuccess: Boolean, response: AdsBannerResponse?) {
         // setData has no branch for these keys, so these responses change nothing shown.
-        if (isSuccess) setData(UserPreference.ADS_TG_ANDROID_KEY_VALUE, response)
+        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.ADS_TG_ANDROID_KEY_VALUE, response)
     }
 
     override fun onResponseAppraiseListGoodData(isSuccess: Boolean, response: AppraiseGoodResponse?) {
-        if (isSuccess) setData(UserPreference.APPRAISE_GOOD, response)
+        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.APPRAISE_GOOD, response)
     }
 
     override fun onResponseAppraiseCountData(isSuccess: Boolean, response: AppraiseCountResponse?) {
@@ -497,7 +500,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         if (view?.findViewById<View>(R.id.mPflMainHome) != null)
             // Ends the pull-to-refresh started in onRefreshBegin. This runs whether or not the
             // request succeeded.
-            view!!.findViewById<PtrFrameLayout>(R.id.mPflMainHome).d()
+            view!!.findViewById<PtrFrameLayout>(R.id.mPflMainHome).refreshComplete()
         hideStatus(view!!.findViewById(R.id.mPflMainHome))
         // The no-data view depends on CouponUtils.isHomeDataAvailable, not on this response. A
         // failed request still toggles the views.

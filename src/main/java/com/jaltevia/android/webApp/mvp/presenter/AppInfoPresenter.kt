@@ -1,7 +1,7 @@
 package com.jaltevia.android.webApp.mvp.presenter
 
 import com.company.common.base.BasePresenter
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.IAppInfoContract
 import com.jaltevia.android.webApp.mvp.model.response.AppVersionResponse
 import com.jaltevia.android.webApp.network.ApiServiceFactory
@@ -14,21 +14,21 @@ class AppInfoPresenter : BasePresenter<IAppInfoContract.View>(), IAppInfoContrac
      */
     override fun requestAppUpdate() {
         ApiServiceFactory.getApiService().getAppVersion("android", "axsj")
-                .a(this.view.bindLifecycle())
-                .f(object : BaseResultCallback<IAppInfoContract.View, AppVersionResponse>(this) {
+                .compose(this.view.bindLifecycle())
+                .subscribe(object : ApiObserver<IAppInfoContract.View, AppVersionResponse>(this) {
 
                     override fun onSuccess(view: IAppInfoContract.View, data: AppVersionResponse) {
                         view.onResponseAppUpdateData(true, data)
                     }
 
                     // There is no response object on an error, so null is passed.
-                    override fun onError(view: IAppInfoContract.View, throwable: Throwable) {
+                    override fun onFailure(view: IAppInfoContract.View, throwable: Throwable) {
                         view.onResponseAppUpdateData(false, null)
                     }
 
                     // The request counts as unsuccessful, but the parsed response is still handed
                     // over so the view can read its fields.
-                    override fun onFailure(view: IAppInfoContract.View, data: AppVersionResponse) {
+                    override fun onBusinessError(view: IAppInfoContract.View, data: AppVersionResponse) {
                         view.onResponseAppUpdateData(false, data)
                     }
                 })

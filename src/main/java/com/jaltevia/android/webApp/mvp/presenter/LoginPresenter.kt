@@ -8,7 +8,7 @@ import com.jaltevia.android.webApp.mvp.model.response.LoginCodeResponse
 import com.jaltevia.android.webApp.mvp.model.response.LoginImgCodeResponse
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -27,19 +27,19 @@ class LoginPresenter : BasePresenter<ILoginContract.View>(), ILoginContract.Pres
         view.showLoading()
         ApiServiceFactory.getApiService().requestDirectSmsCode(authcode, sessionkey, mobile)
             .compose(view.bindLifecycle())
-            .subscribe(object : BaseResultCallback<ILoginContract.View, LoginCodeResponse>(this) {
-                override fun onSuccess2(view: ILoginContract.View, data: LoginCodeResponse) {
+            .subscribe(object : ApiObserver<ILoginContract.View, LoginCodeResponse>(this) {
+                override fun onSuccess(view: ILoginContract.View, data: LoginCodeResponse) {
                     // The view gets true with data here, false with data from onData, and false
                     // with null from onFailure2. A non-null response with false therefore means a
                     // body came back.
                     view.onResponseCode(true, data)
                 }
 
-                override fun onData(view: ILoginContract.View, data: LoginCodeResponse) {
+                override fun onBusinessError(view: ILoginContract.View, data: LoginCodeResponse) {
                     view.onResponseCode(false, data)
                 }
 
-                override fun onFailure2(view: ILoginContract.View, e: Throwable) {
+                override fun onFailure(view: ILoginContract.View, e: Throwable) {
                     view.onResponseCode(false, null)
                 }
             })
@@ -111,16 +111,16 @@ class LoginPresenter : BasePresenter<ILoginContract.View>(), ILoginContract.Pres
         // same three-way flag and data as in requestCode.
         ApiServiceFactory.getApiService().getImageCode()
             .compose(view.bindLifecycle())
-            .subscribe(object : BaseResultCallback<ILoginContract.View, LoginImgCodeResponse>(this) {
-                override fun onSuccess2(view: ILoginContract.View, data: LoginImgCodeResponse) {
+            .subscribe(object : ApiObserver<ILoginContract.View, LoginImgCodeResponse>(this) {
+                override fun onSuccess(view: ILoginContract.View, data: LoginImgCodeResponse) {
                     view.onResponseImgCode(true, data)
                 }
 
-                override fun onData(view: ILoginContract.View, data: LoginImgCodeResponse) {
+                override fun onBusinessError(view: ILoginContract.View, data: LoginImgCodeResponse) {
                     view.onResponseImgCode(false, data)
                 }
 
-                override fun onFailure2(view: ILoginContract.View, e: Throwable) {
+                override fun onFailure(view: ILoginContract.View, e: Throwable) {
                     view.onResponseImgCode(false, null)
                 }
             })

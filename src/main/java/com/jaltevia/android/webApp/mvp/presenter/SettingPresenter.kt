@@ -4,7 +4,7 @@ import com.company.common.base.BasePresenter
 import com.jaltevia.android.webApp.mvp.contract.ISettingContract
 import com.jaltevia.android.webApp.mvp.model.response.AppVersionResponse
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver
 
 class SettingPresenter : BasePresenter<ISettingContract.View>(),ISettingContract.Presenter {
 
@@ -17,17 +17,17 @@ class SettingPresenter : BasePresenter<ISettingContract.View>(),ISettingContract
     override fun requestAppUpdate() {
         ApiServiceFactory.getApiService()
                 .getAppVersion("android","axsj")
-                .a((view as ISettingContract.View).bindLifecycle())
-                .f(object :BaseResultCallback<ISettingContract.View,AppVersionResponse>(this){
+                .compose((view as ISettingContract.View).bindLifecycle())
+                .subscribe(object :ApiObserver<ISettingContract.View,AppVersionResponse>(this){
                     override fun onSuccess(view: ISettingContract.View, data: AppVersionResponse) {
                         view.onResponseAppUpdateData(true, data)
                     }
 
-                    override fun onData(view: ISettingContract.View, data: AppVersionResponse) {
+                    override fun onBusinessError(view: ISettingContract.View, data: AppVersionResponse) {
                         view.onResponseAppUpdateData(false, data)
                     }
 
-                    override fun onFailure2(view: ISettingContract.View, e: Throwable) {
+                    override fun onFailure(view: ISettingContract.View, e: Throwable) {
                         view.onResponseAppUpdateData(false, null)
 
                     }

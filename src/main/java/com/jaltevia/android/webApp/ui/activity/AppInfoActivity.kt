@@ -17,13 +17,13 @@ import com.jaltevia.android.webApp.mvp.presenter.AppInfoPresenter
 import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.util.UpdateChecker
 
-import io.a.ab
-import io.a.m.b_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/app/update")
-class AppInfoActivity : BaseMvpJkxClientActivity<IAppInfoContract.View2, AppInfoPresenter>(), IAppInfoContract.View2 {
+class AppInfoActivity : BaseMvpJkxClientActivity<IAppInfoContract.View, AppInfoPresenter>(), IAppInfoContract.View {
 
     /**
      * Set on tap and cleared only by the lambda at the end of the chain below, so taps are ignored
@@ -34,7 +34,7 @@ class AppInfoActivity : BaseMvpJkxClientActivity<IAppInfoContract.View2, AppInfo
 
     override fun onResponseAppUpdateData(isSuccess: Boolean, response: AppVersionResponse?) {
         if (isSuccess && response != null) {
-            val isShow = UpdateChecker.getInstance().checkUpdate(response.data.version.vid, this)
+            val isShow = UpdateChecker.getInstance().checkVersion(response.data.version.vid, this)
             //判断是否显示
             LoginManager.getInstance().prefs.put("is_show_update", isShow)
             if (isShow) {
@@ -75,10 +75,10 @@ class AppInfoActivity : BaseMvpJkxClientActivity<IAppInfoContract.View2, AppInfo
                 isLoading = true
                 presenter.requestAppUpdate()
                 //一秒内不重复请求
-                ab.b(1L, TimeUnit.SECONDS)
-                        .c(b_2.b())
-                        .a(b_2.b())
-                        .j { isLoading = false }
+                Observable.timer(1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe { isLoading = false }
             }
         }
         val tvAppInfoBottom = findViewById<TextView>(R.id.tv_app_info_bottom)

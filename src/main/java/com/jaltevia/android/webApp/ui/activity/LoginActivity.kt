@@ -16,7 +16,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.alibaba.android.arouter.c.a_2
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.company.common.ui.widget.ClickImageView
 import com.company.common.ui.widget.RoundImageView
@@ -27,6 +29,7 @@ import com.company.common.util.DimenUtils
 import com.company.common.util.image.ImageLoader
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
+import com.jaltevia.android.webApp.event.FuntionAllEvent
 import com.jaltevia.android.webApp.holder.BoolHolder
 import com.jaltevia.android.webApp.login.LoginManager
 import com.jaltevia.android.webApp.mvp.contract.ILoginContract
@@ -36,17 +39,18 @@ import com.jaltevia.android.webApp.mvp.model.response.LoginResponse
 import com.jaltevia.android.webApp.mvp.presenter.LoginPresenter
 import com.jaltevia.android.webApp.ui.widget.ExtendEditText
 import com.jaltevia.android.webApp.ui.widget.PhoneExtendEditText
-import com.jaltevia.android.webApp.ui.widget.dialog.BannerDialog
+import com.jaltevia.android.webApp.ui.widget.status.BannerDialog
 import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.util.CountDownUtil
 import com.jaltevia.android.webApp.util.KeyboardHeightWatcher
 
-import org.greenrobot.eventbus.c_2
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 import kotlin.jvm.JvmField
 
-@com.alibaba.android.arouter.facade.a.d_2(a = "/app/login")
+@Route(path = "/app/login")
 class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresenter>(), ILoginContract.View {
 
     override fun createPresenter() = LoginPresenter()
@@ -59,8 +63,16 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
     var arouteUrl: String? = null
 
     @JvmField
-    @com.alibaba.android.arouter.facade.a.a_2
-    var a: String? = null
+    @Autowired
+    var couponTakenId: String? = null
+
+    @JvmField
+    @Autowired
+    var funtionName: String? = null
+
+    @JvmField
+    @Autowired
+    var funtionParams: String? = null
 
     /**
      * 是否同意协议
@@ -73,7 +85,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_new)
 
-        a_2.a().a(this)
+        ARouter.getInstance().inject(this)
         ActivityHelper.setup(this)
         LoginManager.getInstance().clearLogin()
         if (intent != null){
@@ -335,18 +347,18 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
 
     object ArticleClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            a_2.a().a("/app/web_js")
-                    .a("url", "https://www.service.example/article/detail/9713")
-                    .j()
+            ARouter.getInstance().build("/app/web_js")
+                    .withString("url", "https://www.service.example/article/detail/9713")
+                    .navigation()
         }
 
     }
 
     object AgreementClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            a_2.a().a("/app/web_js")
-                    .a("url", "https://m.service.example/h5/agreement")
-                    .j()
+            ARouter.getInstance().build("/app/web_js")
+                    .withString("url", "https://m.service.example/h5/agreement")
+                    .navigation()
         }
     }
 
@@ -381,18 +393,23 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             if (!otherUrl.isNullOrEmpty()) {
                 if (otherUrl?.contains("onLaunchNativeLogin") == true) {
                     val mIntent = Intent()
-                    mIntent.putExtra("login_data", com.c.a.f_2().b(response))
+                    mIntent.putExtra("login_data", Gson().toJson(response))
                     setResult(Activity.RESULT_OK, mIntent)
                 } else {
-                    a_2.a().a("/app/web_js")
-                            .a("url", otherUrl).j()
+                    ARouter.getInstance().build("/app/web_js")
+                            .withString("url", otherUrl).navigation()
                 }
 
             }
             if (CommonUtil.isNotEmpty(arouteUrl)) {
-                a_2.a().a(Uri.parse(arouteUrl)).j()
+                ARouter.getInstance().build(Uri.parse(arouteUrl)).navigation()
             }
-            c_2.a().d(BoolHolder(true))
+            val loginEvent = BoolHolder(true)
+            loginEvent.couponTaken = couponTakenId
+            EventBus.getDefault().post(loginEvent)
+            if (CommonUtil.isNotEmpty(funtionName)) {
+                EventBus.getDefault().post(FuntionAllEvent(funtionName, funtionParams))
+            }
             ActivityHelper.teardown()
             // keeps finish() from replacing the login result with the "not logged in" one
             loginSucceeded = true

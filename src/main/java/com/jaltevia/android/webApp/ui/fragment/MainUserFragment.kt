@@ -40,8 +40,9 @@ import com.jaltevia.android.webApp.ui.activity.SettingActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity
 import com.jaltevia.android.webApp.ui.activity.phone.TestActivity
 import com.jaltevia.android.webApp.ui.widget.share.ShareDialog
-import com.jaltevia.android.webApp.utils.AppUpdateHelper
+import com.jaltevia.android.webApp.util.UpdateChecker as AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
+import com.statusbar.util.StatusBarUtil
 import com.jaltevia.android.webApp.util.TokenRefresher as TokenManager
 import kotlinx.android.synthetic.main.fragment_main_user_new.*
 import java.io.File
@@ -87,7 +88,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
         // stored.
         val mNowTab = JkxSP.getInstance().prefs.getInt(AppConstants.KEY_NOW_TAB, 0)
         if (mNowTab != 1) {
-            com.f.a.c_2.f(activity)
+            StatusBarUtil.setDarkMode(activity)
         }
         // Synthetic view lookups return null when the view isn't there, and loginRefush can run
         // outside onResume. This check tests only tv_user_top_name, but loginChange also touches
@@ -96,9 +97,9 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
             loginChange(isLogin)
         }
 
-        // The order and coupon counts are requested only when TokenManager reports no login.
-        // Otherwise both red dots are hidden without a request.
-        if (!TokenManager.isLogin()) {
+        // The order and coupon counts are requested only for a logged-in user. Otherwise both
+        // red dots are hidden without a request.
+        if (TokenManager.isLogin()) {
             presenter.getOrderCount()
             presenter.getCouponCount()
         } else {
@@ -284,10 +285,10 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
     fun showShareResult(isSuccess: Boolean) {
         if (isSuccess) {
             isShare = true
-            io.a.ab.b(2000L, TimeUnit.MILLISECONDS)
-                .c(io.a.m.b_2.b())
-                .a(io.a.m.b_2.b())
-                .j(io.a.f.g_2<Long> {
+            io.reactivex.Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.functions.Consumer<Long> {
                     logShare("aaaaa")
                 })
         } else {
@@ -340,7 +341,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
             // vid may be null when any part of the response is missing. The returned flag is
             // stored so showUpdatePoint can read it back.
             val isShowUpdate =
-                AppUpdateHelper.getInstance().showUpdateDialog(response?.data?.version?.vid, activity as MainActivity)
+                AppUpdateHelper.getInstance().checkVersion(response?.data?.version?.vid, activity as MainActivity)
 
             JkxSP.getInstance().prefs.put(AppConstants.KEY_IS_SHOW_UPDATE, isShowUpdate)
 
@@ -404,7 +405,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
 
     private fun saveAds(bitmap: Bitmap) {
         try {
-            val path = com.liulishuo.filedownloader.i.g_2.c()
+            val path = com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath()
             val dirFile = File(path)
             if (!dirFile.exists()) {
                 dirFile.mkdirs()

@@ -26,10 +26,10 @@ import com.jaltevia.android.webApp.utils.StringUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import io.a.a.b.a_2;
-import io.a.ai;
-import io.a.c.c_2;
-import io.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,16 +141,16 @@ public class OneClickLogin {
         activity.showLoading();
         ApiServiceFactory.getAccountService()
                 .verifyLoginToken(token)
-                .c(b_2.b())
-                .a(a_2.a())
-                .f(new ai<LoginResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
-                    public void a(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a_(LoginResponse response) {
+                    public void onNext(LoginResponse response) {
                         activity.hideLoading();
                         // A session is saved only when the response is non-null with a non-empty
                         // access token. A missing mobile is stored as an empty string.
@@ -161,12 +161,12 @@ public class OneClickLogin {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         activity.hideLoading();
                     }
 
                     @Override
-                    public void w_() {
+                    public void onComplete() {
 
                     }
                 });

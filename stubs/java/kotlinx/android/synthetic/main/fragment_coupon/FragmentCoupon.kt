@@ -5,12 +5,13 @@ package kotlinx.android.synthetic.main.fragment_coupon
 
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltevia.android.webApp.R
 
 val Fragment.tcoupon_recycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.tcoupon_recycle)!!
 val Fragment.tll_no_coupon: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.tll_no_coupon)!!
 
-// Views whose class is not in the build yet; each line goes in (with its import) once the class is:
-// tsmart_refresh_layout: com.scwang.smartrefresh.layout.SmartRefreshLayout (stand-in in stubs/java, written on another branch)
-// val Fragment.tsmart_refresh_layout: SmartRefreshLayout get() = view!!.findViewById<SmartRefreshLayout>(R.id.tsmart_refresh_layout)!!
+val Fragment.tsmart_refresh_layout: SmartRefreshLayout get() = view!!.findViewById<SmartRefreshLayout>(R.id.tsmart_refresh_layout)!!
+val Fragment.fragment_coupon: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.fragment_coupon)!!

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import com.stx.xhb.xbanner.XBanner
 
 val Fragment.fralay_simple_title_bar_left_abnormal: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.fralay_simple_title_bar_left_abnormal)!!
 val Fragment.mLRecycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.mLRecycle)!!
@@ -19,6 +20,4 @@ val Fragment.mRgSelect: RecyclerView get() = view!!.findViewById<RecyclerView>(R
 val Fragment.mScrollview: ScrollView get() = view!!.findViewById<ScrollView>(R.id.mScrollview)!!
 val Fragment.tvStatusBar: TextView get() = view!!.findViewById<TextView>(R.id.tvStatusBar)!!
 
-// Views whose class is not in the build yet; each line goes in (with its import) once the class is:
-// banner: com.stx.xhb.xbanner.XBanner (stand-in in stubs/java, written on another branch)
-// val Fragment.banner: XBanner get() = view!!.findViewById<XBanner>(R.id.banner)!!
+val Fragment.banner: XBanner get() = view!!.findViewById<XBanner>(R.id.banner)!!

@@ -3,9 +3,13 @@ package com.alibaba.android.arouter.routes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.jaltevia.android.webApp.ui.activity.CouponUserActivity
+import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+    activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
+    activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
   }
 
   private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {

@@ -6,7 +6,7 @@ import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseMyCouponRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseUserCouponRespons
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver as BaseResultCallback
 import com.jaltevia.android.webApp.util.CommonUtil
 
 /**
@@ -27,17 +27,17 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
             )
             .compose(view.bindLifecycle())
             .subscribe(object : BaseResultCallback<IMyCouponContract.View, AppraiseMyCouponRespons>(this) {
-                override fun onData(view: IMyCouponContract.View, data: AppraiseMyCouponRespons) {
+                override fun onBusinessError(view: IMyCouponContract.View, data: AppraiseMyCouponRespons) {
                     // An unsuccessful body still reaches the view, with false. Only onFailure2
                     // yields null.
                     view.onResponseCouponData(false, data)
                 }
 
-                override fun onSuccess2(view: IMyCouponContract.View, data: AppraiseMyCouponRespons) {
+                override fun onSuccess(view: IMyCouponContract.View, data: AppraiseMyCouponRespons) {
                     view.onResponseCouponData(true, data)
                 }
 
-                override fun onFailure2(view: IMyCouponContract.View, e: Throwable) {
+                override fun onFailure(view: IMyCouponContract.View, e: Throwable) {
                     view.onResponseCouponData(false, null)
                 }
             })
@@ -50,21 +50,21 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
         // Reports the same way as the list: true with data, false with data, or false with null.
         ApiServiceFactory.getDefaultService().bindCoupon(code).compose(view.bindLifecycle()).subscribe(
             object : BaseResultCallback<IMyCouponContract.View, ApiraiseCouponBindRespons>(this) {
-                override fun onData(
+                override fun onBusinessError(
                     view: IMyCouponContract.View,
                     data: ApiraiseCouponBindRespons
                 ) {
                     view.onResponseBindCouponData(false, data)
                 }
 
-                override fun onSuccess2(
+                override fun onSuccess(
                     view: IMyCouponContract.View,
                     data: ApiraiseCouponBindRespons
                 ) {
                     view.onResponseBindCouponData(true, data)
                 }
 
-                override fun onFailure2(
+                override fun onFailure(
                     view: IMyCouponContract.View,
                     e: Throwable
                 ) {
@@ -80,7 +80,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
         // Unlike the other two requests, the view gets data here only together with true.
         couponApi.getMyCouponCount().compose(view.bindLifecycle()).subscribe(
             object : BaseResultCallback<IMyCouponContract.View, AppraiseUserCouponRespons>(this) {
-                override fun onData(
+                override fun onBusinessError(
                     view: IMyCouponContract.View,
                     data: AppraiseUserCouponRespons
                 ) {
@@ -88,7 +88,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
                     view.onResponseCouponCount(false, null)
                 }
 
-                override fun onSuccess2(
+                override fun onSuccess(
                     view: IMyCouponContract.View,
                     data: AppraiseUserCouponRespons
                 ) {
@@ -101,7 +101,7 @@ class MyCouponPresenter : BasePresenter<IMyCouponContract.View>(), IMyCouponCont
                     }
                 }
 
-                override fun onFailure2(
+                override fun onFailure(
                     view: IMyCouponContract.View,
                     e: Throwable
                 ) {

@@ -14,7 +14,7 @@ import com.jaltevia.android.webApp.mvp.model.response.RepairBean
 import com.jaltevia.android.webApp.mvp.model.response.RepairReposeBean
 import com.jaltevia.android.webApp.mvp.model.response.ServiceBean
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver as BaseResultCallback
 import com.jaltevia.android.webApp.util.JkxStringUtils
 
 /**
@@ -30,8 +30,8 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         // cached detail text is non-empty; every other path reports false with null.
         ApiServiceFactory.getApiService()
                 .getMemCache("app_category_nav")
-                .a((view as RepairContract.View).bindLifecycle())
-                .f(object : BaseResultCallback<RepairContract.View, RepairReposeBean>(this) {
+                .compose((view as RepairContract.View).bindLifecycle())
+                .subscribe(object : BaseResultCallback<RepairContract.View, RepairReposeBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: RepairReposeBean) {
                         if (reposeBean.data != null) {
                             if (!StringUtils.isEmpty(reposeBean.data!!.detail)) {
@@ -51,11 +51,11 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
 
                     // The onData path is handled like a failure: the view is told there is no
                     // cache.
-                    override fun onData(view: RepairContract.View, t: RepairReposeBean) {
+                    override fun onBusinessError(view: RepairContract.View, t: RepairReposeBean) {
                         view.onResponseMem(false, null)
                     }
 
-                    override fun onFailure2(view: RepairContract.View, e: Throwable) {
+                    override fun onFailure(view: RepairContract.View, e: Throwable) {
                         view.onResponseMem(false, null)
                     }
 
@@ -76,8 +76,8 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         }
         ApiServiceFactory.getApiService()
                 .getSeriesAndModels(categoryId, brandId2)
-                .a((view as RepairContract.View).bindLifecycle())
-                .f(object : BaseResultCallback<RepairContract.View, BrandEBean>(this) {
+                .compose((view as RepairContract.View).bindLifecycle())
+                .subscribe(object : BaseResultCallback<RepairContract.View, BrandEBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandEBean) {
                         if (reposeBean.data != null && reposeBean.data!!.detail != null) {
                             view.onResponseAndModelByBrand(reposeBean.data!!.detail)
@@ -89,13 +89,13 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
                         view.hideLoading()
                     }
 
-                    override fun onData(view: RepairContract.View, t: BrandEBean) {
+                    override fun onBusinessError(view: RepairContract.View, t: BrandEBean) {
 
                         view.onResponseAndModelByBrand(null)
                         view.hideLoading()
                     }
 
-                    override fun onFailure2(view: RepairContract.View, e: Throwable) {
+                    override fun onFailure(view: RepairContract.View, e: Throwable) {
 
                         view.onResponseAndModelByBrand(null)
                         view.hideLoading()
@@ -113,8 +113,8 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         view.showLoading()
         ApiServiceFactory.getApiService()
                 .getCategoryListV1(id)
-                .a((view as RepairContract.View).bindLifecycle())
-                .f(object : BaseResultCallback<RepairContract.View, BrandCBean>(this) {
+                .compose((view as RepairContract.View).bindLifecycle())
+                .subscribe(object : BaseResultCallback<RepairContract.View, BrandCBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandCBean) {
                         if (reposeBean.data != null && reposeBean.data!!.list != null) {
                             view.setDeviceList1(reposeBean.data!!.list, repairBean)
@@ -124,12 +124,12 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
                         view.hideLoading()
                     }
 
-                    override fun onData(view: RepairContract.View, t: BrandCBean) {
+                    override fun onBusinessError(view: RepairContract.View, t: BrandCBean) {
                         view.setDeviceList1(null, repairBean)
                         view.hideLoading()
                     }
 
-                    override fun onFailure2(view: RepairContract.View, e: Throwable) {
+                    override fun onFailure(view: RepairContract.View, e: Throwable) {
                         view.setDeviceList1(null, repairBean)
                         view.hideLoading()
                     }
@@ -144,8 +144,8 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         view.showLoading()
         ApiServiceFactory.getApiService()
                 .getCategoryListV2(fid)
-                .a((view as RepairContract.View).bindLifecycle())
-                .f(object : BaseResultCallback<RepairContract.View, BrandGBean>(this) {
+                .compose((view as RepairContract.View).bindLifecycle())
+                .subscribe(object : BaseResultCallback<RepairContract.View, BrandGBean>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: BrandGBean) {
                         if (reposeBean.data != null && reposeBean.data!!.list != null) {
                             view.setDeviceList2(reposeBean.data!!.list, repairBean)
@@ -155,12 +155,12 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
                         view.hideLoading()
                     }
 
-                    override fun onData(view: RepairContract.View, t: BrandGBean) {
+                    override fun onBusinessError(view: RepairContract.View, t: BrandGBean) {
                         view.setDeviceList2(null, repairBean)
                         view.hideLoading()
                     }
 
-                    override fun onFailure2(view: RepairContract.View, e: Throwable) {
+                    override fun onFailure(view: RepairContract.View, e: Throwable) {
                         view.setDeviceList2(null, repairBean)
 
                         view.hideLoading()
@@ -176,9 +176,9 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
         view.showLoading()
 
         ApiServiceFactory.getApiService()
-                .getBannerList(key)
-                .a((view as RepairContract.View).bindLifecycle())
-                .f(object : BaseResultCallback<RepairContract.View, AdsBannerResponseX>(this) {
+                .getBannerListX(key)
+                .compose((view as RepairContract.View).bindLifecycle())
+                .subscribe(object : BaseResultCallback<RepairContract.View, AdsBannerResponseX>(this) {
                     override fun onSuccess(view: RepairContract.View, reposeBean: AdsBannerResponseX) {
                         if (reposeBean.data != null && reposeBean.data!!.bannerList != null) {
                             view.setBannerList(reposeBean.data!!.bannerList, repairBean)
@@ -188,12 +188,12 @@ class RepairPresenter : BasePresenter<RepairContract.View>(), RepairContract.Pre
                         view.hideLoading()
                     }
 
-                    override fun onData(view: RepairContract.View, t: AdsBannerResponseX) {
+                    override fun onBusinessError(view: RepairContract.View, t: AdsBannerResponseX) {
                         view.setBannerList(null, repairBean)
                         view.hideLoading()
                     }
 
-                    override fun onFailure2(view: RepairContract.View, e: Throwable) {
+                    override fun onFailure(view: RepairContract.View, e: Throwable) {
                         view.setBannerList(null, repairBean)
 
                         view.hideLoading()

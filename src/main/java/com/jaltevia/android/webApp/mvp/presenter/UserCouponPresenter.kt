@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.mvp.presenter
 import com.company.common.base.BasePresenter
 import com.company.common.base.BaseView
 import com.company.common.data.model.CommonModel
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver as BaseResultCallback
 import com.jaltevia.android.webApp.mvp.contract.IUserCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
@@ -14,7 +14,7 @@ import com.jaltevia.android.webApp.util.CommonUtil
  * Every path through either request ends in one view callback carrying a success flag, except a
  * blank order id.
  */
-class UserCouponPresenter : BasePresenter<IUserCouponContract.View2>(), IUserCouponContract.Presenter {
+class UserCouponPresenter : BasePresenter<IUserCouponContract.View>(), IUserCouponContract.Presenter {
 
     override fun requestRecommendList(mOrderId: String) {
         // A blank order id returns early, so the view gets no callback at all for it.
@@ -22,25 +22,25 @@ class UserCouponPresenter : BasePresenter<IUserCouponContract.View2>(), IUserCou
             return
         }
         val businessModel = ApiServiceFactory.getDefaultService().getRecommendedCoupons(mOrderId)
-        businessModel.a(view.bindLifecycle())
-                .f(object : BaseResultCallback<BaseView, CommonModel>(this) {
+        businessModel.compose(view.bindLifecycle())
+                .subscribe(object : BaseResultCallback<BaseView, CommonModel>(this as BasePresenter<BaseView>) {
                     override fun onSuccess(target: BaseView, data: CommonModel) {
                         // The target must be a View2 and the data an ApiUserCouponResponse, or the
                         // cast throws ClassCastException.
-                        onCouponList(target as IUserCouponContract.View2, data as ApiUserCouponResponse)
+                        onCouponList(target as IUserCouponContract.View, data as ApiUserCouponResponse)
                     }
 
                     // onData is reported to the view as a failure, passing the server message
                     // through.
-                    override fun onData(target: BaseView, data: CommonModel) {
-                        onCouponListError(target as IUserCouponContract.View2, data as ApiUserCouponResponse)
+                    override fun onBusinessError(target: BaseView, data: CommonModel) {
+                        onCouponListError(target as IUserCouponContract.View, data as ApiUserCouponResponse)
                     }
 
                     override fun onFailure(target: BaseView, throwable: Throwable) {
-                        onRequestError(target as IUserCouponContract.View2, throwable)
+                        onRequestError(target as IUserCouponContract.View, throwable)
                     }
 
-                    private fun onCouponList(view: IUserCouponContract.View2, data: ApiUserCouponResponse) {
+                    private fun onCouponList(view: IUserCouponContract.View, data: ApiUserCouponResponse) {
                         // Success needs a non-empty list, so null data and an empty list both
                         // report false with a null list.
                         if (data.data != null && data.data.list != null && data.data.list.size > 0) {
@@ -50,11 +50,11 @@ class UserCouponPresenter : BasePresenter<IUserCouponContract.View2>(), IUserCou
                         }
                     }
 
-                    private fun onCouponListError(view: IUserCouponContract.View2, data: ApiUserCouponResponse) {
+                    private fun onCouponListError(view: IUserCouponContract.View, data: ApiUserCouponResponse) {
                         view.onResponseUserCouponData(false, null, data.msg)
                     }
 
-                    private fun onRequestError(view: IUserCouponContract.View2, throwable: Throwable) {
+                    private fun onRequestError(view: IUserCouponContract.View, throwable: Throwable) {
                         // The throwable is dropped and a fixed message replaces the server
                         // message.
                         view.onResponseUserCouponData(false, null, "网络请求失败")
@@ -64,31 +64,31 @@ class UserCouponPresenter : BasePresenter<IUserCouponContract.View2>(), IUserCou
 
     override fun bindCoupon(code: String) {
         val businessModel = ApiServiceFactory.getDefaultService().bindCoupon(code)
-        businessModel.a(view.bindLifecycle())
-                .f(object : BaseResultCallback<BaseView, CommonModel>(this) {
+        businessModel.compose(view.bindLifecycle())
+                .subscribe(object : BaseResultCallback<BaseView, CommonModel>(this as BasePresenter<BaseView>) {
                     override fun onSuccess(target: BaseView, data: CommonModel) {
-                        onBindCouponSuccess(target as IUserCouponContract.View2, data as ApiraiseCouponBindRespons)
+                        onBindCouponSuccess(target as IUserCouponContract.View, data as ApiraiseCouponBindRespons)
                     }
 
-                    override fun onData(target: BaseView, data: CommonModel) {
-                        onBindCouponFailure(target as IUserCouponContract.View2, data as ApiraiseCouponBindRespons)
+                    override fun onBusinessError(target: BaseView, data: CommonModel) {
+                        onBindCouponFailure(target as IUserCouponContract.View, data as ApiraiseCouponBindRespons)
                     }
 
                     override fun onFailure(target: BaseView, throwable: Throwable) {
-                        onBindRequestError(target as IUserCouponContract.View2, throwable)
+                        onBindRequestError(target as IUserCouponContract.View, throwable)
                     }
 
-                    private fun onBindCouponSuccess(view: IUserCouponContract.View2, data: ApiraiseCouponBindRespons) {
+                    private fun onBindCouponSuccess(view: IUserCouponContract.View, data: ApiraiseCouponBindRespons) {
                         // Bind results hand the whole response to the view, and null is passed
                         // only when the request itself fails.
                         view.onResponseBindCouponData(true, data)
                     }
 
-                    private fun onBindCouponFailure(view: IUserCouponContract.View2, data: ApiraiseCouponBindRespons) {
+                    private fun onBindCouponFailure(view: IUserCouponContract.View, data: ApiraiseCouponBindRespons) {
                         view.onResponseBindCouponData(false, data)
                     }
 
-                    private fun onBindRequestError(view: IUserCouponContract.View2, throwable: Throwable) {
+                    private fun onBindRequestError(view: IUserCouponContract.View, throwable: Throwable) {
                         view.onResponseBindCouponData(false, null)
                     }
                 })

@@ -18,16 +18,17 @@ import com.company.common.base.BasePresenter
 import com.company.common.utils.StatusBarUtils
 import com.company.common.util.TitleBar
 import com.company.common.util.ToastUtil
-import com.d.a.o
+import com.google.gson.JsonObject
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.holder.TitleHolder as CouponEvent
-import com.jaltevia.android.webApp.mvp.contract.UserCouponContract
+import com.jaltevia.android.webApp.mvp.contract.IUserCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.presenter.UserCouponPresenter
 import com.jaltevia.android.webApp.ui.adapter.UserCouponAdapter
 import com.jaltevia.android.webApp.utils.StringUtils
+import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.refresh.PtrConfig
 import com.jaltevia.android.webApp.refresh.AbstractPtrHandler
 
@@ -44,9 +45,9 @@ import org.greenrobot.eventbus.EventBus
  * route extras.
  */
 @Route(path = "/app/usecoupon")
-class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 {
+class CouponUserActivity : BaseMvpJkxClientActivity<IUserCouponContract.View, UserCouponPresenter>(), IUserCouponContract.View {
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): UserCouponPresenter {
         return createUserCouponPresenter()
     }
 
@@ -106,7 +107,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         // With an empty order id no request is made and the loading view never appears.
         if (StringUtils.isNotEmpty(mOrderId)) {
             showLoading()
-            (mPresenter as UserCouponPresenter).requestUserCoupons(mOrderId)
+            presenter.requestRecommendList(mOrderId)
         }
     }
 
@@ -152,15 +153,15 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
             useredit_coupon_dh.setText("")
             // This progress label stays until onResponseBindCouponData sets the label back.
             usertv_coupon_dh.text = "兑换中..."
-            (mPresenter as UserCouponPresenter).bindCoupon(couponCode)
+            presenter.bindCoupon(couponCode)
         })
 
-        mpf_coupon.b(true)
+        mpf_coupon.disableWhenHorizontalMove(true)
         // Pull-to-refresh requests again with the same mOrderId and does not show the loading
         // view.
         PtrConfig.getInstance().setupHeader(this, mpf_coupon, object : AbstractPtrHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
-                (mPresenter as UserCouponPresenter).requestUserCoupons(mOrderId)
+                presenter.requestRecommendList(mOrderId)
             }
         }, false, CouponStatusBarListener())
         mCouponAdapter!!.setOnItemClickListener { adapter, view, position ->
@@ -174,12 +175,12 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         try {
-                            var json = o()
-                            json.a("code", 200)
-                            json.a("msg", "获取成功")
-                            var string= StringUtils.convertToJsonObject(coupon)
-                            json.a("data",string)
-                            EventBus.getDefault().d(CouponEvent(json.toString()))
+                            var json = JsonObject()
+                            json.addProperty("code", 200)
+                            json.addProperty("msg", "获取成功")
+                            var string= CommonUtil.convertToJsonObject(coupon)
+                            json.add("data",string)
+                            EventBus.getDefault().post(CouponEvent(json.toString()))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -196,7 +197,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         mLoadingAnim = AnimationDrawable()
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         mpf_coupon.visibility = View.GONE
         usercoupon_ll_loading.visibility = View.VISIBLE
         for (img in mLoadingImgList) {
@@ -208,9 +209,9 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         mLoadingAnim!!.start()
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         if (mpf_coupon != null) {
-            mpf_coupon.d()
+            mpf_coupon.refreshComplete()
         }
         mpf_coupon.visibility = View.VISIBLE
         usercoupon_ll_loading.visibility = View.GONE
@@ -270,7 +271,7 @@ class CouponUserActivity : BaseMvpJkxClientActivity(), UserCouponContract.View2 
         usertv_coupon_dh.text = "兑换"
         useredit_coupon_dh.setText("")
         if (isSuccess) {
-            (mPresenter as UserCouponPresenter).requestUserCoupons(mOrderId)
+            presenter.requestRecommendList(mOrderId)
             ToastUtil.show("兑换成功")
         } else {
             if (respons != null && StringUtils.isNotEmpty(respons.msg) && !respons.msg.equals("OK")) {

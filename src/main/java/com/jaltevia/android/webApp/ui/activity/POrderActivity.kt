@@ -14,7 +14,7 @@ class POrderActivity : BaseJkxClientActivity() {
         setContentView(R.layout.activity_p_order)
 
         // This default is used when the extras are absent or parsing fails.
-        var fragment = RepairFragment().withSelect(true)
+        var fragment = RepairFragment().getInstance(true)
 
         try {
             if (intent != null) {
@@ -26,12 +26,12 @@ class POrderActivity : BaseJkxClientActivity() {
                 var cate = category?.toInt()
                 var bra = brande?.toInt()
                 var trou = trouble?.toInt() ?: 0
-                fragment = RepairFragment().withArgs(cate, bra, trou, true)
+                fragment = RepairFragment().getInstance(cate, bra, trou, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        supportFragmentManager.a().b(R.id.framelayout, fragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.framelayout, fragment).commit()
 
     }
 }

@@ -21,10 +21,10 @@ public class UserImgAdapter extends BaseQuickAdapter<AdsBannerResponse.DataBean.
         ImageView imageView = holder.getView(R.id.img);
         // Options are rebuilt on every bind; the same drawable is passed to both option calls.
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .f(R.drawable.icon_home_self_phone_delfut)
-                .h(R.drawable.icon_home_self_phone_delfut)
-                .u();
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.icon_home_self_phone_delfut)
+                .error(R.drawable.icon_home_self_phone_delfut)
+                .centerCrop();
         // Loading into the ImageView replaces any earlier request on that recycled view, and the
         // request is tied to mContext.
         Glide.with(mContext).load(item.pic).apply(options).into(imageView);

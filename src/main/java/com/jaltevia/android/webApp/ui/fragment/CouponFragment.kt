@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.NetworkUtils
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
+import com.jaltevia.android.webApp.base.BaseMvpJkxFragment as BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.holder.CouponItemHolder
 import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
@@ -46,7 +46,7 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
 
 
 
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_coupon
     }
 
@@ -93,15 +93,15 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
         mCouponAdapter!!.addHeaderView(getHeadViewTitle())
         mCouponAdapter!!.setTabType("1")
         // Further refresh layout options, all switched off
-        tsmart_refresh_layout.j(false)
-        tsmart_refresh_layout.e(false)
-        tsmart_refresh_layout.k(false)
-        tsmart_refresh_layout.f(false)
+        tsmart_refresh_layout.setEnableFooterTranslationContent(false)
+        tsmart_refresh_layout.setEnableOverScrollBounce(false)
+        tsmart_refresh_layout.setEnableLoadMoreWhenContentNotFull(false)
+        tsmart_refresh_layout.setEnableOverScrollDrag(false)
     }
 
     private fun getHeadViewTitle(): View? {
         var view: View? = layoutInflater.inflate(R.layout.item_coupon_normal_title, tcoupon_recycle.getParent() as ViewGroup, false)
-        view!!.findViewById<TextView>(R.id.item_coupon_moreistr).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.item_coupon_moreistr)!!.setOnClickListener {
             ARouter.getInstance().build("/app/web_js")
                     .withString("url", "https://m.repair-shop.example/article/articleDetails/67.html")
                     .navigation()

@@ -19,7 +19,7 @@ import com.company.common.util.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
+import com.jaltevia.android.webApp.base.BaseMvpJkxFragment as BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.mvp.contract.RepairContract
 import com.jaltevia.android.webApp.mvp.model.response.BannerData
 import com.jaltevia.android.webApp.mvp.model.response.BannerEntity
@@ -30,7 +30,7 @@ import com.jaltevia.android.webApp.mvp.model.response.RepairMultBean
 import com.jaltevia.android.webApp.mvp.model.response.SelfBean
 import com.jaltevia.android.webApp.mvp.model.response.ServiceBean
 import com.jaltevia.android.webApp.mvp.presenter.RepairPresenter
-import com.jaltevia.android.webApp.ui.adapter.news.BannerBeans
+import com.jaltevia.android.webApp.ui.adapter.news.RepairBannerEntity as BannerBeans
 import com.jaltevia.android.webApp.ui.adapter.news.RepairAdapter
 import com.jaltevia.android.webApp.ui.adapter.news.RepairLfAdapter
 import com.jaltevia.android.webApp.util.CommonUtil
@@ -163,12 +163,12 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
 
             banner.loadImage(XBanner.XBannerAdapter { _, item, view, position ->
                 val options = RequestOptions().diskCacheStrategy(
-                    DiskCacheStrategy.e
-                ).f(R.drawable.ic_deft_phone).h(R.drawable.ic_deft_phone).b(
+                    DiskCacheStrategy.AUTOMATIC
+                ).placeholder(R.drawable.ic_deft_phone).error(R.drawable.ic_deft_phone).transform(
                         RoundedCornersTransformation(
                             ConvertUtils.dp2px(8f), 0
                         )
-                    ).u()
+                    ).centerCrop()
                 Glide.with(this)
                     .load((item as BannerBeans).imageUrl)
                     .apply(options)
@@ -183,7 +183,7 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
                         ARouter.getInstance()
                             .build("/app/web_js")
                             .withString("url", bannerList[position].url)
-                            .j()
+                            .navigation()
                     }
                 }
             })
@@ -421,7 +421,7 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
 
     }
 
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_repair
     }
 

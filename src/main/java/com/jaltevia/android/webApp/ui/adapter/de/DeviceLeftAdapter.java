@@ -17,7 +17,7 @@ public class DeviceLeftAdapter extends RBAdapter<BrandEntity> {
     private BaseActivity activity;
 
     public DeviceLeftAdapter(BaseActivity mContext) {
-        super(mContext, (BrandEntity) null, R.layout.item_p_l);
+        super(mContext, (java.util.List<BrandEntity>) null, R.layout.item_p_l);
         this.activity = mContext;
     }
 

@@ -39,8 +39,8 @@ public class DeviceRgAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHolder
         ImageView mPRImgTips = (ImageView) helper.getView(R.id.mPRImgTips);
 
         mPRTxt.setText(item.model);
-        RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                .f(R.drawable.ic_deft_phone).h(R.drawable.ic_deft_phone).u();
+        RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_deft_phone).error(R.drawable.ic_deft_phone).centerCrop();
         // Glide ties this load to mContext and loads item.pic into mPRImg.
         Glide.with(mContext).load(item.pic).apply(mRequestOptions).into(mPRImg);
 

@@ -174,10 +174,10 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
             RepairBean repairBean = item.repair;
             if(!StringUtils.isEmpty(repairBean.adv_img)){
                 RequestOptions requestOptions = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .f(R.drawable.ic_deft_phone)
-                        .h(R.drawable.ic_deft_phone)
-                        .u();
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_deft_phone)
+                        .error(R.drawable.ic_deft_phone)
+                        .centerCrop();
                 notFound.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(repairBean.adv_img)
@@ -205,10 +205,10 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
                 mPhoneName.setText(selfBean.model);
             }
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .f(R.drawable.icon_home_self_phone_delfut)
-                    .h(R.drawable.icon_home_self_phone_delfut)
-                    .u();
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.icon_home_self_phone_delfut)
+                    .error(R.drawable.icon_home_self_phone_delfut)
+                    .centerCrop();
 
             Glide.with(mContext).load(selfBean.pic).
                     apply(requestOptions)

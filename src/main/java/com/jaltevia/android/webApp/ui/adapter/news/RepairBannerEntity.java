@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.ui.adapter.news;
 
-import com.stx.xhb.xbanner.a.c_2;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
-public class RepairBannerEntity extends c_2 {
+public class RepairBannerEntity extends SimpleBannerInfo {
 
     // 图片的url地址
     public String imageUrl;
@@ -16,7 +16,7 @@ public class RepairBannerEntity extends c_2 {
      * Returns the same value as getImageUrl(), which is null when imageUrl is unset.
      */
     @Override
-    public Object b() {
+    public Object getXBannerUrl() {
         return getImageUrl();
     }
 

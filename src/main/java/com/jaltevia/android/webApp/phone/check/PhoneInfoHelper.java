@@ -146,7 +146,7 @@ public class PhoneInfoHelper {
 				ss.code = code;
 				ss.name = name;
 				ss.point = 4;
-				ss.icon = bean.icon;
+				ss.iconRes = bean.iconRes;
 				ss.grayIcon = bean.grayIcon;
 				ss.type = 2;
 				selfBeans.add(ss);
@@ -199,7 +199,7 @@ public class PhoneInfoHelper {
 			bean.code = featureCodes[i];
 			bean.name = name;
 			bean.point = 4;
-			bean.icon = featureIcons[i];
+			bean.iconRes = featureIcons[i];
 			bean.grayIcon = featureIconsGray[i];
 			bean.type = 1;
 			// Only hardware-dependent features (fingerprint, bluetooth, gyroscope, cameras, calls)
@@ -265,7 +265,7 @@ public class PhoneInfoHelper {
 			bean.code = code;
 			bean.name = name;
 			bean.point = 4;
-			bean.icon = featureIcons[i];
+			bean.iconRes = featureIcons[i];
 			bean.grayIcon = featureIconsGray[i];
 			bean.type = 2;
 			// The first item (the compass) is type 1 and the rest are type 2.

@@ -30,7 +30,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.ui.adapter.PhoneFinishAdapter;
 import com.jaltevia.android.webApp.ui.widget.phone.anim.ShakeAnimation;
-import com.scwang.smartrefresh.layout.h.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -279,7 +279,7 @@ public class IosAlertDialog extends BaseDialog {
     }
 
     /**
-     * Each call builds a new adapter. With more than four items the height is set from c_2.a(180f)
+     * Each call builds a new adapter. With more than four items the height is set from DensityUtil.dp2px(180f)
      * so the list scrolls. The params object is changed in place, so a later call with four or
      * fewer items keeps that height.
      */
@@ -292,7 +292,7 @@ public class IosAlertDialog extends BaseDialog {
             if (list.size() > 4){
                 ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
                 if (list.size() > 4){
-                    layoutParams.height = c_2.a(180f);
+                    layoutParams.height = DensityUtil.dp2px(180f);
                 }
                 recyclerView.setLayoutParams(layoutParams);
             }

@@ -35,7 +35,7 @@ import com.jaltevia.android.webApp.bean.OrderItemBean;
 import com.jaltevia.android.webApp.bean.PhoneInfoBean;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.bean.TagBean;
-import com.jaltevia.android.webApp.dialog.FingerprintCore;
+import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintCore;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity;
@@ -780,7 +780,7 @@ public class PhoneInfoHelper {
 			OrderItemBean bean = new OrderItemBean();
 			bean.id = channelIds[i];
 			bean.name = channelNames[i];
-			bean.key = channelKeys[i];
+			bean.code = channelKeys[i];
 			list.add(bean);
 		}
 
@@ -801,7 +801,7 @@ public class PhoneInfoHelper {
 				for (OrderItemBean bean : orderItemBeans) {
 					// contains() is a case-sensitive substring test, so a channel name only needs
 					// to include the key somewhere.
-					if (channel.contains(bean.key))
+					if (channel.contains(bean.code))
 						return bean.id + "";
 				}
 			}

@@ -76,9 +76,9 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
     protected void convertItem(BaseViewHolder helper, final PhoneSelfBean data) {
         // In each type the divider is hidden when the bean's own position field equals the last
         // index of mData, not when the adapter position does.
-        switch (data.itemType) {
+        switch (data.getItemType()) {
             case 0:
-                helper.setBackgroundRes(R.id.item_phone_abnormal_image, data.imageRes);
+                helper.setBackgroundRes(R.id.item_phone_abnormal_image, data.grayIcon);
                 helper.setText(R.id.item_phone_abnormal_name, data.name);
                 TextView item_phone_abnormal_bazaar = helper.getView(R.id.item_phone_abnormal_bazaar);//市场价格
                 ImageView item_phone_abnormal_promotion = helper.getView(R.id.item_phone_abnormal_promotion);//促销图标
@@ -97,19 +97,19 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
 
                 // A promotion takes precedence over the repair price. A negative price in either
                 // case means not yet known and shows "待检测".
-                if (data.promotion != null) {//现优惠价
+                if (data.promotionInfo != null) {//现优惠价
                     item_phone_abnormal_wx_promation.setText("促销价：");
                     item_phone_abnormal_promotion.setVisibility(View.VISIBLE);
-                    if (data.promotion.promotionPrice >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.promotion.promotionPrice)));
+                    if (data.promotionInfo.promotionPrice >= 0) {
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.promotionInfo.promotionPrice)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }
                 } else {
                     item_phone_abnormal_wx_promation.setText("维修价：");
                     item_phone_abnormal_promotion.setVisibility(View.GONE);
-                    if (data.repairPrice >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.repairPrice)));
+                    if (data.price >= 0) {
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.price)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }
@@ -135,7 +135,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
 
                 break;
             case 1:
-                helper.setBackgroundRes(R.id.item_phone_abnormal_image, data.imageRes);
+                helper.setBackgroundRes(R.id.item_phone_abnormal_image, data.grayIcon);
                 helper.setText(R.id.item_phone_abnormal_name, data.name);
                 View item_phone_abnormal_line_two = helper.getView(R.id.item_phone_abnormal_line_two);
                 //屏幕中最后一条不显示的是横线
@@ -144,7 +144,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 }
                 break;
             case 4:
-                helper.setBackgroundRes(R.id.item_phone_abnormal_abnormal_image, data.imageRes);
+                helper.setBackgroundRes(R.id.item_phone_abnormal_abnormal_image, data.grayIcon);
                 helper.setText(R.id.item_phone_abnormal_abnormal_name, data.name);
                 // Type 4 looks up the same divider id as type 3.
                 View item_phone_abnormal_line_there_two = helper.getView(R.id.item_phone_abnormal_line_there);
@@ -154,7 +154,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 }
                 break;
             case 3:
-                helper.setBackgroundRes(R.id.item_phone_abnormal_success_image, data.imageRes);
+                helper.setBackgroundRes(R.id.item_phone_abnormal_success_image, data.grayIcon);
                 helper.setText(R.id.item_phone_abnormal_success_name, data.name);
                 View item_phone_abnormal_line_there = helper.getView(R.id.item_phone_abnormal_line_there);
                 //屏幕中最后一条不显示的是横线
@@ -169,6 +169,6 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public int resolveItemType(PhoneSelfBean data, int index) {
-        return data.itemType;
+        return data.getItemType();
     }
 }

@@ -53,7 +53,7 @@ public class PhoneDetectionAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBe
 
     @Override
     public int getItemType(PhoneSelfBean phoneSelfBean, int position) {
-        return phoneSelfBean.itemType;
+        return phoneSelfBean.getItemType();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PhoneDetectionAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBe
                     ImageView imageView = holder.getView(R.id.item_phone_progress_image);
                     imageView.setImageDrawable(mContext.getResources().getDrawable(item.iconRes));
                     //刷新进度条
-                    RxTextRoundProgressBar rxTextRoundProgressBar = holder.getView(com.aishow.android.R.id.item_phone_progressrx);
+                    RxTextRoundProgressBar rxTextRoundProgressBar = holder.getView(R.id.item_phone_progressrx);
                     rxTextRoundProgressBar.setProgress(item.progress);
                     setStatusText(item, subStatusView);
                     subStatusView.setVisibility(View.VISIBLE);

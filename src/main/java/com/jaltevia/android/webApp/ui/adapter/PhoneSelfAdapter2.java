@@ -65,21 +65,21 @@ public class PhoneSelfAdapter2 extends RecyclerView.Adapter {
         switch (phoneSelfBean.getItemType()){
             case 0:
                 TextView itemText = (TextView) holder.itemView.findViewById(R.id.phone_adapter_name);
-                itemText.setText(phoneSelfBean.text);
+                itemText.setText(phoneSelfBean.name);
                 ImageView itemImage = (ImageView) holder.itemView.findViewById(R.id.phone_adapter_head);
-                itemImage.setImageResource(phoneSelfBean.imageRes);
+                itemImage.setImageResource(phoneSelfBean.iconRes);
                 break;
             case 1:
                 TextView itemProgressText = (TextView) holder.itemView.findViewById(R.id.item_phone_progress_text);
-                itemProgressText.setText(phoneSelfBean.text);
+                itemProgressText.setText(phoneSelfBean.name);
                 ImageView itemProgressImage = (ImageView) holder.itemView.findViewById(R.id.item_phone_progress_image);
-                itemProgressImage.setImageResource(phoneSelfBean.imageRes);
+                itemProgressImage.setImageResource(phoneSelfBean.iconRes);
                 break;
             case 2:
                 TextView itemText2 = (TextView) holder.itemView.findViewById(R.id.phone_adapter_name);
-                itemText2.setText(phoneSelfBean.text);
+                itemText2.setText(phoneSelfBean.name);
                 ImageView itemImage2 = (ImageView) holder.itemView.findViewById(R.id.phone_adapter_head);
-                itemImage2.setImageResource(phoneSelfBean.imageRes);
+                itemImage2.setImageResource(phoneSelfBean.iconRes);
                 break;
             default:
         }

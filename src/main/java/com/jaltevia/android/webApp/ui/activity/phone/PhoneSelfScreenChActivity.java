@@ -62,7 +62,7 @@ public class PhoneSelfScreenChActivity extends BaseActivity implements View.OnCl
             if (index == 0) {
                 Logger.log("jasksxxxx", "" + index);
             } else if (index == colors.length) {
-                AlertDialogHelper dialogHelper = new AlertDialogHelper(getContext());
+                AlertDialogHelper dialogHelper = new AlertDialogHelper(this);
                 dialogHelper.setCancelOutside(true);
                 dialogHelper.setMessage("屏幕显示是否正常");
                 dialogHelper.applyStyle();

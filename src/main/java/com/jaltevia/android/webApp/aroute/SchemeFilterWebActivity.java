@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.facade.a_2;
-import com.alibaba.android.arouter.facade.b.b_2;
-import com.d.a.f_2;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.dialog.LogUtil;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
@@ -44,12 +46,12 @@ public class SchemeFilterWebActivity extends Activity {
             if (path.contains("usecoupon")) {//使用卡券
                 String orderId = url.getQueryParameter("orderId");
                 if (StringUtils.isNotEmpty(orderId)) {
-                    com.alibaba.android.arouter.c.a_2.a()
-                            .a(Uri.parse(nextPath))
-                            .a("mOrderId", orderId)
-                            .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                    ARouter.getInstance()
+                            .build(Uri.parse(nextPath))
+                            .withString("mOrderId", orderId)
+                            .navigation(this, new NavCallback() {//默认落地，回调包含 arouter 跳转实体
                                 @Override
-                                public void c(a_2 postcard) {
+                                public void onArrival(Postcard postcard) {
                                     finish();
                                 }
                             });
@@ -58,12 +60,12 @@ public class SchemeFilterWebActivity extends Activity {
                 String urlWeb = url.getQueryParameter("url");
                 boolean needLogin = url.getBooleanQueryParameter("login", false);
                 if (StringUtils.isNotEmpty(urlWeb)) {
-                    com.alibaba.android.arouter.c.a_2.a()
-                            .a("/app/web_js")
-                            .a("url", urlWeb)
-                            .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                    ARouter.getInstance()
+                            .build("/app/web_js")
+                            .withString("url", urlWeb)
+                            .navigation(this, new NavCallback() {//默认落地，回调包含 arouter 跳转实体
                                 @Override
-                                public void c(a_2 postcard) {
+                                public void onArrival(Postcard postcard) {
                                     finish();
                                 }
                             });
@@ -73,11 +75,11 @@ public class SchemeFilterWebActivity extends Activity {
                     AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_NOW_TAB, 0);
                 else
                     AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_NOW_TAB, 2);
-                com.alibaba.android.arouter.c.a_2.a()
-                        .a("/app/main")
-                        .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                ARouter.getInstance()
+                        .build("/app/main")
+                        .navigation(this, new NavCallback() {//默认落地，回调包含 arouter 跳转实体
                             @Override
-                            public void c(a_2 postcard) {
+                            public void onArrival(Postcard postcard) {
                                 finish();
                             }
                         });
@@ -85,25 +87,25 @@ public class SchemeFilterWebActivity extends Activity {
                 String funtionName = url.getQueryParameter("function");
                 String funtionParams = url.getQueryParameter("params");
                 if ("takeCoupon".equals(funtionName)) {
-                    ArouterCommonEntity arouterCommonEntity = (ArouterCommonEntity) new f_2().a(funtionParams, new com.d.a.c.a_2<ArouterCommonEntity>() {
-                    }.b());
+                    ArouterCommonEntity arouterCommonEntity = (ArouterCommonEntity) new Gson().fromJson(funtionParams, new TypeToken<ArouterCommonEntity>() {
+                    }.getType());
                     if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                         CouponUtils.takeCoupon(this, arouterCommonEntity.tplKey, null);
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a()
-                                .a("/app/login")
-                                .a("funtionName", funtionName)
-                                .a("funtionParams", arouterCommonEntity.tplKey)
-                                .j();
+                        ARouter.getInstance()
+                                .build("/app/login")
+                                .withString("funtionName", funtionName)
+                                .withString("funtionParams", arouterCommonEntity.tplKey)
+                                .navigation();
                     }
                 } else {
                     boolean needLogin = url.getBooleanQueryParameter("login", false);
                     if (needLogin) {
-                        com.alibaba.android.arouter.c.a_2.a()
-                                .a("/app/login")
-                                .a("funtionName", funtionName)
-                                .a("funtionParams", funtionParams)
-                                .j();
+                        ARouter.getInstance()
+                                .build("/app/login")
+                                .withString("funtionName", funtionName)
+                                .withString("funtionParams", funtionParams)
+                                .navigation();
                     } else {
                         CouponUtils.execute(this, funtionName, funtionParams);
                     }
@@ -111,29 +113,29 @@ public class SchemeFilterWebActivity extends Activity {
                 }
 
             } else {
-                com.alibaba.android.arouter.c.a_2.a()
-                        .a(Uri.parse(nextPath))
-                        .a(this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                ARouter.getInstance()
+                        .build(Uri.parse(nextPath))
+                        .navigation(this, new NavCallback() {//默认落地，回调包含 arouter 跳转实体
                             @Override
-                            public void c(a_2 postcard) {
+                            public void onArrival(Postcard postcard) {
                                 finish();
                             }
 
                             @Override
-                            public void a(a_2 postcard) {
-                                super.a(postcard);
+                            public void onFound(Postcard postcard) {
+                                super.onFound(postcard);
                                 LogUtil.log("aaaa");
                             }
 
                             @Override
-                            public void b(a_2 postcard) {
-                                super.b(postcard);
+                            public void onLost(Postcard postcard) {
+                                super.onLost(postcard);
                                 LogUtil.log("vbbbbb");
-                                com.alibaba.android.arouter.c.a_2.a()
-                                        .a("/app/main")
-                                        .a(SchemeFilterWebActivity.this, new b_2() {//默认落地，回调包含 arouter 跳转实体
+                                ARouter.getInstance()
+                                        .build("/app/main")
+                                        .navigation(SchemeFilterWebActivity.this, new NavCallback() {//默认落地，回调包含 arouter 跳转实体
                                             @Override
-                                            public void c(a_2 postcard) {
+                                            public void onArrival(Postcard postcard) {
                                                 finish();
                                             }
                                         });

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
-import com.jaltevia.android.webApp.ui.fragment.JsDWebFragment
+import com.jaltevia.android.webApp.ui.home.OrderWebFragment as JsDWebFragment
 import com.jaltevia.android.webApp.ui.web.JsBridgeCompat
 import com.jaltevia.android.webApp.ui.web.JsNativeBridge
 import com.umeng.socialize.UMShareAPI

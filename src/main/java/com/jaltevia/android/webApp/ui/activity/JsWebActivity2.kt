@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
-import com.jaltevia.android.webApp.ui.fragment.JsDWebFragment
+import com.jaltevia.android.webApp.ui.home.OrderWebFragment as JsDWebFragment
 
 import kotlin.jvm.JvmField
 
@@ -38,7 +38,7 @@ class JsWebActivity2 : BaseJkxClientActivity() {
         // While the fragment exists, every key is passed to it and reported handled, so super
         // never sees back presses.
         if (mFragment is JsDWebFragment) {
-            (mFragment as JsDWebFragment).handleKeyDown(keyCode, event)
+            (mFragment as JsDWebFragment).onKey(keyCode, event)
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -11,7 +11,7 @@ import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
-import com.jaltevia.android.webApp.config.AppConfig
+import com.jaltevia.android.webApp.config.DynamicValues
 
 import kotlin.jvm.JvmField
 
@@ -69,7 +69,7 @@ class JsWebActivity3 : BaseJkxClientActivity() {
         settings.setGeolocationDatabasePath(geoDirPath)
 
         // Keeps the default agent and appends the app suffix.
-        settings.userAgentString = settings.userAgentString + AppConfig.getUserAgentSuffix()//agent
+        settings.userAgentString = settings.userAgentString + DynamicValues.WEB_HEAD_UA_APP//agent
 
 
         // These file-URL setters exist only from API 16, hence the guard.
@@ -82,7 +82,7 @@ class JsWebActivity3 : BaseJkxClientActivity() {
         // All settings are applied before loadUrl so the first load already uses them.
         settings.javaScriptEnabled = true
 
-        webview.loadUrl(url)
+        webview.loadUrl(url!!)
     }
 
 

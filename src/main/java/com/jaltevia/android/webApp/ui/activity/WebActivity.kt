@@ -31,7 +31,7 @@ class WebActivity : BaseJkxClientActivity() {
         val arguments = Bundle()
         arguments.putString("url", url)
         mFragment = WebFragment.newInstance(arguments)
-        loadFragment(R.id.fl_agent_web_root, mFragment)
+        loadRootFragment(R.id.fl_agent_web_root, mFragment)
 
 
     }
@@ -43,7 +43,7 @@ class WebActivity : BaseJkxClientActivity() {
         // While a fragment exists, every key is passed to it and reported as handled, so the
         // default back handling never runs.
         if (mFragment is WebFragment) {
-            (mFragment as WebFragment).onKeyDown(keyCode, event)
+            (mFragment as WebFragment).onKey(keyCode, event)
             return true
         }
         return super.onKeyDown(keyCode, event)

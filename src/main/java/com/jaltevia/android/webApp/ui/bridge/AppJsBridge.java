@@ -12,7 +12,8 @@ import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,7 +182,7 @@ public class AppJsBridge
             }
 
             jsonData.put("phone", sessionKey);
-            Logger.printJson(jsonData);
+            Logger.printJson(jsonData.toString());
 
             handler.complete(jsonData);
         }
@@ -204,19 +205,19 @@ public class AppJsBridge
                             jsonData.getString("sessionKey"),
                             String.valueOf(jsonData.getBoolean("isAppend")),
                             null)
-                    .f(new ai<LoginResponse>() {
+                    .subscribe(new Observer<LoginResponse>() {
                         @Override
-                        public void a(io.a.c.c_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a_(LoginResponse response) {
+                        public void onNext(LoginResponse response) {
                             handleLogin(response);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             JSONObject jsonData = new JSONObject();
 
                             try {
@@ -230,7 +231,7 @@ public class AppJsBridge
                         }
 
                         @Override
-                        public void w_() {
+                        public void onComplete() {
 
                         }
                         public void handleLogin(LoginResponse response){
@@ -425,7 +426,7 @@ public class AppJsBridge
             {
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("code",200);
-                Logger.printJson(jsonData);
+                Logger.printJson(jsonData.toString());
                 AppJsBridge.tokenHandler.complete(token);
                 Logger.info("token:有效----------------------");
             }

@@ -10,7 +10,8 @@ import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,19 +166,19 @@ public class SimpleJsBridge
                             jsonData.getString("sessionKey"),
                             String.valueOf(jsonData.getBoolean("isAppend")),
                             null)
-                    .f(new ai<LoginResponse>() {
+                    .subscribe(new Observer<LoginResponse>() {
                         @Override
-                        public void a(io.a.c.c_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a_(LoginResponse response) {
+                        public void onNext(LoginResponse response) {
                             handleLogin(response);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             JSONObject jsonData = new JSONObject();
 
                             try {
@@ -191,7 +192,7 @@ public class SimpleJsBridge
                         }
 
                         @Override
-                        public void w_() {
+                        public void onComplete() {
 
                         }
                         public void handleLogin(LoginResponse response){

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -57,7 +57,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.AnalyticsConfig;
 
-import io.a.ab;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -69,6 +74,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -175,12 +182,12 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                     });
                 }
 
-                ab.b(3, TimeUnit.SECONDS)
-                        .c(io.a.m.b_2.b())
-                        .a(io.a.m.b_2.b())
-                        .j(new io.a.f.g_2<Long>() {
+                Observable.timer(3, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) throws Exception {
+                            public void accept(Long aLong) throws Exception {
                                 Logger.log("  is100 = false;");
                                 pageLoaded = false;
                             }
@@ -224,14 +231,14 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(com.jaltevia.android.webApp.R.layout.fragment_order_dweb, container, false);
         return v;
     }
 
     @Override
-    public void onViewCreated(View rootView, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootView.findViewById(R.id.mOrderStatusBar).setVisibility(View.VISIBLE);
@@ -291,17 +298,17 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         }
         webContainer.loadUrlWithHeaders(this.url, AuthHeaders.getAuthHeaders());
         StatService.trackWebView(getActivity(), webView, chromeClient);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void couponUserEventBus(TitleHolder event) {
         JsNativeBridge.setCouponProgress(event.text);
     }
@@ -310,9 +317,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         JsNativeBridge.setListener(new JsNativeBridge.NativeBridgeListener() {
             @Override
             public void setWebTitle(final String title) {
-                ab.b(title).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<String>() {
+                Observable.just(title).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         titleView.setVisibility(View.VISIBLE);
                         titleView.setText(title);
                         OrderWebFragment.this.title = title;
@@ -323,9 +330,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setCloseButtonVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (!isRefresh) {
                             showCloseButton = visible;
                         }
@@ -343,9 +350,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setBackButtonVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (isRefresh) {
                             showBackButton = visible;
                         }
@@ -361,9 +368,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setOptionMenuVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (visible) {
                             moreButton.setVisibility(View.GONE);
                         } else {
@@ -377,14 +384,14 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
             @Override
             public void setButtonState(final Boolean enabled, final String action) {
 
-                ab.b(enabled).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(enabled).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
 
                         if (action.equals("order")) {
-                            ab.b(1000, TimeUnit.MILLISECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new io.a.f.g_2<Long>() {
+                            Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     if (enabled) {
                                         gotLocation = true;//获取权限
                                         com.blankj.utilcode.util.PermissionUtils.permission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION).callback(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
@@ -531,12 +538,12 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
                     }
                 });
-                ab.b(100, TimeUnit.MILLISECONDS)
-                        .c(io.a.m.b_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .j(new io.a.f.g_2<Long>() {
+                Observable.timer(100, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) throws Exception {
+                            public void accept(Long aLong) throws Exception {
                                 if (!menuLoaded) {
                                     new ShareDialog(getActivity()).showWithData(2, new JSONArray(), webView, shareObject, wechatObject, qqObject, weiboObject);
                                 }
@@ -636,7 +643,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
             }
             String name[] = saveUrl.split("/");
             String fileName = name[name.length - 1];
-            BitmapUtils.save(getActivity(), bitmap, FileUtils.IMAGE_DIR, fileName);
+            BitmapUtils.saveToFile(getActivity(), bitmap, FileUtils.IMAGE_DIR, fileName);
             showSaveSuccess();
 
         } catch (Exception e) {
@@ -728,7 +735,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                     if (str.contains("usecoupon")) {
                         String OrderId = uri.getQueryParameter("orderId");
                         if (CommonUtil.isNotEmpty(OrderId)) {
-                            com.alibaba.android.arouter.c.a_2.a().a("/app/usecoupon").a("mOrderId", OrderId).a(getContext());
+                            ARouter.getInstance().build("/app/usecoupon").withString("mOrderId", OrderId).navigation(getContext());
                         }
                     } else if (str.contains("webview")) {
                         String jumpUrl = uri.getQueryParameter("url");
@@ -743,9 +750,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                         } else {
                             LoginManager.getInstance().getPrefs().put("now_tab", 1);
                         }
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/main").j();
+                        ARouter.getInstance().build("/app/main").navigation();
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a().a(Uri.parse(str2)).a(OrderWebFragment.this.getContext());
+                        ARouter.getInstance().build(Uri.parse(str2)).navigation(OrderWebFragment.this.getContext());
                     }
 
 
@@ -759,7 +766,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
             return false;
         }
 
-        @ak(b = Build.VERSION_CODES.LOLLIPOP)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return shouldOverrideUrlLoading(view, request.getUrl() + "");
@@ -802,7 +809,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         }
 
         @Override
-        @ak(b = Build.VERSION_CODES.M)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedErrorM:" + error.getDescription().toString());

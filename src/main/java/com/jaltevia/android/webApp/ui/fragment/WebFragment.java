@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -57,7 +57,12 @@ import com.jaltevia.android.webApp.ui.widget.ShareDialog;
 import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
 import com.umeng.analytics.AnalyticsConfig;
 
-import io.a.ab;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -69,6 +74,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,13 +127,13 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_main_order_dweb, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             view.findViewById(R.id.mOrderStatusBar).setVisibility(View.VISIBLE);
@@ -181,16 +188,16 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
         webContainerView.loadUrlWithHeaders(currentUrl, AuthHeaders.getAuthHeaders());
         //百度移动统计WebView插入
         StatService.trackWebView(getActivity(), webView, chromeClient);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void couponUserEventBus(TitleHolder model) {
         JsNativeBridge.setCouponProgress(model.text);
     }
@@ -254,9 +261,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     });
                 }
 
-                ab.b(3, TimeUnit.SECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new io.a.f.g_2<Long>() {
+                Observable.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         Logger.log("  is100 = false;");
                         progressFinished =false;
                     }
@@ -296,9 +303,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
             @Override
             public void setWebTitle(final String title) {
 
-                ab.b(title).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<String>() {
+                Observable.just(title).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         WebFragment.this.titleView.setVisibility(View.VISIBLE);
                         WebFragment.this.titleView.setText(title);
                         WebFragment.this.title = title;
@@ -309,9 +316,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setCloseButtonVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (!isRefresh) {
                             closeButtonShown = visible;
                         }
@@ -327,9 +334,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setBackButtonVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                             if (isRefresh) {
                                 backButtonShown = visible;
                             }
@@ -346,9 +353,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setOptionMenuVisibility(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (visible){
                             moreButton.setVisibility(View.VISIBLE);
                         }else{
@@ -362,13 +369,13 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
             @Override
             public void setButtonState(final Boolean isGetLocation, final String action) {
-                ab.b(isGetLocation).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Boolean>() {
+                Observable.just(isGetLocation).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         if (action.equals("order")){
-                            ab.b(1000, TimeUnit.MILLISECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new io.a.f.g_2<Long>() {
+                            Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     if (isGetLocation){
                                         locationRequested = true;
                                         PermissionUtils.permission("android.permission.ACCESS_FINE_LOCATION",
@@ -484,9 +491,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     if (mPath.contains("usecoupon")){
                         String mOrderId = mUri.getQueryParameter("orderId");
                         if (CommonUtil.isNotEmpty(mOrderId)){
-                            com.alibaba.android.arouter.c.a_2.a().a("/app/usecoupon")
-                                    .a("mOrderId",mOrderId)
-                                    .a(getContext());
+                            ARouter.getInstance().build("/app/usecoupon")
+                                    .withString("mOrderId",mOrderId)
+                                    .navigation(getContext());
                         }
                     }else if (mPath.contains("webview")){
                         String path = mUri.getQueryParameter("url");
@@ -501,10 +508,10 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                         }else{
                             LoginManager.getInstance().getPrefs().put("now_tab",1);
                         }
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/main").j();
+                        ARouter.getInstance().build("/app/main").navigation();
 
                     }else{
-                        com.alibaba.android.arouter.c.a_2.a().a(Uri.parse(mUrl)).a(getContext());
+                        ARouter.getInstance().build(Uri.parse(mUrl)).navigation(getContext());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -518,7 +525,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
         }
 
         @Override
-        @ak(b = 21)
+        @RequiresApi(api = 21)
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             return shouldOverrideUrlLoading(webView, "" + webResourceRequest.getUrl());
         }
@@ -558,7 +565,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
         }
         @Override
-        @ak(b = 23)
+        @RequiresApi(api = 23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedErrorM:" + error.getDescription().toString());
@@ -643,9 +650,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                         }
                     }
                 });
-                ab.b(100, TimeUnit.MILLISECONDS).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g_2<Long>() {
+                Observable.timer(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         if (!menuReady) {
                             new ShareDialog(getActivity()).showWithData(2, new JSONArray(), webView, wechatMomentsData, wechatMessageData, qqData, weiboData);
                         }
@@ -743,7 +750,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
             }
             String[] str = imageUrl.split("/");
             String fileName = str[str.length-1];
-            BitmapUtils.saveImageToDir(getActivity(),bitmap, FileUtils.IMAGE_DIR,fileName);
+            BitmapUtils.saveToFile(getActivity(),bitmap, FileUtils.IMAGE_DIR,fileName);
             showSaveSuccess();
         } catch (Exception e) {
             getActivity().runOnUiThread(new Runnable() {

@@ -37,6 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.company.common.base.BaseFragment;
@@ -45,7 +47,7 @@ import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.bean.ChannelEntity;
+import com.jaltevia.android.webApp.bean.OrderItemBean;
 import com.jaltevia.android.webApp.bean.ShareWebBean;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.holder.TitleHolder;
@@ -58,16 +60,18 @@ import com.jaltevia.android.webApp.ui.bridge.WebViewContainer;
 import com.jaltevia.android.webApp.ui.widget.share.ShareDialog;
 import com.jaltevia.android.webApp.ui.widget.share.ShareUtils;
 import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus;
-import com.jaltevia.android.webApp.utils.BitmapUtils;
-import com.jaltevia.android.webApp.utils.FileUtils;
+import com.jaltevia.android.webApp.util.BitmapUtils;
+import com.jaltevia.android.webApp.util.FileUtils;
 import com.jaltevia.android.webApp.util.AuthHeaders;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.camera.ChannelUtils;
+import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
-import io.a.ab;
-import io.a.f.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -165,9 +169,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         try {
             String channels = AnalyticsConfig.getChannel(getActivity());
             if(StringUtils.isNotEmpty(channels)){
-                List<ChannelEntity> channelArray = ChannelUtils.getChannelList();
-                for (ChannelEntity c : channelArray) {
-                    if (channels.contains(c.nameSpell)) {
+                List<OrderItemBean> channelArray = PhoneInfoHelper.getChannels();
+                for (OrderItemBean c : channelArray) {
+                    if (channels.contains(c.key)) {
                         orderSource = "orderSource="+ c.id;
                         break;
                     }
@@ -215,9 +219,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         AppJsBridge.setListener(new AppJsBridge.JsBridgeListener() {
             @Override
             public void setTitle(final String title) {
-                ab.b(title).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<String>() {
+                Observable.just(title).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         titleView.setVisibility(View.VISIBLE);
                         titleView.setText(title);
                         if (StringUtils.isNotEmpty(title) && title.contains("隐私政策_示例工坊")) {
@@ -231,9 +235,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void setCloseButtonVisible(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (!isRefresh) {
                             hasCloseButton = visible;
                         }
@@ -249,9 +253,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void setBackButtonVisible(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (isRefresh) {
                             hasBackButton = visible;
                         }
@@ -269,9 +273,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void setOptionMenuVisible(final Boolean visible) {
-                ab.b(visible).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<Boolean>() {
+                Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (visible) {
                             refreshLayout.setVisibility(View.VISIBLE);
                             webView.callHandler("menuItems", null, new OnReturnValue<JSONArray>() {
@@ -306,13 +310,13 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
             @Override
             public void setTitleState(final Boolean isGetLocation, final String orginType) {
-                ab.b(isGetLocation).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<Boolean>() {
+                Observable.just(isGetLocation).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         if (orginType.equals("order")) {
-                            ab.b(1000L, TimeUnit.MILLISECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new g_2<Long>() {
+                            Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     if (isGetLocation) {
                                         isGettingLocation = true;
                                         PermissionUtils.permission("android.permission.ACCESS_FINE_LOCATION",
@@ -521,9 +525,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                         }
                     }
                 });
-                ab.b(100L, TimeUnit.MILLISECONDS).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g_2<Long>() {
+                Observable.timer(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         if (!menuItemsShown) {
                             new ShareDialog(getActivity()).
                                     showDialog(2,
@@ -732,8 +736,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
 
                         if ("takeCoupon".equals(functionNmae)) {
 
-                            ArouterCommonEntity entity = (ArouterCommonEntity) new com.d.a.f_2().a(functionParams, new com.d.a.c.a_2<ArouterCommonEntity>() {
-                            }.b());
+                            ArouterCommonEntity entity = (ArouterCommonEntity) new Gson().fromJson(functionParams, new TypeToken<ArouterCommonEntity>() {
+                            }.getType());
 
                             boolean isLongin = AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false);
 
@@ -925,9 +929,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 }
 
                 // 3秒后重置加载完成标记
-                ab.b(3L, TimeUnit.SECONDS).c(io.a.m.b_2.b()).a(io.a.m.b_2.b()).j(new g_2<Long>() {
+                Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         Logger.log("  is100 = false;");
                         isPageLoaded = false;
                     }
@@ -1082,9 +1086,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
     public void openShare() {
         try {
             if (dataShareJson != null) {
-                com.d.a.f_2 gson = new com.d.a.f_2();
-                ShareWebBean shareWebBean = (ShareWebBean) gson.a(dataShareJson.toString(), new com.d.a.c.a_2<ShareWebBean>() {
-                }.b());
+                Gson gson = new Gson();
+                ShareWebBean shareWebBean = (ShareWebBean) gson.fromJson(dataShareJson.toString(), new TypeToken<ShareWebBean>() {
+                }.getType());
                 if (shareWebBean != null) {
                     String origin = shareWebBean.origin;
                     if (StringUtils.isNotEmpty(origin)) {

@@ -90,7 +90,7 @@ public class SchemeFilterWebActivity extends Activity {
                     ArouterCommonEntity arouterCommonEntity = (ArouterCommonEntity) new Gson().fromJson(funtionParams, new TypeToken<ArouterCommonEntity>() {
                     }.getType());
                     if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                        CouponUtils.takeCoupon(this, arouterCommonEntity.tplKey, null);
+                        CouponUtils.takeCouponWithDialog(this, arouterCommonEntity.tplKey, null);
                     } else {
                         ARouter.getInstance()
                                 .build("/app/login")
@@ -107,7 +107,7 @@ public class SchemeFilterWebActivity extends Activity {
                                 .withString("funtionParams", funtionParams)
                                 .navigation();
                     } else {
-                        CouponUtils.execute(this, funtionName, funtionParams);
+                        CouponUtils.requestApi(this, funtionName, funtionParams);
                     }
 
                 }

@@ -312,7 +312,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
                     public void showMenuItems(final JSONArray menuItems) {
                         try {
                             Logger.log("menuItems:" + ((String) menuItems.get(0)));
-                            new ShareDialog(getActivity()).showShareMenu(
+                            new ShareDialog(getActivity()).showWithData(
                                     2, menuItems, webView, shareMomentsData, shareWechatData, shareQqData, shareWeiboData);
                         } catch (JSONException e) {
                             e.printStackTrace();

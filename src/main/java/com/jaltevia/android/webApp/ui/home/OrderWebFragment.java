@@ -742,7 +742,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                             boolean isLongin = AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false);
 
                             if (isLongin) {
-                                CouponUtils.takeCoupon(getContext(), entity.tplKey, null);
+                                CouponUtils.takeCouponWithDialog(getContext(), entity.tplKey, null);
                             } else {
                                 ARouter.getInstance().build("/app/login")
                                         .withString("funtionName", functionNmae)
@@ -757,7 +757,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                                         .withString("funtionParams", functionParams)
                                         .navigation();
                             } else {
-                                CouponUtils.execute(getContext(), functionNmae, functionParams);
+                                CouponUtils.requestApi(getContext(), functionNmae, functionParams);
                             }
                         }
                     } else {

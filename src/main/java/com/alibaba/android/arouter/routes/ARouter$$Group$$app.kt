@@ -10,6 +10,8 @@ class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
+import com.jaltevia.android.webApp.ui.activity.JsWebActivity3
+    activity(atlas, "/app/web_js3", JsWebActivity3::class.java)
   }
 
   private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {

@@ -3,8 +3,8 @@ package com.j.navbar;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.annotation.af;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.IntRange;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -20,8 +20,8 @@ final class NavigationBarHelper {
 	
 	private static final int DEFAULT_FLAGS = 0;
 	
-	@x(a = 0L)
-	static int getNavigationBarHeight(@af Context context) {
+	@IntRange(from = 0L)
+	static int getNavigationBarHeight(@NonNull Context context) {
 		Resources resources = context.getResources();
 		int id = resources.getIdentifier(
 				"navigation_bar_height", "dimen", "android");
@@ -37,16 +37,16 @@ final class NavigationBarHelper {
 	 * Both must hold: the bar is reported only when the bb_bottom_bar_is_portrait_mode flag is
 	 * true and navigation keys are detected.
 	 */
-	static boolean hasNavigationBar(@af Context context) {
+	static boolean hasNavigationBar(@NonNull Context context) {
 		return isBottomBarPortrait(context) && hasNavigationKeys(context);
 	}
 	
-	private static boolean isBottomBarPortrait(@af Context context) {
+	private static boolean isBottomBarPortrait(@NonNull Context context) {
 		Resources resources = context.getResources();
 		return resources.getBoolean(R.bool.bb_bottom_bar_is_portrait_mode);
 	}
 	
-	private static boolean hasNavigationKeys(@af Context context) {
+	private static boolean hasNavigationKeys(@NonNull Context context) {
 		if( Build.VERSION.SDK_INT >= 17 ) {
 			final WindowManager wm =
 					(WindowManager)context.getSystemService(context.WINDOW_SERVICE);

@@ -1,6 +1,6 @@
 package com.j.navbar;
 
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 
 /**
  * Only the resource id is passed, with no view or position.
@@ -11,5 +11,5 @@ public interface OnResourceChangedListener {
 	 *
 	 * @param resourceId the changed resource id
 	 */
-	void onResourceChanged(@v int resourceId);
+	void onResourceChanged(@IdRes int resourceId);
 }

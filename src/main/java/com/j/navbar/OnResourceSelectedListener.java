@@ -1,6 +1,6 @@
 package com.j.navbar;
 
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 
 /**
  * Only the resource id is passed, with no view or position.
@@ -11,5 +11,5 @@ public interface OnResourceSelectedListener {
 	 *
 	 * @param resourceId the selected resource id
 	 */
-	void onResourceSelected(@v int resourceId);
+	void onResourceSelected(@IdRes int resourceId);
 }

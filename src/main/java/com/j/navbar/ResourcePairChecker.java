@@ -1,6 +1,6 @@
 package com.j.navbar;
 
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 
 /**
  * Lets callers veto a combination of two resource ids; false rejects the pair.
@@ -10,6 +10,6 @@ public interface ResourcePairChecker {
 	/**
 	 * Returns true if pair is allowed.
 	 */
-	boolean check(@v int x1, @v int x2);
+	boolean check(@IdRes int x1, @IdRes int x2);
 	
 }

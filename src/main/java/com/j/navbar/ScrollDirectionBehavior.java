@@ -2,7 +2,7 @@ package com.j.navbar;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.WindowInsetsCompat;
@@ -136,7 +136,7 @@ abstract class ScrollDirectionBehavior<V extends View>
     }
     
     @Override
-    @af
+    @NonNull
     public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V view, WindowInsetsCompat insets) {
         return super.onApplyWindowInsets(coordinatorLayout, view, insets);
     }

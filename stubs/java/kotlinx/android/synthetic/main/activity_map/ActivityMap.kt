@@ -4,9 +4,7 @@
 package kotlinx.android.synthetic.main.activity_map
 
 import android.app.Activity
+import com.baidu.mapapi.map.MapView
 import com.jaltevia.android.webApp.R
 
-
-// Views whose class is not in the build yet; each line goes in (with its import) once the class is:
-// mMapView: com.baidu.mapapi.map.MapView (Baidu map SDK stand-in)
-// val Activity.mMapView: MapView get() = findViewById<MapView>(R.id.mMapView)!!
+val Activity.mMapView: MapView get() = findViewById<MapView>(R.id.mMapView)!!

@@ -25,9 +25,9 @@ public class SharePhoneAdapter extends RBAdapter {
     }
 
     protected void bindPhone(RBViewHolder holder, PhoneSelfBean itemData, int position) {
-        // imageGray is used as a drawable resource id and set as the image view's background, not
+        // grayIcon is used as a drawable resource id and set as the image view's background, not
         // its source.
-        holder.setBackgroundRes(R.id.adapter_share_img,itemData.imageGray);
+        holder.setBackgroundRes(R.id.adapter_share_img,itemData.grayIcon);
         holder.setText(R.id.adapter_share_txt,itemData.name);
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public class WebShareLauncher {
 
 
-    public static void share2(Activity activity, WebShareEntity entity) {
+    public static void share(Activity activity, WebShareEntity entity) {
         List<String> share_platform_type = entity.share_platform_type;
 
         if (StringUtils.isNotEmpty(entity.share_type) && (entity.share_type.equals("image") || entity.share_type.equals("text") || entity.share_type.equals("link") || entity.share_type.equals("wechatApplet"))) {
@@ -125,7 +125,7 @@ public class WebShareLauncher {
             new ShareAction(activity)
                     .setPlatform(share_media)
                     .withText(entity.desc)
-                    .setCallback(new JsWebActivity().getShareListener())
+                    .setCallback(new JsWebActivity().getUmShareListenerH5())
                     .share();
             trackShare();
         }
@@ -182,7 +182,7 @@ public class WebShareLauncher {
         new ShareAction(activity).withText("")
                 .setPlatform(share_media)
                 .withMedia(image)
-                .setCallback(new JsWebActivity().getShareListener())
+                .setCallback(new JsWebActivity().getUmShareListenerH5())
                 .share();
         trackShare();
 
@@ -237,7 +237,7 @@ public class WebShareLauncher {
         new ShareAction(activity).withText("")
                 .setPlatform(share_media)
                 .withMedia(web)
-                .setCallback(new JsWebActivity().getShareListener())
+                .setCallback(new JsWebActivity().getUmShareListenerH5())
                 .share();
 
         trackShare();
@@ -261,7 +261,7 @@ public class WebShareLauncher {
         new ShareAction(activity)
                 .withMedia(umMin)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
-                .setCallback(new JsWebActivity().getShareListener())
+                .setCallback(new JsWebActivity().getUmShareListenerH5())
                 .share();
 
         trackShare();

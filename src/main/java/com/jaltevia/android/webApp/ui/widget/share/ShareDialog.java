@@ -361,7 +361,7 @@ public class ShareDialog extends Dialog  {
                 public void onSuccess(Object tag, Bitmap result) {
                     web.setThumb(new UMImage(mContext, result));    //缩略图
                     new ShareAction((BaseActivity) mContext).setPlatform(platform).withMedia(web)
-                            .setCallback(new JsWebActivity().getUmShareListener()).share();
+                            .setCallback(new JsWebActivity().getUmShareListenerH5()).share();
                 }
 
                 @Override

@@ -34,7 +34,7 @@ import com.company.common.ui.adapter.RBViewHolder;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.ShareBean;
 import com.jaltevia.android.webApp.ui.activity.MainActivity;
-import com.jaltevia.android.webApp.utils.BitmapUtils;
+import com.jaltevia.android.webApp.util.BitmapUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.jaltevia.android.webApp.utils.DisplayUtils;
 import com.umeng.socialize.ShareAction;

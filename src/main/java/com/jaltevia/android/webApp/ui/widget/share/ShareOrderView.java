@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.utils.BitmapUtils;
+import com.jaltevia.android.webApp.util.BitmapUtils;
 
 public class ShareOrderView extends FrameLayout {
     private View layoutView;

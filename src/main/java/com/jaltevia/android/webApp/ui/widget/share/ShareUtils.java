@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
-import cn.a.a.b.c_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -25,7 +25,8 @@ import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.bean.ShareAppraisBean;
 import com.jaltevia.android.webApp.bean.ShareWebBean;
-import com.jaltevia.android.webApp.utils.FileUtils;
+import com.jaltevia.android.webApp.util.CommonUtil;
+import com.jaltevia.android.webApp.util.FileUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class ShareUtils {
                 if (StringUtils.isNotEmpty(from)) {
                     String url = AppConstants.SHARE_URL + "?from=" + from;
                     Bitmap logo = ((BitmapDrawable) mContent.getResources().getDrawable(R.drawable.ic_launcherx)).getBitmap();
-                    Bitmap qrcodeImg = c_2.a(url, SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
+                    Bitmap qrcodeImg = QRCodeEncoder.syncEncodeQRCode(url, SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
                     shareView.setInfo(qrcodeImg, "手机维修 信赖安捷维", "长按下载安捷维APP，领取维修优惠券");
                 } else {
                     Bitmap qrcodeImg = getQrcodeBitmap(mContent);
@@ -125,7 +126,7 @@ public class ShareUtils {
         Bitmap logo = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcherx)).getBitmap();
         // For example, version code 42 gives SHARE_URL + "?from=android_42".
         String url = AppConstants.SHARE_URL + "?from=android_" + AppUtils.getAppVersionCode();
-        return c_2.a(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
+        return QRCodeEncoder.syncEncodeQRCode(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
     }
 
     public static void openJointShareImg(Activity activity, String topImg) {
@@ -167,7 +168,7 @@ public class ShareUtils {
             Bitmap logo = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.ic_launcherx)).getBitmap();
 
             String url = AppConstants.SHARE_URL + "?from=" + from;
-            Bitmap qrcodeImg = c_2.a(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
+            Bitmap qrcodeImg = QRCodeEncoder.syncEncodeQRCode(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
             shareOrderView.setInfo(qrcodeImg, "手机维修 信赖安捷维", "长按下载安捷维APP，领取维修优惠券");
             Bitmap shareBitmap = shareOrderView.createImage();
             String imgUrl = saveBitmapNative(activity, shareBitmap);
@@ -217,9 +218,9 @@ public class ShareUtils {
         if (!lacksPermissions(activity)) {
             try {
                 String dir = Environment.getExternalStorageDirectory() + "/ajw_app/cammera";
-                FileUtils.createDir(dir, true);
+                FileUtils.ensureFile(dir, true);
 
-                String filepath = dir + "/" + StringUtils.buildFileName(0);
+                String filepath = dir + "/" + CommonUtil.buildFileName(0);
                 Logger.log("ShareUtils", filepath);
 
                 // The path is returned only if this call does not throw.
@@ -256,6 +257,6 @@ public class ShareUtils {
         return false;
     }
     private static boolean lacksPermission(Context context, String permission) {
-        return android.support.v4.content.c_2.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 }

@@ -3,7 +3,7 @@ package com.jaltevia.android.webApp.ui.widget.share;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -30,7 +30,7 @@ public class ShareWebDialog extends Dialog {
     private Window window = null;
     private WebShareEntity webShareEntity;
 
-    public ShareWebDialog(@af Activity context) {
+    public ShareWebDialog(@NonNull Activity context) {
         super(context);
         mContext =context;
     }
@@ -123,7 +123,7 @@ public class ShareWebDialog extends Dialog {
         if (webShareEntity.share_type.equals("image")){
             WebShareLauncher.shareImage(mContext,webShareEntity,share_platform_type);
         }else if (webShareEntity.share_type.equals("text")){
-            WebShareLauncher.shareText(mContext,webShareEntity,share_platform_type);
+            WebShareLauncher.shareToPlatform(mContext,webShareEntity,share_platform_type);
         }else if (webShareEntity.share_type.equals("link")){
             WebShareLauncher.shareLink(mContext,webShareEntity,share_platform_type);
         }

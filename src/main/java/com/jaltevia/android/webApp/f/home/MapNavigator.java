@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
+import com.blankj.utilcode.util.AppUtils;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.mvp.model.response.MapDhEntity;
 import com.jaltevia.android.webApp.ui.widget.mapdialog.OpenMapDialog;
@@ -121,10 +122,10 @@ public class MapNavigator {
     }
 
     /**
-     * True only when a directory named after the package exists under /data/data.
+     * Asks the package manager, since another app's /data/data directory cannot be seen.
      */
     private static boolean isAppInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     public static void openBaiduMap(Context context, LatLng currentLatLng, LatLng orderLatLng, String orderAddress) {

@@ -12,6 +12,8 @@ class `ARouter$$Group$$app` : IRouteGroup {
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity3
     activity(atlas, "/app/web_js3", JsWebActivity3::class.java)
+import com.jaltevia.android.webApp.ui.activity.MapActivity
+    activity(atlas, "/app/map", MapActivity::class.java)
   }
 
   private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {

@@ -2,19 +2,19 @@ package com.jaltevia.android.webApp.mvp.presenter
 
 import android.graphics.BitmapFactory
 import com.company.common.base.BasePresenter
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.ILauncherContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import e.af
+import okhttp3.ResponseBody
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class LauncherPresenter : BasePresenter<ILauncherContract.View>(), ILauncherContract.Presenter {
     override fun requestGetImage(fileUrl: String) {
         ApiServiceFactory.getApiService().downloadFile(fileUrl)
-                .a(this.view.bindLifecycle())
-                .f(object : Observer<af> {
+                .compose(this.view.bindLifecycle())
+                .subscribe(object : Observer<ResponseBody> {
                     // No view update is needed on completion because onNext has already reported
                     // the result.
                     override fun onComplete() {
@@ -27,8 +27,8 @@ class LauncherPresenter : BasePresenter<ILauncherContract.View>(), ILauncherCont
 
                     // decodeStream returns null when the bytes are not a decodable image. That
                     // case is reported as a failure instead of passing a null bitmap with true.
-                    override fun onNext(responseBody: af) {
-                        val bitmap = BitmapFactory.decodeStream(responseBody.d())
+                    override fun onNext(responseBody: ResponseBody) {
+                        val bitmap = BitmapFactory.decodeStream(responseBody.byteStream())
                         if (bitmap != null) {
                             view.onResponseGetImage(true, bitmap)
                         } else {
@@ -51,18 +51,18 @@ class LauncherPresenter : BasePresenter<ILauncherContract.View>(), ILauncherCont
      */
     override fun requestAdsInfo() {
         ApiServiceFactory.getApiService().getBannerList("app_android_kaiping")
-                .a(this.view.bindLifecycle())
-                .f(object : BaseResultCallback<ILauncherContract.View, AdsBannerResponse>(this) {
+                .compose(this.view.bindLifecycle())
+                .subscribe(object : ApiObserver<ILauncherContract.View, AdsBannerResponse>(this) {
 
                     override fun onSuccess(view: ILauncherContract.View, data: AdsBannerResponse) {
                         view.onResponseAdsData(true, data)
                     }
 
-                    override fun onError(view: ILauncherContract.View, throwable: Throwable) {
+                    override fun onFailure(view: ILauncherContract.View, throwable: Throwable) {
                         view.onResponseAdsData(false, null)
                     }
 
-                    override fun onFailure(view: ILauncherContract.View, data: AdsBannerResponse) {
+                    override fun onBusinessError(view: ILauncherContract.View, data: AdsBannerResponse) {
                         view.onResponseAdsData(false, data)
                     }
                 })

@@ -5,7 +5,7 @@ import com.company.common.base.BasePresenter
 import com.jaltevia.android.webApp.mvp.contract.IMainContract
 import com.jaltevia.android.webApp.mvp.model.response.AppPhoneResponse
 import com.jaltevia.android.webApp.network.ApiServiceFactory
-import com.jaltevia.android.webApp.callback.BaseResultCallback
+import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 
 /*
@@ -22,12 +22,12 @@ class MainPresenter : BasePresenter<IMainContract.View>(), IMainContract.Present
     fun requestMyPhone() {
         ApiServiceFactory.getApiService().getAppPhone(PhoneInfoHelper.getChannelId())
             .compose(view.bindLifecycle())
-            .subscribe(object : BaseResultCallback<IMainContract.View, AppPhoneResponse>(this) {
+            .subscribe(object : ApiObserver<IMainContract.View, AppPhoneResponse>(this) {
                 // Unsuccessful bodies and failures leave the cached value untouched.
-                override fun onData(view: IMainContract.View, data: AppPhoneResponse) {
+                override fun onBusinessError(view: IMainContract.View, data: AppPhoneResponse) {
                 }
 
-                override fun onSuccess2(view: IMainContract.View, data: AppPhoneResponse) {
+                override fun onSuccess(view: IMainContract.View, data: AppPhoneResponse) {
                     //缓存帮助电话号码
                     if (data.data != null && data.code == 200 && data.data.phone != null) {
                         // Written only when the body is present, the code is 200 and the phone is
@@ -36,7 +36,7 @@ class MainPresenter : BasePresenter<IMainContract.View>(), IMainContract.Present
                     }
                 }
 
-                override fun onFailure2(view: IMainContract.View, e: Throwable) {
+                override fun onFailure(view: IMainContract.View, e: Throwable) {
                 }
             })
     }

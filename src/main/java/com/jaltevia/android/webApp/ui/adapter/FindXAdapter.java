@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.bumptech.glide.g.a.l_2;
-import com.bumptech.glide.g.b.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.company.common.util.image.ImageLoader;
 import com.company.common.ui.adapter.RBMultiAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
@@ -108,7 +110,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 item_find_pic_btm_line.setVisibility(View.VISIBLE);
             }
             //设置比例
-            CouponUtils.setViewRatio(item_find_pic_image, 150, item_find_pic_image.getLayoutParams(),imageMode);
+            CouponUtils.applyHeight(item_find_pic_image, 150, item_find_pic_image.getLayoutParams(),imageMode);
 
             // Used only when tagIcon is empty; it is then passed to StringUtils.toText as the
             // title text.
@@ -145,9 +147,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 public void onClick(View v) {
                     try {
                         if(StringUtils.isNotEmpty(item.url)) {
-                            com.alibaba.android.arouter.c.a_2.a().a("/app/web_js")
-                                    .a("url", item.url)
-                                    .j();
+                            ARouter.getInstance().build("/app/web_js")
+                                    .withString("url", item.url)
+                                    .navigation();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -209,9 +211,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 public void onClick(View v) {
                     try {
                         if(StringUtils.isNotEmpty(item.url)) {
-                            com.alibaba.android.arouter.c.a_2.a().a("/app/web_js")
-                                    .a("url", item.url)
-                                    .j();
+                            ARouter.getInstance().build("/app/web_js")
+                                    .withString("url", item.url)
+                                    .navigation();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -237,18 +239,18 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
         RichTextBuilder.from("<img src=" + item.tagIcon + "/>"+"   "+item.title, context).setImageLoadCallback(new ImageLoadCallback() {
             @Override
             public void loadImage(String source, final ImageLoadCallback.ImageResult result) {  //ImageResult:请求网络图片的返回接口
-                com.bumptech.glide.d_2.c(context).b(item.tagIcon).a(new l_2<Drawable>() {
+                Glide.with(context).load(item.tagIcon).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@af Drawable  drawable,
-                                             @ag f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable  drawable,
+                                             @Nullable Transition<? super Drawable> transition) {
                         Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                         result.onLoaded(bitmap);   //将从网络请求的 Bitmap 对象传给 result
 
                     }
 
                     @Override
-                    public void c(@ag Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         result.onFailed();//如果下面网络请求失败，调用这个
                     }
                 });
@@ -297,9 +299,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
     private void loadTagIcon(final TextView view, final FindResponse.DataBean.ListBean item){
         // The text is set only once the icon arrives. On failure the view keeps whatever text it
         // had.
-        com.bumptech.glide.d_2.c(context).b(item.tagIcon).a(new l_2<Drawable>() {
+        Glide.with(context).load(item.tagIcon).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@af final Drawable marker, @ag f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull final Drawable marker, @Nullable Transition<? super Drawable> transition) {
 
                 view.post(new Runnable() {
                     @Override
@@ -313,8 +315,8 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 });
             }
             @Override
-            public void c(@ag Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
         });
     }
@@ -335,7 +337,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }
 
             //设置比例
-            CouponUtils.setViewRatio(item_find_pic_smail_rel, 113, item_find_pic_smail_rel.getLayoutParams(),imageMode);
+            CouponUtils.applyHeight(item_find_pic_smail_rel, 113, item_find_pic_smail_rel.getLayoutParams(),imageMode);
 
             String content = "<img src=" + item.tagIcon + " /> " + item.title;
             //发现文章内容
@@ -364,9 +366,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 public void onClick(View v) {
                     try {
                         if(StringUtils.isNotEmpty(item.url)) {
-                            com.alibaba.android.arouter.c.a_2.a().a("/app/web_js")
-                                    .a("url", item.url)
-                                    .j();
+                            ARouter.getInstance().build("/app/web_js")
+                                    .withString("url", item.url)
+                                    .navigation();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * ViewPager 中的 Fragment 适配器
  */
 
-public class FragmentTabPagerAdapter extends t {
+public class FragmentTabPagerAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
 
@@ -20,7 +20,7 @@ public class FragmentTabPagerAdapter extends t {
      */
     public String[] titles = {"ScrollView", "ListView", "GridView", "RecyclerView", "WebView"};
 
-    public FragmentTabPagerAdapter(q fm, List<Fragment> listFragment) {
+    public FragmentTabPagerAdapter(FragmentManager fm, List<Fragment> listFragment) {
         super(fm);
         fragments = listFragment;
     }
@@ -31,7 +31,7 @@ public class FragmentTabPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -1,12 +1,12 @@
 package com.jaltevia.android.webApp.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabFragmentPagerAdapter extends t {
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments ;
     /**
@@ -15,7 +15,7 @@ public class TabFragmentPagerAdapter extends t {
      */
     public String[] pageTitles = { "ScrollView", "ListView", "GridView","RecyclerView","WebView"};
 
-    public TabFragmentPagerAdapter(q fm, List<Fragment> fragments) {
+    public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 
         super(fm);
 
@@ -31,7 +31,7 @@ public class TabFragmentPagerAdapter extends t {
     }
 
     @Override  //position代表页数
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
 

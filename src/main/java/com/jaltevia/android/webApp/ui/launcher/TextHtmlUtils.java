@@ -10,7 +10,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.company.common.util.DimenUtils;
 import com.jaltevia.android.webApp.R;
 
@@ -50,7 +50,7 @@ public class TextHtmlUtils {
 
         @Override
         public void onClick(View fview) {
-            a_2.a().a("/app/web_js").a("url",url).j();
+            ARouter.getInstance().build("/app/web_js").withString("url",url).navigation();
 
         }
 

@@ -5,9 +5,11 @@ package kotlinx.android.synthetic.main.activity_main
 
 import android.app.Activity
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.ui.widget.TabIndicatorView
 
+val Activity.content: LinearLayout get() = findViewById<LinearLayout>(R.id.content)!!
 val Activity.mFlMainContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.mFlMainContainer)!!
 
 val Activity.mHomeIndicator: TabIndicatorView get() = findViewById<TabIndicatorView>(R.id.mHomeIndicator)!!

@@ -32,11 +32,11 @@ class FindActivity : BaseJkxClientActivity() {
         mFragment = FindFragment()
         loadRootFragment(R.id.fl_agent_web_root, mFragment)
 
-        findViewById<TextView>(R.id.open).setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.open)!!.setOnClickListener(View.OnClickListener {
             showDialog()
         })
-        findViewById<LinearLayout>(R.id.close).setOnClickListener(View.OnClickListener {
-            findViewById<RelativeLayout>(R.id.rootrel).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.close)!!.setOnClickListener(View.OnClickListener {
+            findViewById<RelativeLayout>(R.id.rootrel)!!.visibility = View.GONE
         })
 
     }
@@ -53,7 +53,7 @@ class FindActivity : BaseJkxClientActivity() {
             showDialogNo2()
         })
         dialog.setSecondButton("同意并继续", View.OnClickListener {
-            startActivity(MainActivity::class.java)
+            startActivity2(MainActivity::class.java)
             // MainActivity is started before finish(), and SDK setup runs only while isAgreed()
             // still reports false, so repeat agreement skips it.
             if (!JkxSP.getInstance().isAgreed()) {
@@ -61,7 +61,7 @@ class FindActivity : BaseJkxClientActivity() {
             }
             finish()
         })
-        TextHtmlUtils.setTipsText(this, dialog.findViewById<TextView>(R.id.cozy_tips))
+        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips)!!)
         dialog.show()
     }
     /**
@@ -86,13 +86,13 @@ class FindActivity : BaseJkxClientActivity() {
             finish()
         })
         dialog.setThirdButton("同意", View.OnClickListener {
-            startActivity(MainActivity::class.java)
+            startActivity2(MainActivity::class.java)
             if (!JkxSP.getInstance().isAgreed()) {
                 JkxClientApplication.initSdk()
             }
             finish()
         })
-        TextHtmlUtils.setTipsText(this, dialog.findViewById<TextView>(R.id.cozy_tips))
+        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips)!!)
         dialog.show()
     }
 }

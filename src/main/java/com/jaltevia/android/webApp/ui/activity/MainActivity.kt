@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
 import android.text.ClipboardManager
 import android.util.SparseArray
 import android.view.KeyEvent
@@ -20,6 +21,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SPUtils
 import com.company.common.base.BaseFragment
 import com.company.common.util.DimenUtils
@@ -49,7 +51,6 @@ import com.jaltevia.android.webApp.ui.widget.status.DataEmptyStatus
 import com.jaltevia.android.webApp.ui.widget.status.LoadFailStatus
 import com.jaltevia.android.webApp.ui.widget.status.LoadingStatus
 import com.jaltevia.android.webApp.ui.widget.status.NetworkErrorStatus
-import com.jaltevia.android.webApp.utils.ClipboardUtils
 import com.jaltevia.android.webApp.utils.StringUtils
 import com.jaltevia.android.webApp.utils.home.CouponUtils
 import com.umeng.socialize.ShareAction
@@ -59,9 +60,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.shareboard.ShareBoardConfig
 import com.umeng.socialize.shareboard.SnsPlatform
 import com.umeng.socialize.utils.ShareBoardlistener
+import com.statusbar.util.StatusBarUtil
 import com.xiaomi.mipush.sdk.MiPushClient
 
-import io.a.ab
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -69,7 +73,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/app/main")
 class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>(), IMainContract.View {
@@ -156,7 +160,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         var jumpUrl = event.url
         // Empty or null URLs are ignored, so only a non-empty url triggers a jump.
         if (StringUtils.isNotEmpty(jumpUrl)) {
-            CouponUtils.handleJump(JkxClientApplication.getInstance(), jumpUrl)
+            CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), jumpUrl)
         }
     }
 
@@ -178,9 +182,9 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // chose.
         setNowTab(JkxSP.getInstance().prefs.getInt(AppConstants.KEY_NOW_TAB, 0))
         initMain()
-        // This is paired with c_2.a().c(this) in onDestroy. Keep both on the onCreate/onDestroy
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both on the onCreate/onDestroy
         // pair.
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
 
         // Any exception from reading the extra or from the jump is caught, so onCreate continues
         // to the clipboard check.
@@ -188,17 +192,17 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
             if (intent != null) {
                 val mNotionUrl = intent.getStringExtra("mNotionUrl")
                 if (StringUtils.isNotEmpty(mNotionUrl)) {
-                    CouponUtils.handleJump(JkxClientApplication.getInstance(), mNotionUrl)
+                    CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), mNotionUrl)
                 }
             }
         } catch (e: Exception) {
             e.fillInStackTrace()
         }
-        var readClipboard = ClipboardUtils.getClipText()
+        var readClipboard = ClipboardUtils.getText().toString()
         if (StringUtils.isNotEmpty(readClipboard)) {
             if (readClipboard.contains("jkx://")) {
                 //剪贴板中存在口令时跳转
-                CouponUtils.handleJump(this, readClipboard)
+                CouponUtils.openJkxUrl(this, readClipboard)
             }
         }
 
@@ -216,16 +220,16 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // tab 1 it runs twice.
         if (getNowTab() == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                com.f.a.c_2.e(this@MainActivity)
+                StatusBarUtil.setLightMode(this@MainActivity)
             }
         }
 
         var string = SPUtils.getInstance().getString("jkxreiver", "")
-        // A pending jump stored under "jkxreiver" is consumed only when CouponUtils.canJump()
-        // allows it. It is then cleared so it runs once; if jumping is not allowed yet, it waits
-        // for a later onResume.
-        if (CouponUtils.canJump() && StringUtils.isNotEmpty(string)) {
-            CouponUtils.handleJump(JkxClientApplication.getInstance(), string)
+        // A pending jump stored under "jkxreiver" is consumed only when the user is logged in. It
+        // is then cleared so it runs once; if jumping is not allowed yet, it waits for a later
+        // onResume.
+        if (JkxSP.getInstance().prefs.getBoolean(AppConstants.KEY_IS_LOGIN, false) && StringUtils.isNotEmpty(string)) {
+            CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), string)
             SPUtils.getInstance().put("jkxreiver", "")
         }
 
@@ -244,14 +248,14 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         setCurrentTab(getNowTab())
         if (getNowTab() == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                com.f.a.c_2.e(this@MainActivity)
+                StatusBarUtil.setLightMode(this@MainActivity)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setStatusBar() {
@@ -281,8 +285,8 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // A limit of 3 covers both other pages, so all three fragments stay attached and keep
         // their state when tabs change.
         viewPager!!.setOffscreenPageLimit(3)
-        viewPager!!.setAdapter(object : android.support.v4.app.t(getSupportFragmentManager()) {
-            override fun a(position: Int): Fragment {
+        viewPager!!.setAdapter(object : FragmentPagerAdapter(getSupportFragmentManager()) {
+            override fun getItem(position: Int): Fragment {
                 return mCacheContainer[position]
             }
 
@@ -351,9 +355,9 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
              */
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isSetStatusBar()) {
-                        com.f.a.c_2.f(this@MainActivity)
+                        StatusBarUtil.setDarkMode(this@MainActivity)
                     } else {
-                        com.f.a.c_2.e(this@MainActivity)
+                        StatusBarUtil.setLightMode(this@MainActivity)
                     }
                 }
                 viewPager!!.setCurrentItem(0)
@@ -373,7 +377,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
             1 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    com.f.a.c_2.e(this@MainActivity)
+                    StatusBarUtil.setLightMode(this@MainActivity)
                 }
                 viewPager!!.setCurrentItem(1)
                 //首页
@@ -391,7 +395,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
             2 -> {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    com.f.a.c_2.f(this@MainActivity)
+                    StatusBarUtil.setDarkMode(this@MainActivity)
                 }
                 viewPager!!.setCurrentItem(2)
                 mHomeIndicator.setCurrentFocus(false)
@@ -454,10 +458,10 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
                 // window.
                 mIsExit = true
                 showToast("再按一次退出")
-                ab.b(5, TimeUnit.SECONDS)
-                        .c(io.a.m.b_2.b())
-                        .a(io.a.m.b_2.b())
-                        .j(io.a.f.g_2<Long> { mIsExit = false })
+                Observable.timer(5, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(Consumer<Long> { mIsExit = false })
             }
         }
 

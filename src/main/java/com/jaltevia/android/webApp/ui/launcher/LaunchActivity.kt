@@ -26,9 +26,8 @@ import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.ui.activity.GuideActivity
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.utils.StringUtils
-import com.jaltevia.android.webApp.utils.TextHtmlUtils
 import com.jaltevia.android.webApp.utils.home.CouponUtils
-import com.liulishuo.filedownloader.i.g_2
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit
  *
  */
 @Route(path = "/app/launch")
-class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherContract.View {
+class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, LauncherPresenter>(), ILauncherContract.View {
 
     private var bannerImagePath: String? = null
     private var countDownDisposable: Disposable? = null
@@ -201,7 +200,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
                         adsReady = true
                     } else {
                         // The download result arrives in onResponseGetImage.
-                        presenter.getImage(firstBanner!!.pic)
+                        presenter.requestGetImage(firstBanner!!.pic)
                     }
                 } else {
                     noAdsAvailable = true
@@ -234,7 +233,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
      */
     private fun saveAds(bitmap: Bitmap) {
         try {
-            val filePath = g_2.c()
+            val filePath = FileDownloadUtils.getDefaultSaveRootPath()
             val file = File(filePath)
             if (!file.exists())
                 file.mkdirs()
@@ -354,19 +353,19 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
             if (StringUtils.isNotEmpty(notionUrl)){
                 // Links already using the app scheme open directly; anything else is embedded as
                 // the url of an in-app webview link.
-                if (notionUrl!!.startsWith("demoapp://")) {
-                    CouponUtils.openLink(this, notionUrl)
+                if (notionUrl!!.startsWith("jkx://")) {
+                    CouponUtils.openJkxUrl(this, notionUrl)
                 } else {
-                    val notionUrl2 = "demoapp://app?path=webview&url=${notionUrl}"
-                    CouponUtils.openLink(this, notionUrl2)
+                    val notionUrl2 = "jkx://app?path=webview&url=${notionUrl}"
+                    CouponUtils.openJkxUrl(this, notionUrl2)
                 }
             }else{
-                startActivity(MainActivity::class.java)
+                startActivity2(MainActivity::class.java)
             }
         } else {
             // The guide is marked shown before it opens, so it appears only once.
             JkxSP.getInstance().markGuideShown()
-            startActivity(GuideActivity::class.java)
+            startActivity2(GuideActivity::class.java)
         }
         // Always reached, so the launcher never stays in the back stack.
         finish()
@@ -396,7 +395,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<LauncherPresenter>(), ILauncherC
             }
         }.apply {
             // Runs after setContentLayout so that cozy_tips exists in the dialog.
-            TextHtmlUtils.applyHtml(this@LaunchActivity, findViewById<TextView>(R.id.cozy_tips))
+            TextHtmlUtils.showAgreementLinks(this@LaunchActivity, findViewById<TextView>(R.id.cozy_tips)!!)
         }.show()
     }
 

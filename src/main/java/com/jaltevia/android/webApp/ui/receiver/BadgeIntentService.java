@@ -12,14 +12,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
-import com.d.a.f_2;
+import com.google.gson.Gson;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.lang.reflect.Field;
 
 public class BadgeIntentService extends IntentService {
-    private static final String CHANNEL_ID="com.jaltevia.android.webApp";
+    static final String CHANNEL_ID="com.jaltevia.android.webApp";
     private NotificationManager notificationManager;
 
     public BadgeIntentService() {
@@ -43,8 +45,8 @@ public class BadgeIntentService extends IntentService {
             try {
                 int badgeCount = intent.getIntExtra("badgeCount", 0);
                 String set = intent.getStringExtra("json_notion");
-                f_2 parser = new f_2();
-                NotificationPayload payload = parser.a(set, NotificationPayload.class);
+                Gson parser = new Gson();
+                NotificationPayload payload = parser.fromJson(set, NotificationPayload.class);
                 notificationManager.cancel(payload.e);
                 Intent i = RouteIntentFactory.buildIntent(payload);
                 if(i != null) {
@@ -57,7 +59,7 @@ public class BadgeIntentService extends IntentService {
                         notificationBuilder.setChannelId(CHANNEL_ID);
                     }
                     Notification notification = notificationBuilder.build();
-                    me.leolin.shortcutbadger.e_2.a(JkxClientApplication.getAppContext(), notification, badgeCount);
+                    ShortcutBadger.applyNotification(JkxClientApplication.getAppContext(), notification, badgeCount);
                     notificationManager.notify(payload.e, notification);
                 }
             } catch (Exception ex) {

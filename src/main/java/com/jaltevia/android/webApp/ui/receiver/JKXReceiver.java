@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -14,13 +16,19 @@ import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.util.Logger;
-import com.d.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.event.JumpUrlEvent;
 import com.jaltevia.android.webApp.event.PushMessageEvent;
-import com.jaltevia.android.webApp.utils.home.CouponUtils;
+import com.jaltevia.android.webApp.config.AppConstants;
+import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.utils.StringUtils;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,8 +53,8 @@ public class JKXReceiver extends BroadcastReceiver {
                 Log.d("WHWHR","333");
                 assert bundle != null;
                 Logger.e("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
-                f_2 parser = new f_2();
-                NotificationPayload payload = parser.a(bundle.getString("cn.jpush.android.MESSAGE"),NotificationPayload.class);
+                Gson parser = new Gson();
+                NotificationPayload payload = parser.fromJson(bundle.getString("cn.jpush.android.MESSAGE"),NotificationPayload.class);
                 if(payload!=null){
                     showNotification(payload,bundle.getString("cn.jpush.android.MESSAGE"));
                 }
@@ -59,33 +67,33 @@ public class JKXReceiver extends BroadcastReceiver {
                 try {
                     HashMap<String,String> map = parseExtrasMap(bundle);
                     if (map==null) {
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                        ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());
                     }else {
                         if (AppUtils.isAppForeground()) {
                             if (StringUtils.isNotEmpty(map.get("url"))) {
-                                if (CouponUtils.isLoggedIn()) {
+                                if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
-                                    org.greenrobot.eventbus.c_2.a().d(new JumpUrlEvent(map.get("url")));
+                                    EventBus.getDefault().post(new JumpUrlEvent(map.get("url")));
                                 }else {
-                                    CouponUtils.openWebUrl(JkxClientApplication.getAppContext(), map.get("url"));
+                                    ARouter.getInstance().build("/app/web_js").withString("url", map.get("url")).navigation(JkxClientApplication.getAppContext());
                                 }
                             } else {
-                                com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                                ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());
                             }
                         }else {
                             String url = map.get("url");
                             if (StringUtils.isNotEmpty(url)) {
-                                if (CouponUtils.isLoggedIn()) {
+                                if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
                                 }else {
                                     if (url.contains("login")) {
-                                        com.alibaba.android.arouter.c.a_2.a().a("/app/login").a(JkxClientApplication.getAppContext());
+                                        ARouter.getInstance().build("/app/login").navigation(JkxClientApplication.getAppContext());
                                     }else {
-                                        com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a("mNotionUrl", map.get("url")).a(JkxClientApplication.getAppContext());
+                                        ARouter.getInstance().build("/app/launch").withString("mNotionUrl", map.get("url")).navigation(JkxClientApplication.getAppContext());
                                     }
                                 }
                             } else {
-                                com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a(JkxClientApplication.getAppContext());
+                                ARouter.getInstance().build("/app/launch").navigation(JkxClientApplication.getAppContext());
                             }
                         }
                     }
@@ -148,12 +156,13 @@ public class JKXReceiver extends BroadcastReceiver {
         if(i != null) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            if (CouponUtils.isAppInForeground()) {
-                org.greenrobot.eventbus.c_2.a().d(new PushMessageEvent(msg));
+            if (AppUtils.isAppForeground()) {
+                EventBus.getDefault().post(new PushMessageEvent(msg));
             } else {
-                com.m.a.b_2 notificationBuilder = new com.m.a.b_2(JkxClientApplication.getAppContext()).a(false).a(mPendingIntent).a("来通知消息了").a(Settings.System.DEFAULT_NOTIFICATION_URI).a(0).a(pattern);
-                notificationBuilder.a(payload.e, payload.a, payload.b, R.drawable.ic_launcherx);
-                me.leolin.shortcutbadger.e_2.a(JkxClientApplication.getAppContext(), 1);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(JkxClientApplication.getAppContext(), BadgeIntentService.CHANNEL_ID).setOngoing(false).setContentIntent(mPendingIntent).setTicker("来通知消息了").setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setPriority(0).setVibrate(pattern);
+                notificationBuilder.setContentTitle(payload.a).setContentText(payload.b).setSmallIcon(R.drawable.ic_launcherx);
+                NotificationManagerCompat.from(JkxClientApplication.getAppContext()).notify(payload.e, notificationBuilder.build());
+                ShortcutBadger.applyCount(JkxClientApplication.getAppContext(), 1);
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import cn.jpush.android.api.CmdMessage;
@@ -15,13 +17,19 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.d.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.event.JumpUrlEvent;
 import com.jaltevia.android.webApp.event.PushMessageEvent;
-import com.jaltevia.android.webApp.utils.home.CouponUtils;
+import com.jaltevia.android.webApp.config.AppConstants;
+import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.utils.StringUtils;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +46,7 @@ public class JkxPushMessageReceiver extends JPushMessageReceiver {
             payload.b = customMessage.message;
             payload.a = customMessage.title;
             payload.d = customMessage.extra;
-            showNotification(payload, customMessage.message);
+            showNotification(payload, new Gson().toJson(payload));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,36 +57,36 @@ public class JkxPushMessageReceiver extends JPushMessageReceiver {
         Log.e(TAG, "[onNotifyMessageOpened] " + message);
         try {
             String extrasmap = message.notificationExtras;
-            f_2 parser = new f_2();
-            Map<String, String> map = parser.a(extrasmap, new HashMap<String, String>().getClass());
+            Gson parser = new Gson();
+            Map<String, String> map = parser.fromJson(extrasmap, new HashMap<String, String>().getClass());
             if (map==null) {
-                com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());
             }else {
                 if (AppUtils.isAppForeground()) {
                     if (StringUtils.isNotEmpty(map.get("url"))) {
-                        if (CouponUtils.isLoggedIn()) {
+                        if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                             SPUtils.getInstance().put("jkxreiver", map.get("url"));
-                            org.greenrobot.eventbus.c_2.a().d(new JumpUrlEvent(map.get("url")));
+                            EventBus.getDefault().post(new JumpUrlEvent(map.get("url")));
                         }else {
-                            CouponUtils.openWebUrl(JkxClientApplication.getAppContext(), map.get("url"));
+                            ARouter.getInstance().build("/app/web_js").withString("url", map.get("url")).navigation(JkxClientApplication.getAppContext());
                         }
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/main").a(JkxClientApplication.getAppContext());
+                        ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());
                     }
                 }else {
                     String url = map.get("url");
                     if (StringUtils.isNotEmpty(url)) {
-                        if (CouponUtils.isLoggedIn()) {
+                        if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                             SPUtils.getInstance().put("jkxreiver", map.get("url"));
                         }else {
                             if (url.contains("login")) {
-                                com.alibaba.android.arouter.c.a_2.a().a("/app/login").a(JkxClientApplication.getAppContext());
+                                ARouter.getInstance().build("/app/login").navigation(JkxClientApplication.getAppContext());
                             }else {
-                                com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a("mNotionUrl", map.get("url")).a(JkxClientApplication.getAppContext());
+                                ARouter.getInstance().build("/app/launch").withString("mNotionUrl", map.get("url")).navigation(JkxClientApplication.getAppContext());
                             }
                         }
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/launch").a(JkxClientApplication.getAppContext());
+                        ARouter.getInstance().build("/app/launch").navigation(JkxClientApplication.getAppContext());
                     }
                 }
             }
@@ -162,12 +170,13 @@ public class JkxPushMessageReceiver extends JPushMessageReceiver {
         if(i != null) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            if (CouponUtils.isAppInForeground()) {
-                org.greenrobot.eventbus.c_2.a().d(new PushMessageEvent(msg));
+            if (AppUtils.isAppForeground()) {
+                EventBus.getDefault().post(new PushMessageEvent(msg));
             } else {
-                com.m.a.b_2 notificationBuilder = new com.m.a.b_2(JkxClientApplication.getAppContext()).a(false).a(mPendingIntent).a("来通知消息了").a(Settings.System.DEFAULT_NOTIFICATION_URI).a(0).a(pattern);
-                notificationBuilder.a(payload.e, payload.a, payload.b, R.drawable.ic_launcherx);
-                me.leolin.shortcutbadger.e_2.a(JkxClientApplication.getAppContext(), 1);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(JkxClientApplication.getAppContext(), BadgeIntentService.CHANNEL_ID).setOngoing(false).setContentIntent(mPendingIntent).setTicker("来通知消息了").setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setPriority(0).setVibrate(pattern);
+                notificationBuilder.setContentTitle(payload.a).setContentText(payload.b).setSmallIcon(R.drawable.ic_launcherx);
+                NotificationManagerCompat.from(JkxClientApplication.getAppContext()).notify(payload.e, notificationBuilder.build());
+                ShortcutBadger.applyCount(JkxClientApplication.getAppContext(), 1);
             }
         }
     }

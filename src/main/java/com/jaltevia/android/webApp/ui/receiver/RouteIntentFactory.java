@@ -3,7 +3,9 @@ package com.jaltevia.android.webApp.ui.receiver;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.d.a.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
@@ -59,19 +61,19 @@ public class RouteIntentFactory {
                 String params = uri.getQueryParameter("params");
 
                 if ("takeCoupon".equals(function)) {//领取优惠券
-                    f_2 parser = new f_2();
-                    ArouterCommonEntity couponCommonEntity = parser.a(params,new com.d.a.c.a_2<ArouterCommonEntity>() {}.b());
+                    Gson parser = new Gson();
+                    ArouterCommonEntity couponCommonEntity = parser.fromJson(params,new TypeToken<ArouterCommonEntity>() {}.getType());
                     if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
-                        CouponUtils.takeCoupon(JkxClientApplication.getAppContext(), couponCommonEntity.tplKey, null);
+                        CouponUtils.takeCouponWithDialog(JkxClientApplication.getAppContext(), couponCommonEntity.tplKey, null);
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/login").a("funtionName", function).a("funtionParams", couponCommonEntity.tplKey).j();
+                        ARouter.getInstance().build("/app/login").withString("funtionName", function).withString("funtionParams", couponCommonEntity.tplKey).navigation();
                     }
                 } else {
                     boolean isLogin = uri.getBooleanQueryParameter("login", false);
                     if (isLogin) {
-                        com.alibaba.android.arouter.c.a_2.a().a("/app/login").a("funtionName", function).a("funtionParams", params).j();
+                        ARouter.getInstance().build("/app/login").withString("funtionName", function).withString("funtionParams", params).navigation();
                     }else {
-                        CouponUtils.executeFunction(JkxClientApplication.getAppContext(), function, params);
+                        CouponUtils.requestApi(JkxClientApplication.getAppContext(), function, params);
                     }
                 }
             }

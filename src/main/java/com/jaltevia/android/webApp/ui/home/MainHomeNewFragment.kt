@@ -46,7 +46,7 @@ import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
 import com.jaltevia.android.webApp.ui.widget.dialog.CustomerServiceDialog
 import com.jaltevia.android.webApp.util.LocationHelper
-import com.jaltevia.android.webApp.utils.AppUpdateHelper
+import com.jaltevia.android.webApp.util.UpdateChecker as AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
 import com.jaltevia.android.webApp.utils.home.CouponUtils
 import com.jaltevia.android.webApp.refresh.PtrConfig
@@ -154,11 +154,11 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         initRecyclerView()
 
         rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // findViewByPosition can return null, for example when no row is visible and the
                 // position is -1. The catch keeps scrolling from crashing; the header then keeps
@@ -166,7 +166,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                 try {
                     val mLayoutManager = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager as LinearLayoutManager
                     val firstPosition = mLayoutManager.findFirstVisibleItemPosition()
-                    val startOffset = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager!!.findViewByPosition(firstPosition)!!
+                    val startOffset = rootView.findViewById<RecyclerView>(R.id.mHomeRecyclerView).layoutManager.findViewByPosition(firstPosition)
                     // Assumes every row above has the height of the first visible row. On row 0
                     // this is just -top: a top of -120 px gives an offset of 120.
                     val offset: Int = (startOffset.height * firstPosition - startOffset.top)
@@ -255,6 +255,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
      */
     fun getData() {
         presenter.requestBannerInfo()
+        presenter.requestPopuAds()
         presenter.requestAppraiseCount()
         presenter.requestTGInfo()
         presenter.requestPageData()

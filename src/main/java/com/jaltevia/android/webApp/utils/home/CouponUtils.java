@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.PermissionCallback;
 import com.company.common.ui.adapter.RBAdapter;
@@ -47,7 +49,7 @@ import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
 import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
 import com.jaltevia.android.webApp.ui.widget.RotateTextView;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.ToastUtils;
+import com.company.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -891,13 +893,13 @@ public class CouponUtils {
             apiClient.request(context, requestApiUrl, mapParams, new ApiCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    ToastUtils.show(msg);
+                    ToastUtil.show(msg);
                 }
 
                 @Override
                 public void onSuccess(int code, JSONObject data) {
                     try {
-                        ToastUtils.show(data.getString("msg"));
+                        ToastUtil.show(data.getString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -912,6 +914,25 @@ public class CouponUtils {
 
     public static void openJkxUrl(Context context, String url) {
         openJkxUrl(context, url, null);
+    }
+
+    public static boolean isLoggedIn() {
+        return AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false);
+    }
+
+    /**
+     * 推送保存的跳转(jkxreiver)只在登录后执行
+     */
+    public static boolean canJump() {
+        return isLoggedIn();
+    }
+
+    public static boolean isAppInForeground() {
+        return AppUtils.isAppForeground();
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return ActivityUtils.isActivityAlive(activity);
     }
 
     public static void applyHeight(View view, double expandedHeight, ViewGroup.LayoutParams params, int mSizeFactor) {

@@ -149,7 +149,7 @@ public class HotrepairNewAdapter extends RBAdapter {
                     if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                         countTimeTv.setVisibility(View.VISIBLE);
                         countTimeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
-                        CouponUtils.startEndCountdown(t / 1000, countTimeTv, HotrepairNewAdapter.this);
+                        CouponUtils.startEndCountdownNoAdapter(t / 1000, countTimeTv, HotrepairNewAdapter.this);
                         progressLl.setVisibility(View.VISIBLE);
                         // ratio must be non-null in this branch. intValue() drops any fraction for
                         // the bar, while the label prints ratio as is.
@@ -200,7 +200,7 @@ public class HotrepairNewAdapter extends RBAdapter {
                 if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countTimeTv.setVisibility(View.VISIBLE);
                     countTimeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
-                    CouponUtils.startEndCountdown(t / 1000, countTimeTv, HotrepairNewAdapter.this);
+                    CouponUtils.startEndCountdownNoAdapter(t / 1000, countTimeTv, HotrepairNewAdapter.this);
                     progressLl.setVisibility(View.VISIBLE);
                     originalRepairLl.setVisibility(View.VISIBLE);
                 } else {

@@ -108,7 +108,7 @@ public class HotrepairXAdapter extends RBAdapter {
                 if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countDownTime.setVisibility(View.VISIBLE);
                     countDownTime.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
-                    CouponUtils.startEndCountdown(t / 1000, countDownTime, HotrepairXAdapter.this);
+                    CouponUtils.startEndCountdownNoAdapter(t / 1000, countDownTime, HotrepairXAdapter.this);
                     hotrepairProgressLl.setVisibility(View.VISIBLE);
                     // ratio must be non-null here. The bar gets only its integer part.
                     hotProgress.setProgress(bean.smPromotionAdvanceInfoDTO.ratio.intValue());
@@ -191,7 +191,7 @@ public class HotrepairXAdapter extends RBAdapter {
                 if (t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
                     countDownTime.setVisibility(View.VISIBLE);
                     countDownTime.setBackground(context.getResources().getDrawable(R.drawable.bg_promation_ff5b2c));
-                    CouponUtils.startEndCountdown(t / 1000, countDownTime, HotrepairXAdapter.this);
+                    CouponUtils.startEndCountdownNoAdapter(t / 1000, countDownTime, HotrepairXAdapter.this);
                 }
             }
             // The image is shown even when neither icon was set.

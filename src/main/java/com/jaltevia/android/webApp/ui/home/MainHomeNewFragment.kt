@@ -42,7 +42,6 @@ import com.jaltevia.android.webApp.mvp.model.response.LocationApiResponse
 import com.jaltevia.android.webApp.mvp.model.response.TimeStampBean
 import com.jaltevia.android.webApp.mvp.presenter.MainHomePresenter
 import com.jaltevia.android.webApp.session.AppPreferences
-import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
 import com.jaltevia.android.webApp.ui.widget.dialog.CustomerServiceDialog
 import com.jaltevia.android.webApp.util.LocationHelper
@@ -370,7 +369,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     override fun onResponseAppVersion(isSuccess: Boolean, response: AppVersionResponse?) {
         if (isSuccess && response != null) {
-            val isShowUpdate = AppUpdateHelper.getInstance().checkVersion(response.data.version.vid, (getActivity() as MainActivity))
+            val isShowUpdate = AppUpdateHelper.getInstance().checkVersion(response.data.version.vid, (getActivity() as BaseActivity))
             // The update flag is saved before the type check, so it is set even when no dialog
             // follows.
             AppPreferences.getInstance().prefs.put(UserPreference.KEY_IS_SHOW_UPDATE, isShowUpdate)
@@ -390,7 +389,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                     // Type "1" shows a forced dialog (true) while the installed version code is at
                     // or below min_vid.
                     if (AppUtils.getAppVersionCode() <= vid) {
-                        AppUpdateHelper.getInstance().showUpdateDialog((getActivity() as MainActivity), response.data.version.vid, true, response.data.version.intro, response.data.version.url)
+                        AppUpdateHelper.getInstance().showUpdateDialog((getActivity() as BaseActivity), response.data.version.vid, true, response.data.version.intro, response.data.version.url)
                     }
                 }
             }

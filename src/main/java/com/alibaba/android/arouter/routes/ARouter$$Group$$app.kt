@@ -3,9 +3,15 @@ package com.alibaba.android.arouter.routes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.jaltevia.android.webApp.ui.activity.AppInfoActivity
+import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
+import com.jaltevia.android.webApp.ui.activity.SettingActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+    activity(atlas, "/app/update", AppInfoActivity::class.java)
+    activity(atlas, "/app/setting", SettingActivity::class.java)
+    activity(atlas, "/app/myorder", MyOrderActivity::class.java)
   }
 
   private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {

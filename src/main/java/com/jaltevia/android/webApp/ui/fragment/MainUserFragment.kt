@@ -42,6 +42,7 @@ import com.jaltevia.android.webApp.ui.activity.phone.TestActivity
 import com.jaltevia.android.webApp.ui.widget.share.ShareDialog
 import com.jaltevia.android.webApp.util.UpdateChecker as AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
+import com.jaltevia.android.webApp.utils.login.OneClickLogin
 import com.statusbar.util.StatusBarUtil
 import com.jaltevia.android.webApp.util.TokenRefresher as TokenManager
 import kotlinx.android.synthetic.main.fragment_main_user_new.*
@@ -258,6 +259,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
                         )
                     } else {
                         (activity as MainActivity).overridePendingTransition(0, 0)
+                        OneClickLogin().startLogin(activity as MainActivity, null)
                     }
 
                 }

@@ -4,11 +4,19 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.jaltevia.android.webApp.ui.activity.AppInfoActivity
+import com.jaltevia.android.webApp.ui.activity.CouponUserActivity
+import com.jaltevia.android.webApp.ui.activity.JsWebActivity3
+import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
+import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+    activity(atlas, "/app/map", MapActivity::class.java)
+    activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
+    activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
+    activity(atlas, "/app/web_js3", JsWebActivity3::class.java)
     activity(atlas, "/app/update", AppInfoActivity::class.java)
     activity(atlas, "/app/setting", SettingActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)

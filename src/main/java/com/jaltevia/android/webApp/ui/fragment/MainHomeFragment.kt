@@ -288,7 +288,7 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
 
     override fun onResponseAppVersion(isSuccess: Boolean, data: AppVersionResponse?) {
         if (isSuccess && data != null) {
-            val isShowUpdate = UpdateChecker.getInstance().shouldShowUpdate(
+            val isShowUpdate = UpdateChecker.getInstance().checkVersion(
                 data.data.version.vid, activity as MainActivity
             )
             // This flag is stored for every update type before any type check.

@@ -374,7 +374,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
 
     override fun onAppVersionResponse(isSuccess: Boolean, appVersionResponse: AppVersionResponse?) {
         if (isSuccess && appVersionResponse != null) {
-            var isShowUpdate = UpdateChecker.getInstance().shouldShowUpdate(appVersionResponse.data.version.vid, activity as MainActivity)
+            var isShowUpdate = UpdateChecker.getInstance().checkVersion(appVersionResponse.data.version.vid, activity as MainActivity)
             JkxSP.getInstance().getPrefs().put("is_show_update", isShowUpdate)
             if (isShowUpdate) {
                 if (appVersionResponse.data.version.type.equals("0")) {

@@ -31,7 +31,7 @@ import com.jaltevia.android.webApp.session.AppPreferences
 import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiAdapter
 import com.jaltevia.android.webApp.ui.widget.status.NetworkErrorStatus
-import com.jaltevia.android.webApp.utils.AppUpdateHelper
+import com.jaltevia.android.webApp.util.UpdateChecker as AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
 import com.jaltevia.android.webApp.refresh.PtrConfig
 import com.jaltevia.android.webApp.refresh.PullHeaderView

@@ -46,7 +46,7 @@ import com.jaltevia.android.webApp.ui.activity.MainActivity
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter
 import com.jaltevia.android.webApp.ui.widget.dialog.CustomerServiceDialog
 import com.jaltevia.android.webApp.util.LocationHelper
-import com.jaltevia.android.webApp.utils.AppUpdateHelper
+import com.jaltevia.android.webApp.util.UpdateChecker as AppUpdateHelper
 import com.jaltevia.android.webApp.utils.StringUtils
 import com.jaltevia.android.webApp.utils.home.CouponUtils
 import com.jaltevia.android.webApp.refresh.PtrConfig

@@ -22,9 +22,9 @@ final class CouponLogin {
         AppPreferences.getInstance().saveLogin(new Gson().fromJson(login, LoginResponse.class), phone);
     }
 
-    /** Redeems a code for the logged-in user outside the app's screens. */
-    static void bind(StubServer server, String code) throws Exception {
-        post(server, "v1/promotion/coupon/bind", "code=" + code);
+    /** Claims a coupon of a template for the logged-in user outside the app's screens. */
+    static void take(StubServer server, String tplKey) throws Exception {
+        post(server, "v1/promotion/coupon/take", "tplKey=" + tplKey);
     }
 
     private static String post(StubServer server, String path, String form) throws Exception {

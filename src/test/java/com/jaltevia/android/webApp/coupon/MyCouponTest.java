@@ -79,8 +79,8 @@ public class MyCouponTest extends AppTestSupport {
         SmartRefreshLayout refresh = activity.findViewById(R.id.tsmart_refresh_layout);
         waitFor(() -> refresh.getVisibility() == View.VISIBLE || activity.findViewById(R.id.tll_no_coupon).getVisibility() == View.VISIBLE);
         int before = coupons(activity).size();
-        // A code redeemed elsewhere shows up after a pull to refresh.
-        CouponLogin.bind(server, "BIND2026B");
+        // A coupon claimed elsewhere shows up after a pull to refresh.
+        CouponLogin.take(server, "tpl_new20");
 
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 60, 0));

@@ -62,7 +62,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
         StatusBarUtils.setStatusBar(this)
         // The status bar placeholder is shown and sized only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            findViewById<TextView>(R.id.tvStatusBar)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvStatusBar).visibility = View.VISIBLE
             initStatusBar(findViewById<TextView>(R.id.tvStatusBar))
         }
 
@@ -83,9 +83,9 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().replace(R.id.framelayout, vpFragment!!).commit()//添加到manager
 
-        findViewById<HeaderViewPager>(R.id.scrollableLayout)!!.setCurrentScrollableContainer(vpFragment as CouponFragment)
+        findViewById<HeaderViewPager>(R.id.scrollableLayout).setCurrentScrollableContainer(vpFragment as CouponFragment)
 
-        findViewById<HeaderViewPager>(R.id.scrollableLayout)!!.setOnScrollListener { currentY, maxY ->
+        findViewById<HeaderViewPager>(R.id.scrollableLayout).setOnScrollListener { currentY, maxY ->
 
             val progress = (maxY - currentY) * 1.0f / maxY
             // The header stays fully opaque at the top, so a zero maxY there never sets a NaN
@@ -94,9 +94,9 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             try {
                 if (currentY == 0) {
 
-                    findViewById<LinearLayout>(R.id.ll_et)!!.alpha = 1f
+                    findViewById<LinearLayout>(R.id.ll_et).alpha = 1f
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_et)!!.alpha = progress
+                    findViewById<LinearLayout>(R.id.ll_et).alpha = progress
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -107,8 +107,8 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
     private fun initRecyclerView() {
 
         mChangeAdapter = CouponChangeAdapter()
-        findViewById<RecyclerView>(R.id.tcoupon_change_recycle)!!.layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.tcoupon_change_recycle)!!.adapter = mChangeAdapter
+        findViewById<RecyclerView>(R.id.tcoupon_change_recycle).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.tcoupon_change_recycle).adapter = mChangeAdapter
 
         // Shows zero counts with the first tab selected until requestCouponCount answers.
         mChangeAdapter!!.setNewData(getCouponList(0, 0, 0, 0))
@@ -117,8 +117,8 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
     }
 
     private fun initListeners() {
-        findViewById<ImageView>(R.id.timage_delete)!!.setOnClickListener { findViewById<EditText>(R.id.tedit_coupon_dh)!!.setText("") }
-        findViewById<EditText>(R.id.tedit_coupon_dh)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<ImageView>(R.id.timage_delete).setOnClickListener { findViewById<EditText>(R.id.tedit_coupon_dh).setText("") }
+        findViewById<EditText>(R.id.tedit_coupon_dh).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -129,25 +129,25 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
 
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s)) {
-                    findViewById<ImageView>(R.id.timage_delete)!!.visibility = View.GONE
-                    findViewById<TextView>(R.id.ttv_coupon_dh)!!.setBackgroundResource(R.drawable.bg_coupon_dh)
+                    findViewById<ImageView>(R.id.timage_delete).visibility = View.GONE
+                    findViewById<TextView>(R.id.ttv_coupon_dh).setBackgroundResource(R.drawable.bg_coupon_dh)
                 } else {
-                    findViewById<ImageView>(R.id.timage_delete)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.ttv_coupon_dh)!!.setBackgroundResource(R.drawable.bg_coupon_dh_r)
+                    findViewById<ImageView>(R.id.timage_delete).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.ttv_coupon_dh).setBackgroundResource(R.drawable.bg_coupon_dh_r)
                 }
 
             }
 
         })
-        findViewById<TextView>(R.id.ttv_coupon_dh)!!.setOnClickListener {
-            val codeString = findViewById<EditText>(R.id.tedit_coupon_dh)!!.text.toString()
+        findViewById<TextView>(R.id.ttv_coupon_dh).setOnClickListener {
+            val codeString = findViewById<EditText>(R.id.tedit_coupon_dh).text.toString()
             // An empty code shows a prompt and sends no request.
             if (TextUtils.isEmpty(codeString)) {
                 ToastUtil.show("请输入券码！")
             } else {
                 // The in-progress text stays until onResponseBindCouponData restores it, whatever
                 // the outcome.
-                findViewById<TextView>(R.id.ttv_coupon_dh)!!.text = "兑换中..."
+                findViewById<TextView>(R.id.ttv_coupon_dh).text = "兑换中..."
                 (presenter as MyCouponPresenter).bindCoupon(codeString)
             }
         }
@@ -167,9 +167,9 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             // The scroll flag depends on whether the chosen status has any coupons. A count of
             // zero passes true.
             if (entity.number > 0) {
-                findViewById<HeaderViewPager>(R.id.scrollableLayout)!!.setmIsDownScll(false)
+                findViewById<HeaderViewPager>(R.id.scrollableLayout).setmIsDownScll(false)
             } else {
-                findViewById<HeaderViewPager>(R.id.scrollableLayout)!!.setmIsDownScll(true)
+                findViewById<HeaderViewPager>(R.id.scrollableLayout).setmIsDownScll(true)
             }
 
             // Positions follow the label order in getCouponList (unused, used, expired) and map to
@@ -240,9 +240,9 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
     override fun onResponseBindCouponData(isSuccess: Boolean, bean: ApiraiseCouponBindRespons?) {
 
         // The button text is reset on both success and failure.
-        findViewById<TextView>(R.id.ttv_coupon_dh)!!.text = "兑换"
+        findViewById<TextView>(R.id.ttv_coupon_dh).text = "兑换"
         if (isSuccess) {
-            findViewById<EditText>(R.id.tedit_coupon_dh)!!.setText("")
+            findViewById<EditText>(R.id.tedit_coupon_dh).setText("")
             // After a successful bind, paging restarts, the counts are reloaded and an event with
             // position 0 and false is posted.
             page = 1

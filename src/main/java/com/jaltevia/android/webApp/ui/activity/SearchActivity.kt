@@ -62,7 +62,7 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
         setContentView(R.layout.activity_search)
         //透明状态栏
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            var view: TextView = findViewById<TextView>(R.id.tvStatusBar)!!
+            var view: TextView = findViewById<TextView>(R.id.tvStatusBar)
             view.visibility = View.VISIBLE
         }
 
@@ -85,24 +85,24 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
         (presenter as SearchPresenter).requestImg() // 广告
         //初始化适配器
         mAdapterRecommend = RecommendAdapter()
-        findViewById<RecyclerView>(R.id.recycle_rot)!!.layoutManager = GridLayoutManager(this@SearchActivity, 3) // 热门机型设置3列
+        findViewById<RecyclerView>(R.id.recycle_rot).layoutManager = GridLayoutManager(this@SearchActivity, 3) // 热门机型设置3列
         mRecommendList = java.util.ArrayList<SearchBean>()
         // An empty list is attached up front so the adapter has data to read before the first
         // response arrives.
         mAdapterRecommend!!.setNewData(mRecommendList)
-        findViewById<RecyclerView>(R.id.recycle_rot)!!.adapter = mAdapterRecommend
+        findViewById<RecyclerView>(R.id.recycle_rot).adapter = mAdapterRecommend
 
         mAdapterActivity = ActivityAdapter()
-        findViewById<RecyclerView>(R.id.recycle_activity)!!.layoutManager = LinearLayoutManager(this@SearchActivity) // 热门活动1列
+        findViewById<RecyclerView>(R.id.recycle_activity).layoutManager = LinearLayoutManager(this@SearchActivity) // 热门活动1列
         mActivityList = java.util.ArrayList<ActivityBean>()
         mAdapterActivity!!.setNewData(mActivityList)
-        findViewById<RecyclerView>(R.id.recycle_activity)!!.adapter = mAdapterActivity
+        findViewById<RecyclerView>(R.id.recycle_activity).adapter = mAdapterActivity
 
         //广告图片
         mImgAdapter = UserImgAdapter()
         val layoutManager = GridLayoutManager(this, 2)
-        findViewById<MaxRecyclerView>(R.id.recycleview)!!.layoutManager = layoutManager //广告2列
-        findViewById<MaxRecyclerView>(R.id.recycleview)!!.adapter = mImgAdapter
+        findViewById<MaxRecyclerView>(R.id.recycleview).layoutManager = layoutManager //广告2列
+        findViewById<MaxRecyclerView>(R.id.recycleview).adapter = mImgAdapter
 
         //init search adapter
         newList = ArrayList()
@@ -117,29 +117,29 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
             override fun onClick(view: View?) {
                 // The first cancel closes the results and returns to the default content. It only
                 // closes the screen when no results are shown.
-                if (findViewById<RelativeLayout>(R.id.mSearchData)!!.visibility == View.VISIBLE) {
-                    findViewById<RelativeLayout>(R.id.mSearchData)!!.visibility = View.GONE // search data
-                    findViewById<RecyclerScrollView>(R.id.mSearchNoData)!!.visibility = View.VISIBLE // no search data
+                if (findViewById<RelativeLayout>(R.id.mSearchData).visibility == View.VISIBLE) {
+                    findViewById<RelativeLayout>(R.id.mSearchData).visibility = View.GONE // search data
+                    findViewById<RecyclerScrollView>(R.id.mSearchNoData).visibility = View.VISIBLE // no search data
                 } else {
                     finish()
                 }
             }
         })
 
-        findViewById<ImageView>(R.id.mIvCleanPhone)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.mIvCleanPhone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                findViewById<EditText>(R.id.mEditSearch)!!.setText("")
+                findViewById<EditText>(R.id.mEditSearch).setText("")
             }
         })
 
-        findViewById<EditText>(R.id.mEditSearch)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.mEditSearch).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(sa: Editable) {
                 // The clear button appears once text is entered and hides again when the field
                 // becomes empty.
-                if (!TextUtils.isEmpty(sa) && findViewById<ImageView>(R.id.mIvCleanPhone)!!.visibility == View.GONE) {
-                    findViewById<ImageView>(R.id.mIvCleanPhone)!!.visibility = View.VISIBLE
+                if (!TextUtils.isEmpty(sa) && findViewById<ImageView>(R.id.mIvCleanPhone).visibility == View.GONE) {
+                    findViewById<ImageView>(R.id.mIvCleanPhone).visibility = View.VISIBLE
                 } else if (TextUtils.isEmpty(sa)) {
-                    findViewById<ImageView>(R.id.mIvCleanPhone)!!.visibility = View.GONE
+                    findViewById<ImageView>(R.id.mIvCleanPhone).visibility = View.GONE
                 }
                 // This searches on every edit, including when the text is cleared to an empty
                 // string. page is never changed here, so it stays 1.
@@ -155,7 +155,7 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
             }
         })
 
-        findViewById<EditText>(R.id.mEditSearch)!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        findViewById<EditText>(R.id.mEditSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the keyboard's search action triggers a query here.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -275,18 +275,18 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
         if (isSuccess && bean != null && bean.data != null && bean.data.list != null && bean.data.list.size > 0) {
             newList!!.addAll(bean.data.list)
             findViewById<RecyclerView>(R.id.mRecycleSearch)!!.visibility = View.VISIBLE // recycleview
-            findViewById<LinearLayout>(R.id.mNoDataLl)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.mNoDataLl).visibility = View.GONE
         } else {
             findViewById<RecyclerView>(R.id.mRecycleSearch)!!.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.mNoDataLl)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.mNoDataLl).visibility = View.VISIBLE
             setNoSearchTv(findViewById<EditText>(R.id.mEditSearch)!!.text.toString())
         }
         // The adapter is given the same list the click listener reads from.
         mSearchAdapter!!.setNewData(newList)
         mSearchAdapter!!.notifyDataSetChanged()
         // The results panel is shown even on failure, because the no-data message sits inside it.
-        findViewById<RelativeLayout>(R.id.mSearchData)!!.visibility = View.VISIBLE // search data
-        findViewById<RecyclerScrollView>(R.id.mSearchNoData)!!.visibility = View.GONE // no search data
+        findViewById<RelativeLayout>(R.id.mSearchData).visibility = View.VISIBLE // search data
+        findViewById<RecyclerScrollView>(R.id.mSearchNoData).visibility = View.GONE // no search data
     }
 
     private fun setNoSearchTv(positionTvName: String) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.NetworkUtils
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.base.BaseMvpJkxFragment as BaseMvpJkxClientFragment
+import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.holder.CouponItemHolder
 import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
@@ -46,7 +46,7 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
 
 
 
-    override fun getLayoutId(): Int {
+    override fun getContentView(): Int {
         return R.layout.fragment_coupon
     }
 
@@ -101,7 +101,7 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
 
     private fun getHeadViewTitle(): View? {
         var view: View? = layoutInflater.inflate(R.layout.item_coupon_normal_title, tcoupon_recycle.getParent() as ViewGroup, false)
-        view!!.findViewById<TextView>(R.id.item_coupon_moreistr)!!.setOnClickListener {
+        view!!.findViewById<TextView>(R.id.item_coupon_moreistr).setOnClickListener {
             ARouter.getInstance().build("/app/web_js")
                     .withString("url", "https://m.repair-shop.example/article/articleDetails/67.html")
                     .navigation()

@@ -19,7 +19,7 @@ import com.company.common.util.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.base.BaseMvpJkxFragment as BaseMvpJkxClientFragment
+import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.mvp.contract.RepairContract
 import com.jaltevia.android.webApp.mvp.model.response.BannerData
 import com.jaltevia.android.webApp.mvp.model.response.BannerEntity
@@ -421,7 +421,7 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentView(): Int {
         return R.layout.fragment_repair
     }
 

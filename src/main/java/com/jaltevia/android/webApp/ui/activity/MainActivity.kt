@@ -134,7 +134,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEventBus(event: MessageEvent) {
         Logger.debug("接受登录:" + event.isLogin)
-        mMainUserFragment.setLoginState(event.isLogin)
+        mMainUserFragment.loginChange(event.isLogin)
     }
 
 
@@ -166,7 +166,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccess(event: LoginRefushEvent) {
-        mMainUserFragment?.refreshUserInfo()
+        mMainUserFragment?.loginRefush()
     }
 
 

@@ -35,7 +35,7 @@ import com.jaltevia.android.webApp.bean.OrderItemBean;
 import com.jaltevia.android.webApp.bean.PhoneInfoBean;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.bean.TagBean;
-import com.jaltevia.android.webApp.dialog.FingerprintCore;
+import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintCore;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity;
@@ -146,7 +146,7 @@ public class PhoneInfoHelper {
 				ss.code = code;
 				ss.name = name;
 				ss.point = 4;
-				ss.icon = bean.icon;
+				ss.iconRes = bean.iconRes;
 				ss.grayIcon = bean.grayIcon;
 				ss.type = 2;
 				selfBeans.add(ss);
@@ -199,7 +199,7 @@ public class PhoneInfoHelper {
 			bean.code = featureCodes[i];
 			bean.name = name;
 			bean.point = 4;
-			bean.icon = featureIcons[i];
+			bean.iconRes = featureIcons[i];
 			bean.grayIcon = featureIconsGray[i];
 			bean.type = 1;
 			// Only hardware-dependent features (fingerprint, bluetooth, gyroscope, cameras, calls)
@@ -265,7 +265,7 @@ public class PhoneInfoHelper {
 			bean.code = code;
 			bean.name = name;
 			bean.point = 4;
-			bean.icon = featureIcons[i];
+			bean.iconRes = featureIcons[i];
 			bean.grayIcon = featureIconsGray[i];
 			bean.type = 2;
 			// The first item (the compass) is type 1 and the rest are type 2.
@@ -780,7 +780,7 @@ public class PhoneInfoHelper {
 			OrderItemBean bean = new OrderItemBean();
 			bean.id = channelIds[i];
 			bean.name = channelNames[i];
-			bean.key = channelKeys[i];
+			bean.code = channelKeys[i];
 			list.add(bean);
 		}
 
@@ -801,7 +801,7 @@ public class PhoneInfoHelper {
 				for (OrderItemBean bean : orderItemBeans) {
 					// contains() is a case-sensitive substring test, so a channel name only needs
 					// to include the key somewhere.
-					if (channel.contains(bean.key))
+					if (channel.contains(bean.code))
 						return bean.id + "";
 				}
 			}

@@ -225,10 +225,10 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         }
 
         var string = SPUtils.getInstance().getString("jkxreiver", "")
-        // A pending jump stored under "jkxreiver" is consumed only when the user is logged in. It
-        // is then cleared so it runs once; if jumping is not allowed yet, it waits for a later
-        // onResume.
-        if (JkxSP.getInstance().prefs.getBoolean(AppConstants.KEY_IS_LOGIN, false) && StringUtils.isNotEmpty(string)) {
+        // A pending jump stored under "jkxreiver" is consumed only when CouponUtils.canJump()
+        // allows it. It is then cleared so it runs once; if jumping is not allowed yet, it waits
+        // for a later onResume.
+        if (CouponUtils.canJump() && StringUtils.isNotEmpty(string)) {
             CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), string)
             SPUtils.getInstance().put("jkxreiver", "")
         }

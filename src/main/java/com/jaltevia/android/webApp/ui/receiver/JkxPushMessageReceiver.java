@@ -68,7 +68,7 @@ public class JkxPushMessageReceiver extends JPushMessageReceiver {
                             SPUtils.getInstance().put("jkxreiver", map.get("url"));
                             EventBus.getDefault().post(new JumpUrlEvent(map.get("url")));
                         }else {
-                            ARouter.getInstance().build("/app/web_js").withString("url", map.get("url")).navigation(JkxClientApplication.getAppContext());
+                            CouponUtils.openJkxUrl(JkxClientApplication.getAppContext(), map.get("url"));
                         }
                     } else {
                         ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());

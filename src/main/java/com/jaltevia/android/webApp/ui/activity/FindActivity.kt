@@ -32,11 +32,11 @@ class FindActivity : BaseJkxClientActivity() {
         mFragment = FindFragment()
         loadRootFragment(R.id.fl_agent_web_root, mFragment)
 
-        findViewById<TextView>(R.id.open)!!.setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.open).setOnClickListener(View.OnClickListener {
             showDialog()
         })
-        findViewById<LinearLayout>(R.id.close)!!.setOnClickListener(View.OnClickListener {
-            findViewById<RelativeLayout>(R.id.rootrel)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.close).setOnClickListener(View.OnClickListener {
+            findViewById<RelativeLayout>(R.id.rootrel).visibility = View.GONE
         })
 
     }
@@ -61,7 +61,7 @@ class FindActivity : BaseJkxClientActivity() {
             }
             finish()
         })
-        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips)!!)
+        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips))
         dialog.show()
     }
     /**
@@ -92,7 +92,7 @@ class FindActivity : BaseJkxClientActivity() {
             }
             finish()
         })
-        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips)!!)
+        TextHtmlUtils.showAgreementLinks(this, dialog.findViewById<TextView>(R.id.cozy_tips))
         dialog.show()
     }
 }

@@ -395,7 +395,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
             }
         }.apply {
             // Runs after setContentLayout so that cozy_tips exists in the dialog.
-            TextHtmlUtils.showAgreementLinks(this@LaunchActivity, findViewById<TextView>(R.id.cozy_tips)!!)
+            TextHtmlUtils.showAgreementLinks(this@LaunchActivity, findViewById<TextView>(R.id.cozy_tips))
         }.show()
     }
 

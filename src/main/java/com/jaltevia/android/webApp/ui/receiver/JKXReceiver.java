@@ -22,8 +22,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.app.JkxClientApplication;
 import com.jaltevia.android.webApp.event.JumpUrlEvent;
 import com.jaltevia.android.webApp.event.PushMessageEvent;
-import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.session.AppPreferences;
+import com.jaltevia.android.webApp.utils.home.CouponUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -71,11 +70,11 @@ public class JKXReceiver extends BroadcastReceiver {
                     }else {
                         if (AppUtils.isAppForeground()) {
                             if (StringUtils.isNotEmpty(map.get("url"))) {
-                                if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
+                                if (CouponUtils.isLoggedIn()) {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
                                     EventBus.getDefault().post(new JumpUrlEvent(map.get("url")));
                                 }else {
-                                    CouponUtils.openJkxUrl(JkxClientApplication.getAppContext(), map.get("url"));
+                                    ARouter.getInstance().build("/app/web_js").withString("url", map.get("url")).navigation(JkxClientApplication.getAppContext());
                                 }
                             } else {
                                 ARouter.getInstance().build("/app/main").navigation(JkxClientApplication.getAppContext());
@@ -83,7 +82,7 @@ public class JKXReceiver extends BroadcastReceiver {
                         }else {
                             String url = map.get("url");
                             if (StringUtils.isNotEmpty(url)) {
-                                if (AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
+                                if (CouponUtils.isLoggedIn()) {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
                                 }else {
                                     if (url.contains("login")) {
@@ -156,7 +155,7 @@ public class JKXReceiver extends BroadcastReceiver {
         if(i != null) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            if (AppUtils.isAppForeground()) {
+            if (CouponUtils.isAppInForeground()) {
                 EventBus.getDefault().post(new PushMessageEvent(msg));
             } else {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(JkxClientApplication.getAppContext(), BadgeIntentService.CHANNEL_ID).setOngoing(false).setContentIntent(mPendingIntent).setTicker("来通知消息了").setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setPriority(0).setVibrate(pattern);

@@ -14,11 +14,11 @@ class LoadingStatus(context: Context) : AbstractStatus(context) {
 
     override fun onCreateView(view: View) {
         with(view) {
-            findViewById<ImageView>(R.id.ivItemLoadingIcon)!!.setImageResource(R.drawable.anim_loading_drawable)
+            findViewById<ImageView>(R.id.ivItemLoadingIcon).setImageResource(R.drawable.anim_loading_drawable)
 
             // The cast holds only because anim_loading_drawable was set just above. An
             // AnimationDrawable stays on its first frame until start() is called.
-            val loadingAnimation = findViewById<ImageView>(R.id.ivItemLoadingIcon)!!.drawable as AnimationDrawable
+            val loadingAnimation = findViewById<ImageView>(R.id.ivItemLoadingIcon).drawable as AnimationDrawable
             loadingAnimation.start()
         }
     }

@@ -13,7 +13,7 @@ class NetworkErrorStatus(context: Context, onRootViewClickListener: View.OnClick
 
     override fun onCreateView(view: View) {
         with(view) {
-           val tvItemStatusLayoutDes =  findViewById<TextView>(R.id.tvItemStatusLayoutDes)!!
+           val tvItemStatusLayoutDes =  findViewById<TextView>(R.id.tvItemStatusLayoutDes)
             // This replaces the layout's description text each time the view is created.
             tvItemStatusLayoutDes.text = "请检查网络环境"
         }

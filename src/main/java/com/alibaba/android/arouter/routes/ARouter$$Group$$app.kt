@@ -15,11 +15,11 @@ class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
+    activity(atlas, "/app/myorder", MyOrderActivity::class.java)
+    activity(atlas, "/app/setting", SettingActivity::class.java)
+    activity(atlas, "/app/update", AppInfoActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
     activity(atlas, "/app/web_js3", JsWebActivity3::class.java)
-    activity(atlas, "/app/update", AppInfoActivity::class.java)
-    activity(atlas, "/app/setting", SettingActivity::class.java)
-    activity(atlas, "/app/myorder", MyOrderActivity::class.java)
   }
 
   private fun activity(atlas: MutableMap<String, RouteMeta>, path: String, destination: Class<*>) {

@@ -82,7 +82,7 @@ class JsWebActivity3 : BaseJkxClientActivity() {
         // All settings are applied before loadUrl so the first load already uses them.
         settings.javaScriptEnabled = true
 
-        webview.loadUrl(url!!)
+        webview.loadUrl(url)
     }
 
 

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.PermissionCallback;
@@ -932,7 +931,7 @@ public class CouponUtils {
     }
 
     public static boolean isActivityValid(Activity activity) {
-        return ActivityUtils.isActivityAlive(activity);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static void applyHeight(View view, double expandedHeight, ViewGroup.LayoutParams params, int mSizeFactor) {

@@ -58,6 +58,8 @@ public final class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Integer, Integer> idfaCodes = new HashMap<>();
     private int nextId = 1;
+    private final List<String> requests = new ArrayList<>();      // paths asked, in order
+    private final Set<String> failing = new HashSet<>();           // paths whose next request gets HTTP 500
 
     private StubServer(int port) throws IOException {
         seed = PARSER.parse(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -93,6 +95,16 @@ public final class StubServer {
 
     public synchronized String imgCode(String sessionkey) {
         return imgCodes.get(sessionkey);
+    }
+
+    /** The paths asked so far, in order, so tests can check what the app sent. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The next request to the path is answered with HTTP 500, for tests of the app's error paths. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     public void stop() {
@@ -134,6 +146,11 @@ public final class StubServer {
         }
         String path = ex.getRequestURI().getPath().substring(1);
         System.out.println("[stub] " + ex.getRequestMethod() + " /" + path + " " + p);
+        requests.add(path);
+        if (failing.remove(path)) {
+            send(ex, 500, "text/plain", new byte[0]);
+            return;
+        }
         String phone = tokenPhone(ex, p);
         JsonObject out;
         try {

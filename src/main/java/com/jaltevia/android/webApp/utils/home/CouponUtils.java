@@ -932,7 +932,7 @@ public class CouponUtils {
     }
 
     public static boolean isActivityValid(Activity activity) {
-        return ActivityUtils.isActivityAlive(activity);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static void applyHeight(View view, double expandedHeight, ViewGroup.LayoutParams params, int mSizeFactor) {

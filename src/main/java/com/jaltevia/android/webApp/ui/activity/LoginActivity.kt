@@ -410,9 +410,9 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             if (CommonUtil.isNotEmpty(funtionName)) {
                 EventBus.getDefault().post(FuntionAllEvent(funtionName, funtionParams))
             }
-            ActivityHelper.teardown()
             // keeps finish() from replacing the login result with the "not logged in" one
             loginSucceeded = true
+            ActivityHelper.teardown()
             finish()
 
         } else {

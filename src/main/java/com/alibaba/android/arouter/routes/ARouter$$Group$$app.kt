@@ -7,12 +7,14 @@ import com.jaltevia.android.webApp.ui.activity.CouponUserActivity
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity3
 import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
+import com.jaltevia.android.webApp.ui.activity.update.BrandActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)
+    activity(atlas, "/app/orderbrands", BrandActivity::class.java)
     activity(atlas, "/app/web_js3", JsWebActivity3::class.java)
   }
 

@@ -27,7 +27,7 @@ import com.jaltevia.android.webApp.mvp.model.response.BrandBean
 import com.jaltevia.android.webApp.mvp.model.response.BrandEntity
 import com.jaltevia.android.webApp.mvp.model.response.RepairBean
 import com.jaltevia.android.webApp.mvp.model.response.RepairMultBean
-import com.jaltevia.android.webApp.mvp.model.response.SelfBean
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean.Item as SelfBean
 import com.jaltevia.android.webApp.mvp.model.response.ServiceBean
 import com.jaltevia.android.webApp.mvp.presenter.RepairPresenter
 import com.jaltevia.android.webApp.ui.adapter.news.RepairBannerEntity as BannerBeans

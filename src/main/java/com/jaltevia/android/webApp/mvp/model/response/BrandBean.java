@@ -23,7 +23,7 @@ public class BrandBean {
     public Object updator;
     public Object fidFlag;
     public Object deviceStatus;
-    public List<BrandListBean> brandList;
+    public List<BrandEntity> brandList;
     public List<SeriesListBean> seriesList;
     /**
      * Starts false on each new instance.

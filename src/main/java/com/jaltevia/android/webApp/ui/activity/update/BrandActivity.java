@@ -19,8 +19,10 @@ import com.jaltevia.android.webApp.base.BaseJkxClientActivity;
 import com.jaltevia.android.webApp.mvp.model.response.BrandBean;
 import com.jaltevia.android.webApp.mvp.model.response.BrandCBean;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
-import com.jaltevia.android.webApp.ui.adapter.update.ChangePhoneHorAdapter;
-import com.jaltevia.android.webApp.ui.adapter.update.ChangePhoneLeftAdapter;
+import com.jaltevia.android.webApp.mvp.model.response.BrandEntity;
+import com.jaltevia.android.webApp.ui.adapter.de.DeviceLeftAdapter;
+import com.jaltevia.android.webApp.ui.adapter.de.DeviceTopAdapter;
+import com.company.common.ui.adapter.RBAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,12 +40,12 @@ import java.util.List;
 public class BrandActivity extends BaseJkxClientActivity implements View.OnClickListener {
 
     private TextView statusBar;
-    private ChangePhoneHorAdapter horAdapter;
+    private DeviceTopAdapter horAdapter;
     private RecyclerView horRecycler;
-    private ChangePhoneLeftAdapter leftAdapter;
+    private DeviceLeftAdapter leftAdapter;
     private RecyclerView verRecycler;
     private List<BrandBean> brandBeans;
-    private List<BrandBean.BrandListBean> selectedBrands;
+    private List<BrandEntity> selectedBrands;
     /**
      * Compared with BrandBean.id in the response. It stays 0 when the intent carries no extra.
      */
@@ -62,7 +64,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
     }
 
     private void initViews() {
-        statusBar = (TextView) findViewById(com.aishow.android.R.id.tvStatusBar);
+        statusBar = (TextView) findViewById(R.id.tvStatusBar);
         // The status bar placeholder is shown and set up only on API 23 and above. Below that it
         // keeps the visibility from the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -93,12 +95,12 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horRecycler.setLayoutManager(layoutManager);
-        horAdapter = new ChangePhoneHorAdapter(BrandActivity.this, brandBeans);
+        horAdapter = new DeviceTopAdapter();
         horRecycler.setAdapter(horAdapter);
 
         //左边列表Adapter
         selectedBrands = new ArrayList<>();
-        leftAdapter = new ChangePhoneLeftAdapter(this, selectedBrands);
+        leftAdapter = new DeviceLeftAdapter(this);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         verRecycler.setLayoutManager(llm);
         verRecycler.setAdapter(leftAdapter);
@@ -113,9 +115,9 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
             }
         });
 
-        leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        leftAdapter.setOnItemClickListener(new RBAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RBAdapter adapter, View view, int position) {
                 selectSeries(position);
             }
         });

@@ -26,7 +26,7 @@ import com.jaltevia.android.webApp.mvp.model.response.DeviceBean;
 import com.jaltevia.android.webApp.mvp.model.response.PhCommonEntity;
 import com.jaltevia.android.webApp.mvp.model.response.RepairBean;
 import com.jaltevia.android.webApp.mvp.model.response.RepairMultBean;
-import com.jaltevia.android.webApp.mvp.model.response.SelfBean;
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ServiceBean;
 import com.jaltevia.android.webApp.mvp.presenter.RepairPresenter;
 import com.jaltevia.android.webApp.ui.adapter.de.MaxRecyclerView;
@@ -63,7 +63,7 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
     private RepairPresenter presenter;
     private List<ServiceBean> serviceList;
     private List<PhCommonEntity> phoneList;
-    private SelfBean selfBean;
+    private HomePageResponse.DataBean.ListBean.Item selfBean;
     LinearLayout selfLayout;
     private RecyclerView selectRecyclerView;
     /**
@@ -133,7 +133,7 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
         // cleared.
         String phoneNews = SPUtils.getInstance().getString("SELF_PHONE_NEWS");
         if (!StringUtils.isEmpty(phoneNews)) {
-            selfBean = new Gson().fromJson(phoneNews,new TypeToken<SelfBean>(){}.getType());
+            selfBean = new Gson().fromJson(phoneNews,new TypeToken<HomePageResponse.DataBean.ListBean.Item>(){}.getType());
         }
 
         switch (item.typeId) {
@@ -200,7 +200,7 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
         TextView mHo_Phone = holder.getView(R.id.mPHoneNowW);
         String phoneNews = SPUtils.getInstance().getString("SELF_PHONE_NEWS");
         if (!StringUtils.isEmpty(phoneNews)) {
-            selfBean = new Gson().fromJson(phoneNews,new TypeToken<SelfBean>(){}.getType());
+            selfBean = new Gson().fromJson(phoneNews,new TypeToken<HomePageResponse.DataBean.ListBean.Item>(){}.getType());
             if(CommonUtil.isNotEmpty(selfBean.model)){
                 mPhoneName.setText(selfBean.model);
             }

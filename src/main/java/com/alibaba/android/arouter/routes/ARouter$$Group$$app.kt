@@ -16,8 +16,8 @@ class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
-    activity(atlas, "/app/orderbrands", BrandActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
+    activity(atlas, "/app/orderbrands", BrandActivity::class.java)
     activity(atlas, "/app/setting", SettingActivity::class.java)
     activity(atlas, "/app/update", AppInfoActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)

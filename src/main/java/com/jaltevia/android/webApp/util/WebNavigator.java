@@ -52,7 +52,7 @@ public class WebNavigator {
     }
     /**
      * Brands 17, 14 and 43 choose a fixed confirm or support page for JsWebActivity. A null brand
-     * or any other brand goes through startTroublePage.
+     * or any other brand goes through startTroublePage only.
      */
     public static void openRepairPage(Context context, Integer category, Integer brand, Integer device, Integer faultId
     ) {
@@ -68,10 +68,12 @@ public class WebNavigator {
                     url = "https://www.realme.com/support/onsite";
                 } else{
                     startTroublePage(context, category, device, faultId);
+                    return;
                 }
 
             }else{
                 startTroublePage(context, category, device, faultId);
+                return;
             }
 
             Intent intent = new Intent(context, JsWebActivity.class);

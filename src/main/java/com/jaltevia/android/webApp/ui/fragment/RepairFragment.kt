@@ -130,15 +130,15 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
         //设备列表
         mRgList = ArrayList()
         mRgAdapter = RepairAdapter(mRgList)
-        mRgAdapter!!.presenter = presenter
-        mRgAdapter!!.selectRecyclerView = mRgSelect
+        mRgAdapter!!.setPresenter(presenter)
+        mRgAdapter!!.setSelectRecyclerView(mRgSelect)
         mRgRecycle.adapter = mRgAdapter
-        mRgAdapter!!.selectedBrandId = brandId
+        mRgAdapter!!.setSelectedBrandId(brandId)
 
         // The adapter receives the saved brand and the requested trouble as pending values to use
         // once its data is loaded.
-        mRgAdapter!!.pendingBrandId = brandId2
-        mRgAdapter!!.pendingRepairId = troubleId
+        mRgAdapter!!.setPendingBrandId(brandId2)
+        mRgAdapter!!.setPendingRepairId(troubleId)
     }
 
     private fun initBanner(repair: RepairBean) {

@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo
+import com.jaltevia.android.webApp.ui.widget.rings.RingsViewTwo
 
 val Activity.fralay_simple_title_bar_left: FrameLayout get() = findViewById<FrameLayout>(R.id.fralay_simple_title_bar_left)!!
 val Activity.fralay_simple_title_bar_Left_images: FrameLayout get() = findViewById<FrameLayout>(R.id.fralay_simple_title_bar_Left_images)!!
@@ -24,8 +26,5 @@ val Activity.phone_systemstart_recycle: RecyclerView get() = findViewById<Recycl
 val Activity.phone_systemstart_shadow: View get() = findViewById<View>(R.id.phone_systemstart_shadow)!!
 val Activity.phone_systemstarthx: RelativeLayout get() = findViewById<RelativeLayout>(R.id.phone_systemstarthx)!!
 
-// Views whose class is not in the build yet; each line goes in (with its import) once the class is:
-// circle_start: com.jaltevia.android.webApp.ui.widget.rings.RingsViewTwo (first-commit file, not yet in the build; the code also calls startRings(), which it lacks)
-// val Activity.circle_start: RingsViewTwo get() = findViewById<RingsViewTwo>(R.id.circle_start)!!
-// phonescrollableLayoutstart: com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo (first-commit file, not yet in the build)
-// val Activity.phonescrollableLayoutstart: HeaderViewPagerTwo get() = findViewById<HeaderViewPagerTwo>(R.id.phonescrollableLayoutstart)!!
+val Activity.circle_start: RingsViewTwo get() = findViewById<RingsViewTwo>(R.id.circle_start)!!
+val Activity.phonescrollableLayoutstart: HeaderViewPagerTwo get() = findViewById<HeaderViewPagerTwo>(R.id.phonescrollableLayoutstart)!!

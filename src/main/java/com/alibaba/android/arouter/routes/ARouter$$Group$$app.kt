@@ -10,12 +10,22 @@ import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
+    activity(atlas, "/app/phonedetetion", PhoneDetectionActivity::class.java)
+    activity(atlas, "/app/phoneself", PhoneInspectionActivity::class.java)
+    activity(atlas, "/app/phoneselfcamera", PhoneCameraActivity::class.java)
+    activity(atlas, "/app/phoneselflcd", PhoneSelfScreenChActivity::class.java)
+    activity(atlas, "/app/phoneselftouch", PhoneSelfOntouChActivity::class.java)
     activity(atlas, "/app/setting", SettingActivity::class.java)
     activity(atlas, "/app/update", AppInfoActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)

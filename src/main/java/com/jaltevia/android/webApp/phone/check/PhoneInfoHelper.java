@@ -11,6 +11,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
@@ -95,6 +96,19 @@ public class PhoneInfoHelper {
 	 */
 	public static int[] featureCodes = { 68, 31, 53, 413, 45, 25, 410, 76, 51,
 			135, 135, 39, 40, 0 };
+
+	/**
+	 * 快检的检测项，顺序即快检的检测编号（0 到 11）
+	 */
+	public static String[] detectionNames = { "指南针", "无线Wi-fi", "麦克风和喇叭", "通话功能",
+			"GPS定位", "触摸屏功能", "屏幕显示", "按键功能", "前置摄像头", "后置摄像头", "指纹功能", "蓝牙" };
+	public static int[] detectionIcons = { R.drawable.icon_phone_compass,
+			R.drawable.icon_phone_wifi, R.drawable.icon_phone_audio,
+			R.drawable.icon_phone_call, R.drawable.icon_phone_gps,
+			R.drawable.icon_phone_touch, R.drawable.icon_phone_sceen,
+			R.drawable.icon_phone_keyboard, R.drawable.icon_phone_front,
+			R.drawable.icon_phone_break, R.drawable.icon_phone_finger,
+			R.drawable.icon_phone_bluetooth };
 
 	/**
 	 * Parallel to channelNames and channelIds: same length and order. getChannelId matches keys in
@@ -308,6 +322,22 @@ public class PhoneInfoHelper {
 			} else
 				list.add(bean);
 
+		}
+		return list;
+	}
+
+	/**
+	 * 快检列表：每项的 position 是它的检测编号
+	 */
+	public static ArrayList<PhoneSelfBean> getPhoneList(Context context) {
+		ArrayList<PhoneSelfBean> list = new ArrayList<>();
+		for (int i = 0; i < detectionNames.length; i++) {
+			PhoneSelfBean bean = new PhoneSelfBean();
+			bean.name = detectionNames[i];
+			bean.iconRes = detectionIcons[i];
+			bean.position = i;
+			bean.status = 4;
+			list.add(bean);
 		}
 		return list;
 	}
@@ -591,6 +621,12 @@ public class PhoneInfoHelper {
 			// Message 0 means at least one of the two sensors is missing.
 			handler.sendEmptyMessage(0);
 		}
+	}
+
+	public static boolean isGpsEnabled(Context context) {
+		LocationManager locationManager = (LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	public static boolean isWifiConnected(Context context) {

@@ -35,9 +35,9 @@ import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as Header
 import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
-import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerDialog
-import com.jaltevia.android.webApp.dialog.FingerprintCore
-import com.jaltevia.android.webApp.dialog.KeyguardLockScreenManager
+import com.jaltevia.android.webApp.dialog.IosAlertDialog as FingerDialog
+import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintCore
+import com.jaltevia.android.webApp.utils.phonedetection.finger.KeyguardLockScreenManager
 import com.jaltevia.android.webApp.dialog.SettingsLauncher
 import com.jaltevia.android.webApp.telephony.DualSimDialer
 import kotlinx.android.synthetic.main.fragment_phone.*
@@ -95,7 +95,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     }
 
     private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Compass results: message 0 records abnormal (1) and message 1 records normal (0).
             // IS_ONLY lets only the first report of a run count, so repeated sensor reports cannot
@@ -288,7 +288,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
 
         // The fingerprint is recorded as abnormal on the second failed match. Each failure also
         // gives a short vibration. The counter is reset only when a new run starts.
-        override fun onFailure(manyTime: Int) {
+        override fun onFailed(errorCode: Int) {
             fingerprintAttempts++
             vibrator?.vibrate(45)
             if (fingerprintAttempts == 2) {
@@ -297,11 +297,11 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
             }
         }
 
-        override fun onError(error: Int) {
+        override fun onError() {
 
         }
 
-        override fun onCancel() {
+        override fun onHelp(helpCode: Int) {
 
         }
 
@@ -309,7 +309,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
 
         }
 
-        override fun onEnabled(boolean: Boolean) {
+        override fun onStateChanged(cancel: Boolean) {
         }
     }
 

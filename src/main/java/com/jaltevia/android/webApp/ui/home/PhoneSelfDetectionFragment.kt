@@ -29,18 +29,18 @@ import com.jaltevia.android.webApp.bean.PhoneSelfBean
 import com.jaltevia.android.webApp.holder.FloatHolder as ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
 import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
 import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
-import com.jaltevia.android.webApp.utils.camera.ChannelUtils
-import com.jaltevia.android.webApp.utils.phonedetection.call.CallDetector
-import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerDialog
+import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper as ChannelUtils
+import com.jaltevia.android.webApp.telephony.DualSimDialer
+import com.jaltevia.android.webApp.dialog.IosAlertDialog as FingerDialog
 import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintCore
-import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintEnrollHelper
+import com.jaltevia.android.webApp.dialog.SettingsLauncher
 import com.jaltevia.android.webApp.utils.phonedetection.finger.KeyguardLockScreenManager
 import org.greenrobot.eventbus.EventBus
 
@@ -51,7 +51,7 @@ class PhoneSelfDetectionFragment :
     BaseMvpJkxClientFragment<PhoneSelfContract.View, PhonePresenter>(),
     PhoneSelfContract.View, HeaderScrollHelper.ScrollableContainer, OnStartClicListener, OnActivityResult {
     var selfAdapter: PhoneSelfAdapter? = null
-    private var inspectionActivity: PhoneInspectionActivity? = null
+    private var inspectionActivity: PhoneDetectionActivity? = null
     var volumeDialog: IosPopupDialog? = null
     private var volumeUpDown = false
     private var wifiConnected = false
@@ -96,14 +96,14 @@ class PhoneSelfDetectionFragment :
     }
 
     override fun getScrollableView(): View {
-        return requireView().findViewById(R.id.phoneSelfRecycle)
+        return view!!.findViewById<View>(R.id.phoneSelfRecycle)!!
     }
 
     override fun createPresenter(): PhonePresenter {
         return PhonePresenter()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentView(): Int {
         return R.layout.fragment_phone
     }
 
@@ -111,7 +111,7 @@ class PhoneSelfDetectionFragment :
      * The fingerprint helpers are created only on API 23 and above. Fingerprint code paths check
      * the same level before using them.
      */
-    override fun onViewInit(view: View?) {
+    override fun initView(view: View?) {
         initView()
         initListener()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -121,9 +121,9 @@ class PhoneSelfDetectionFragment :
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The host must be a PhoneInspectionActivity, otherwise this cast throws. The fragment
+        // The host must be a PhoneDetectionActivity, otherwise this cast throws. The fragment
         // registers itself as that activity's result and start-click listener.
-        inspectionActivity = context as PhoneInspectionActivity
+        inspectionActivity = context as PhoneDetectionActivity
         inspectionActivity!!.setmOnActivityResult(this)
         inspectionActivity!!.setStartClickListener(this)
     }
@@ -133,7 +133,7 @@ class PhoneSelfDetectionFragment :
      */
     fun initView() {
         selfAdapter = PhoneSelfAdapter()
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.phoneSelfRecycle)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.phoneSelfRecycle)!!
         recyclerView.layoutManager = FullyLinearLayoutManager(inspectionActivity)
         recyclerView.adapter = selfAdapter
         selfAdapter!!.setNewData(ChannelUtils.getPhoneList(inspectionActivity))
@@ -178,8 +178,8 @@ class PhoneSelfDetectionFragment :
         if (fingerEnable) {
             fingerEnable = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (fingerprintCore!!.isHardwareAvailable()) {
-                    if (fingerprintCore!!.hasFingerprintId()) {
+                if (fingerprintCore!!.isHardwareDetected()) {
+                    if (fingerprintCore!!.hasEnrolledFingerprints()) {
                         if (fingerprintCore!!.isFingerprintEnabled()) {
                             setStatusAndContinue(FINGERPRINT, 0, BLUETOOTH)
                         } else {
@@ -199,7 +199,7 @@ class PhoneSelfDetectionFragment :
      * Clears the mode flags and the fingerprint failure count, then starts at FINGERPRINT rather
      * than at POINT.
      */
-    override fun restartDetection() {
+    override fun onClicListener() {
         onlyMode = true
         allMode = true
         completedCount = 0
@@ -270,7 +270,7 @@ class PhoneSelfDetectionFragment :
             selfAdapter!!.setData(index, bean)
         }
         when (index) {
-            POINT -> ChannelUtils.startDetection(activity, handler)
+            POINT -> ChannelUtils.checkMotionSensors(activity, handler)
             WIFI -> {
                 //Wifi检测
                 if (ChannelUtils.isWifiConnected(activity)) {
@@ -288,10 +288,10 @@ class PhoneSelfDetectionFragment :
             }
             SPEAKER_MICROPHONE -> {
                 //扬声器和麦克风检测
-                val SpeakerIsAvailable: Boolean = ChannelUtils.isSpeakerAvailable(activity)
-                val Microphone: Boolean = ChannelUtils.isMicrophoneAvailable(activity)
+                val SpeakerIsAvailable: Boolean = ChannelUtils.enableSpeaker(activity)
+                val Microphone: Boolean = ChannelUtils.hasMicrophone(activity)
                 // Runs after both checks so the audio state is restored before the next step.
-                ChannelUtils.resetAudio(activity)
+                ChannelUtils.restoreSpeaker(activity)
                 if (SpeakerIsAvailable && Microphone) {
                     setStatusAndContinue(index, 0, CALL)
                 } else {
@@ -318,12 +318,12 @@ class PhoneSelfDetectionFragment :
                     PermissionUtils.permission("android.permission.CALL_PHONE").callback(object :
                         PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: List<String?>) {
-                            CallDetector.getInstance(inspectionActivity)
-                                .setSpeakerOn(true).setPhoneNumber("114")
-                                .setListener(object : CallDetector.CallDetectorListener {
+                            DualSimDialer.getInstance(inspectionActivity)
+                                .setMonitorCallState(true).setPhoneNumber("114")
+                                .setCallStateListener(object : DualSimDialer.CallStateListener {
                                     // Only the off-hook state is handled. Once the call connects,
                                     // the user judges whether the audio is heard.
-                                    override fun onCallState(status: Int, number: String) {
+                                    override fun onCallStateChanged(status: Int, number: String?) {
                                         when (status) {
                                             TelephonyManager.CALL_STATE_OFFHOOK -> {
                                                 val dialog1 = IosPopupDialog(getHostActivity())
@@ -345,7 +345,7 @@ class PhoneSelfDetectionFragment :
                                             }
                                         }
                                     }
-                                }).start()
+                                }).dial()
                         }
 
                         override fun onDenied(
@@ -458,8 +458,8 @@ class PhoneSelfDetectionFragment :
                         // Both the fully enrolled path and the hardware-unavailable path open the
                         // finger dialog through the handler. Only the enrolled-but-disabled and
                         // no-fingerprint paths ask the user first.
-                        if (fingerprintCore!!.isHardwareAvailable()) {
-                            if (fingerprintCore!!.hasFingerprintId()) {
+                        if (fingerprintCore!!.isHardwareDetected()) {
+                            if (fingerprintCore!!.hasEnrolledFingerprints()) {
                                 if (fingerprintCore!!.isFingerprintEnabled()) {
                                     handler.sendEmptyMessage(FINGERPRINE_DETECTTION)
                                 } else {
@@ -478,7 +478,7 @@ class PhoneSelfDetectionFragment :
                                         // re-checks the fingerprint state on return.
                                         fingerEnable =
                                             true
-                                        FingerprintEnrollHelper.startEnroll(inspectionActivity)
+                                        SettingsLauncher.openSettings(inspectionActivity)
                                     }.show()
                                 }
                             } else {
@@ -495,7 +495,7 @@ class PhoneSelfDetectionFragment :
                                 }.setPositiveButton("添加") {
                                     fingerEnable =
                                         true
-                                    FingerprintEnrollHelper.startEnroll(inspectionActivity)
+                                    SettingsLauncher.openSettings(inspectionActivity)
                                 }.show()
                             }
                         } else {
@@ -573,7 +573,7 @@ class PhoneSelfDetectionFragment :
      * their dialogs on the UI thread.
      */
     object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Message codes share numbers with the detection positions, for example
             // MSG_POINT_NORMAL and WIFI are both 1, so they must only be sent through this handler
@@ -685,10 +685,10 @@ class PhoneSelfDetectionFragment :
      */
     private fun showFingerDialog(position: Int) {
         fingerDialog = FingerDialog(getHostActivity())
-        fingerDialog!!.setIcon(R.drawable.icon_fingerprint_normal)
+        fingerDialog!!.setTopImage(R.drawable.icon_fingerprint_normal)
         fingerDialog!!.setTitle("“灵犀助手”的触控ID")
         fingerDialog!!.setMessage("检测指纹识别功能")
-        fingerDialog!!.setNegativeButton("取消") {
+        fingerDialog!!.setCancelButtonText("取消") {
             setStatusAndContinue(
                 position,
                 3,
@@ -837,8 +837,8 @@ class PhoneSelfDetectionFragment :
                     .setTitle("是否继续")
                     .setMessage(message)
                     .setItems(undetectedList)
-                    .setNegativeButton("放弃") { handler.sendEmptyMessage(MSG_SHOW_RESULT) }
-                    .setPositiveButton("继续") { detectNextPhone() }
+                    .setCancelButtonText("放弃") { handler.sendEmptyMessage(MSG_SHOW_RESULT) }
+                    .setConfirmButtonText("继续") { detectNextPhone() }
                     .show()
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_RESULT)
@@ -857,12 +857,12 @@ class PhoneSelfDetectionFragment :
             dialog.setMessage(message)
             dialog.setItems(unusualList)
             dialog.setCancelable(false)
-            dialog.setPositiveButton("我知道了") { }
+            dialog.setConfirmButtonText("我知道了") { }
         } else {
             val message = "您的手机非常健康，没有故障\n识别到手机内存容量较小，建议升级内存"
             dialog.setMessage(message)
-            dialog.setNegativeButton("取消") { }
-            dialog.setPositiveButton("立即升级") { }
+            dialog.setCancelButtonText("取消") { }
+            dialog.setConfirmButtonText("立即升级") { }
         }
         dialog.show()
     }
@@ -876,9 +876,9 @@ class PhoneSelfDetectionFragment :
     private fun detectNextPhone() {
         allMode = false
         if (index <= undetectedList!!.size - 1) {
-            // The bean id must match one of the detection constants (0 to 11), because
+            // The bean position must match one of the detection constants (0 to 11), because
             // runDetection dispatches on it.
-            runDetection(undetectedList!![index].id)
+            runDetection(undetectedList!![index].position)
         }
         if (index == undetectedList!!.size) {
             handler.sendEmptyMessage(HANDLER_FINISH)
@@ -888,7 +888,7 @@ class PhoneSelfDetectionFragment :
 
     companion object {
         /**
-         * 由 ChannelUtils.startDetection 检测，结果通过 handler 返回
+         * 由 ChannelUtils.checkMotionSensors 检测，结果通过 handler 返回
          */
         private const val POINT = 0
 

@@ -52,7 +52,7 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
     }
 
     private void initViews() {
-        statusBar = (TextView) findViewById(com.aishow.android.R.id.tvStatusBar);
+        statusBar = (TextView) findViewById(R.id.tvStatusBar);
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
         confirmButton = (TextView) findViewById(R.id.btn_confirm);
         glSurfaceView = (GLSurfaceView) findViewById(R.id.gyrosurfaceview_layout);

@@ -60,7 +60,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     }
 
     private void initViews() {
-        statusBar = (TextView) findViewById(com.aishow.android.R.id.tvStatusBar);
+        statusBar = (TextView) findViewById(R.id.tvStatusBar);
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
         confirmButton = (TextView) findViewById(R.id.btn_confirm);
         cameraView = (CameraSurfaceView) findViewById(R.id.camera_layout);

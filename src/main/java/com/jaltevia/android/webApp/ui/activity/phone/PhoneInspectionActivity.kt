@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.company.common.util.TitleBar
 import com.jaltevia.android.webApp.R
@@ -17,12 +18,12 @@ import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.adapter.PhoneSystemAdapter
-import com.jaltevia.android.webApp.ui.home.PhoneSelfNewFragment
+import com.jaltevia.android.webApp.ui.fragment.PhoneSelfNewFragment
 import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo as HeaderViewPager
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress
 import com.jaltevia.android.webApp.ui.widget.phone.ActivityResultListener as OnActivityResult
 import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
-import com.jaltevia.android.webApp.utils.camera.ChannelUtils
+import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper as ChannelUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, PhonePresenter>(), PhoneSelfContract.View {
 
     /**
-     * Number of entries from ChannelUtils.getPhoneCheckList; set in initView and used to derive
+     * Number of entries from PhoneInfoHelper.getSupportedFeatureItems; set in initView and used to derive
      * mProgressVol.
      */
     private var mPhoneListSize: Int = 0
@@ -91,40 +92,42 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun phoneEventBus(event: PhoneSelfEvent) {
-        val bar = findViewById<CircleProgress>(R.id.circle_progress_bar)
+        val bar = findViewById<CircleProgress>(R.id.circle_progress_bar)!!
         bar.value = event.value
     }
 
     fun initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            findViewById<TextView>(R.id.tvStatusBar).visibility = View.VISIBLE
-            setStatusBarView(findViewById(R.id.tvStatusBar))
+            findViewById<TextView>(R.id.tvStatusBar)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvStatusBar)!!.layoutParams.height = BarUtils.getStatusBarHeight()
         }
         //手机检测头部
         TitleBar.with(this).setTitle("手机自检").build()
         //系统
         mSystemAdapter = PhoneSystemAdapter()
-        val recyclerView = findViewById<RecyclerView>(R.id.phone_system_recycle)
+        val recyclerView = findViewById<RecyclerView>(R.id.phone_system_recycle)!!
         // System info is laid out three items per row.
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         recyclerView.adapter = mSystemAdapter
-        mSystemAdapter!!.setNewData(ChannelUtils.getSystemInfoList(this))
+        mSystemAdapter!!.setNewData(ChannelUtils.getDeviceInfoList(this))
         //手机型号
-        val tvModel = findViewById<TextView>(R.id.phone_system_model)
+        val tvModel = findViewById<TextView>(R.id.phone_system_model)!!
         tvModel.text = DeviceUtils.getModel()
         //进度条
-        mPhoneListSize = ChannelUtils.getPhoneCheckList(this).size
+        mPhoneListSize = ChannelUtils.getSupportedFeatureItems(this).size
         // The check list must not be empty, because integer division by zero throws.
         mProgressVol = 100 / mPhoneListSize
+        //开始检测
+        findViewById<CircleProgress>(R.id.circle_progress_bar)!!.setOnClickListener { mStartListener!!.onClicListener() }
         PhoneSelfNewFragment().let { Fragment ->
             // 配置分界线，作用分界线为scrollview 和ViewPager直接的调度。
-            val oTab = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)
+            val oTab = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)!!
             val oFragment = Fragment.newInstance(oTab)
-            supportFragmentManager.a().let {
-                it.b(R.id.phoneframelayout, oFragment)
-                it.j()
+            supportFragmentManager.beginTransaction().let {
+                it.replace(R.id.phoneframelayout, oFragment)
+                it.commit()
             }
-            val scrollableLayout = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)
+            val scrollableLayout = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)!!
             scrollableLayout.setCurrentScrollableContainer(oFragment)
         }
     }

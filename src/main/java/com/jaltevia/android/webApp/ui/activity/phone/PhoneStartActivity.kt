@@ -29,8 +29,9 @@ import com.jaltevia.android.webApp.ui.widget.phone.OnStartClicListener
 import com.jaltevia.android.webApp.util.CommonUtil
 import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 
-import i.d.c_2
-import i.h_2
+import com.statusbar.util.StatusBarUtil
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -128,8 +129,8 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
      */
     private fun initView() {
 
-        com.e.a.c_2.b(this)
-        com.e.a.c_2.f(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setDarkMode(this)
 
         mSystemAdapter = PhoneSystemAdapter()
         phone_systemstart_recycle.layoutManager = GridLayoutManager(this, 3)
@@ -170,7 +171,7 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
      * Runs on the main looper. Message what 0 enables header scrolling and 1 disables it.
      */
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg?.what) {
                 0 -> phonescrollableLayoutstart.setMIsScrollB(true)
@@ -278,16 +279,15 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
                 val x = mCircleY[0]
                 val y = mCircleY[1]
                 circle_start.setmCircleY(y)
-                circle_start.startRings()
-                h_2.b(500, TimeUnit.MILLISECONDS)
-                        .g(object : c_2<Long> {
-                            override fun a(aLong: Long?) {
+                circle_start.emit()
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                                 startActivity(Intent(
                                         this@PhoneStartActivity,
                                         PhoneDetectionActivity::class.java
                                 ))
-                            }
-                        })
+                        }
             }
         }
         fralay_simple_title_bar_left.setOnClickListener {

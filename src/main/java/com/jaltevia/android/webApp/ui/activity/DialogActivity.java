@@ -38,9 +38,10 @@ import com.jaltevia.android.webApp.bean.ShareBean;
 import com.jaltevia.android.webApp.ui.widget.share.ShareOrderView;
 import com.jaltevia.android.webApp.ui.widget.share.ShareUtils;
 import com.jaltevia.android.webApp.utils.DisplayUtils;
+import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.util.FileUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.ToastUtils;
+import com.company.common.util.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -109,8 +110,8 @@ public class DialogActivity extends BaseJkxClientActivity {
         }
         try {
             String path = Environment.getExternalStorageDirectory() + "/jkx_app/cammera";
-            FileUtils.createDir(path, true);
-            path += "/" + StringUtils.buildFileName(0);
+            FileUtils.ensureFile(path, true);
+            path += "/" + CommonUtil.buildFileName(0);
             ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         } catch (IOException e) {
@@ -192,7 +193,7 @@ public class DialogActivity extends BaseJkxClientActivity {
             RBAdapter<ShareBean> shareAdapter = new RBAdapter<ShareBean>(activity, shareBeans, R.layout.item_dialog_share) {
 
                 @Override
-                protected void onInflateData(RBViewHolder holder, Object datas, int position) {
+                protected void onInflateData(RBViewHolder holder, ShareBean datas, int position) {
                     bindItem(holder, (ShareBean) datas, position);
                 }
 
@@ -274,13 +275,13 @@ public class DialogActivity extends BaseJkxClientActivity {
 
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
-                        ToastUtils.show("");
+                        ToastUtil.show("");
                         Logger.log("");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        ToastUtils.show("");
+                        ToastUtil.show("");
                         Logger.log("" + t);
                     }
 

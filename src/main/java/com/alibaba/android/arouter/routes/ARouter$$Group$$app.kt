@@ -10,12 +10,12 @@ import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
-import com.jaltevia.android.webApp.ui.activity.update.BrandActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity
+import com.jaltevia.android.webApp.ui.activity.update.BrandActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {

@@ -171,7 +171,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             if(StringUtils.isNotEmpty(channels)){
                 List<OrderItemBean> channelArray = PhoneInfoHelper.getChannels();
                 for (OrderItemBean c : channelArray) {
-                    if (channels.contains(c.key)) {
+                    if (channels.contains(c.code)) {
                         orderSource = "orderSource="+ c.id;
                         break;
                     }

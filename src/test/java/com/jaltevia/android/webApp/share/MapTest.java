@@ -23,7 +23,9 @@ import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.f.home.MapNavigator;
 import com.jaltevia.android.webApp.ui.activity.MapActivity;
+import com.jaltevia.android.webApp.util.LocationHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +35,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
 public class MapTest extends AppTestSupport {
+
+    /** A new process has no location client yet; one left from an earlier test would ask that test's device. */
+    @Before
+    public void newLocationClient() throws Exception {
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     @Config(shadows = AddressGeocoder.class)

@@ -19,7 +19,7 @@ import com.company.common.util.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.base.BaseMvpJkxFragment as BaseMvpJkxClientFragment
+import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.mvp.contract.RepairContract
 import com.jaltevia.android.webApp.mvp.model.response.BannerData
 import com.jaltevia.android.webApp.mvp.model.response.BannerEntity
@@ -27,7 +27,7 @@ import com.jaltevia.android.webApp.mvp.model.response.BrandBean
 import com.jaltevia.android.webApp.mvp.model.response.BrandEntity
 import com.jaltevia.android.webApp.mvp.model.response.RepairBean
 import com.jaltevia.android.webApp.mvp.model.response.RepairMultBean
-import com.jaltevia.android.webApp.mvp.model.response.SelfBean
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean.Item as SelfBean
 import com.jaltevia.android.webApp.mvp.model.response.ServiceBean
 import com.jaltevia.android.webApp.mvp.presenter.RepairPresenter
 import com.jaltevia.android.webApp.ui.adapter.news.RepairBannerEntity as BannerBeans
@@ -130,15 +130,15 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
         //设备列表
         mRgList = ArrayList()
         mRgAdapter = RepairAdapter(mRgList)
-        mRgAdapter!!.presenter = presenter
-        mRgAdapter!!.selectRecyclerView = mRgSelect
+        mRgAdapter!!.setPresenter(presenter)
+        mRgAdapter!!.setSelectRecyclerView(mRgSelect)
         mRgRecycle.adapter = mRgAdapter
-        mRgAdapter!!.selectedBrandId = brandId
+        mRgAdapter!!.setSelectedBrandId(brandId)
 
         // The adapter receives the saved brand and the requested trouble as pending values to use
         // once its data is loaded.
-        mRgAdapter!!.pendingBrandId = brandId2
-        mRgAdapter!!.pendingRepairId = troubleId
+        mRgAdapter!!.setPendingBrandId(brandId2)
+        mRgAdapter!!.setPendingRepairId(troubleId)
     }
 
     private fun initBanner(repair: RepairBean) {
@@ -421,7 +421,7 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentView(): Int {
         return R.layout.fragment_repair
     }
 

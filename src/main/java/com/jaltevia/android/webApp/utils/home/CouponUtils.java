@@ -45,7 +45,7 @@ import com.jaltevia.android.webApp.net.http.callback.ApiCallback;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.adapter.HomeCouponAdapter;
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
-import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
+import com.company.common.base.BaseFragment;
 import com.jaltevia.android.webApp.ui.widget.RotateTextView;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.company.common.util.ToastUtil;
@@ -1153,7 +1153,7 @@ public class CouponUtils {
     /**
      * 位置权限
      */
-    public static void requestLocationPermission(MainHomeNewFragment context) {
+    public static void requestLocationPermission(BaseFragment context) {
         //获取位置
         context.requestPermissions(
                 locationPermissions()

@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import com.company.common.base.BaseActivity;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
+import com.jaltevia.android.webApp.ui.activity.update.BrandActivity;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
 import com.jaltevia.android.webApp.util.LocationHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +55,12 @@ public class HomeFeedTest extends AppTestSupport {
     public void freshInstall() throws Exception {
         SPUtils.getInstance().clear(true);
         AppPreferences.getInstance().getPrefs().clear(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        forgetLocationClient();
+    }
+
+    @After
+    public void forgetLocationClient() throws Exception {
         Field location = LocationHelper.class.getDeclaredField("instance");
         location.setAccessible(true);
         location.set(null, null);
@@ -85,7 +94,6 @@ public class HomeFeedTest extends AppTestSupport {
     @Test
     @Config(shadows = DistrictGeocoder.class)
     public void locatedCityReloadsTheFeed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location shanghai = new Location(LocationManager.GPS_PROVIDER);
         shanghai.setLatitude(31.23);
@@ -121,6 +129,18 @@ public class HomeFeedTest extends AppTestSupport {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhoneStartActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryItemOpensItsScreenThroughTheAppLink() {
+        MainHomeNewFragment home = openHome();
+        waitFor(() -> textView(home.getView(), "手机维修") != null);
+
+        View item = textView(home.getView(), "手机维修");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+
+        nextActivity(BrandActivity.class);
     }
 
     @Test
@@ -168,6 +188,17 @@ public class HomeFeedTest extends AppTestSupport {
             if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return true;
         }
         return false;
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

@@ -10,6 +10,11 @@ import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity
 import com.jaltevia.android.webApp.ui.activity.update.BrandActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
@@ -18,6 +23,11 @@ class `ARouter$$Group$$app` : IRouteGroup {
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
     activity(atlas, "/app/orderbrands", BrandActivity::class.java)
+    activity(atlas, "/app/phonedetetion", PhoneDetectionActivity::class.java)
+    activity(atlas, "/app/phoneself", PhoneInspectionActivity::class.java)
+    activity(atlas, "/app/phoneselfcamera", PhoneCameraActivity::class.java)
+    activity(atlas, "/app/phoneselflcd", PhoneSelfScreenChActivity::class.java)
+    activity(atlas, "/app/phoneselftouch", PhoneSelfOntouChActivity::class.java)
     activity(atlas, "/app/setting", SettingActivity::class.java)
     activity(atlas, "/app/update", AppInfoActivity::class.java)
     activity(atlas, "/app/usecoupon", CouponUserActivity::class.java)

@@ -17,7 +17,7 @@ public class PhoneSelfBean implements MultiItemEntity {
     /**
      * 0 正常, 1 异常, 2 检测中, 3 未检测, 4 待检测
      */
-    public int status;
+    public int status = 4;
     public int position;
     public int progress;
     public int iconRes;

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
@@ -52,8 +53,6 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        // the start screen breathes and rings without end: frames only run when the clock is moved
-        ShadowChoreographer.setPaused(true);
         ARouter.init(RuntimeEnvironment.getApplication());
         // a phone with Wi-Fi on, Bluetooth on, a microphone and no SIM card
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -68,6 +67,8 @@ public class PhoneSelfCheckTest extends AppTestSupport {
 
     @Test
     public void startOpensDetection() {
+        // the start screen breathes without end: frames only run when the clock is moved
+        ShadowChoreographer.setPaused(true);
         PhoneStartActivity start = Robolectric.buildActivity(PhoneStartActivity.class).setup().get();
         start.findViewById(R.id.phone_systemstart_circle).performClick();
         // the rings spread for half a second before the detection screen opens
@@ -80,32 +81,48 @@ public class PhoneSelfCheckTest extends AppTestSupport {
 
     @Test
     public void checklistRunsScreenAndTouchTests() {
-        ARouter.getInstance().build("/app/phoneself").navigation();
-        PhoneInspectionActivity checklist = nextActivity(PhoneInspectionActivity.class);
-        PhoneSelfNewFragment items = (PhoneSelfNewFragment) checklist.getSupportFragmentManager()
-                .findFragmentById(R.id.phoneframelayout);
-        checklist.findViewById(R.id.circle_progress_bar).performClick();
-
-        // compass (no sensors), microphone, battery, Bluetooth run on their own; the volume keys wait for the user
-        pressKey(KeyEvent.KEYCODE_VOLUME_UP);
-        pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
-
-        // Wi-Fi and proximity follow, then the touch test opens for its result
+        PhoneInspectionActivity checklist = openChecklistUntilTouch();
         PhoneSelfOntouChActivity touch = nextActivity(PhoneSelfOntouChActivity.class);
+        // the user gives up the touch test with volume down: abnormal
         touch.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        returnResult(checklist, touch, 101);
+        returnResult(checklist, touch);
 
         PhoneSelfScreenChActivity screen = nextActivity(PhoneSelfScreenChActivity.class);
         View colours = screen.findViewById(R.id.phone_screen_ll_bras);
         for (int i = 0; i < 4; i++) colours.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button2).performClick();
-        returnResult(checklist, screen, 202);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button2).performClick(); // 正常
+        returnResult(checklist, screen);
 
-        assertEquals(1, status(items, "触摸屏功能"));
-        assertEquals(0, status(items, "屏幕显示"));
-        assertEquals(1, status(items, "指南针"));
-        assertEquals(0, status(items, "无线Wi-fi"));
-        assertTrue(((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue() > 0);
+        assertEquals("异常", statusText(checklist, "触摸屏功能"));
+        assertEquals("正常", statusText(checklist, "屏幕显示"));
+        // 9 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen), 8 each
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(72f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
+    }
+
+    @Test
+    public void sensorChecksFollowTheDevice() {
+        // a proximity sensor but no accelerometer or magnetometer for the compass
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+
+        PhoneInspectionActivity checklist = openChecklistUntilTouch();
+
+        assertEquals("正常", statusText(checklist, "距离传感器"));
+        assertEquals("异常", statusText(checklist, "指南针"));
+    }
+
+    /** Opens the checklist as its route does, starts it and answers the volume key prompt, up to the touch test. */
+    private PhoneInspectionActivity openChecklistUntilTouch() {
+        ARouter.getInstance().build("/app/phoneself").navigation();
+        PhoneInspectionActivity checklist = nextActivity(PhoneInspectionActivity.class);
+        checklist.findViewById(R.id.circle_progress_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // compass, microphone, battery and Bluetooth run on their own; the volume keys wait for the user
+        pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+        pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+        return checklist;
     }
 
     private static void sleep(long ms) {
@@ -121,14 +138,21 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
-    private static void returnResult(Activity host, Activity test, int requestCode) {
+    private static void returnResult(Activity host, Activity test) {
         assertTrue(test.isFinishing());
         shadowOf(host).receiveResult(new Intent(host, test.getClass()), shadowOf(test).getResultCode(), shadowOf(test).getResultIntent());
     }
 
-    private static int status(PhoneSelfNewFragment fragment, String name) {
-        for (PhoneSelfBean bean : fragment.getMSelfAdapter().getData()) {
-            if (name.equals(bean.name)) return bean.status;
+    /** The status the checklist row of this item shows. */
+    private static String statusText(PhoneInspectionActivity checklist, String name) {
+        RecyclerView list = checklist.findViewById(R.id.phoneSelfRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.phone_adapter_name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.phone_adapter_status)).getText().toString();
+            }
         }
         throw new AssertionError(name + " not in the list");
     }

@@ -336,7 +336,6 @@ public class PhoneInfoHelper {
 			bean.name = detectionNames[i];
 			bean.iconRes = detectionIcons[i];
 			bean.position = i;
-			bean.status = 4;
 			list.add(bean);
 		}
 		return list;

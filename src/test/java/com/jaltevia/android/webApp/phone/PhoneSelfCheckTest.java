@@ -26,13 +26,11 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
-import com.jaltevia.android.webApp.ui.fragment.PhoneSelfNewFragment;
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress;
 
 import java.time.Duration;

@@ -122,7 +122,7 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
             LinearLayout topLayout = holder.findView(R.id.item_phone_abnormal_top_ll);
             TextView top_status = holder.findView(R.id.view_status);
             ImageView topImage = holder.findView(R.id.item_phone_abnormal_top_image);
-            TextView topProblem = holder.findView(com.aishow.android.R.id.item_phone_abnormal_top_problem);
+            TextView topProblem = holder.findView(R.id.item_phone_abnormal_top_problem);
             LinearLayout topDetect = holder.findView(R.id.item_phone_abnormal_top_detection);
             LinearLayout topShare = holder.findView(R.id.item_phone_abnormal_top_share);
             // Share is hidden first and shown again only for a healthy result. This way a recycled

@@ -12,7 +12,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.PhoneSelfBean;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
 import com.jaltevia.android.webApp.utils.StringUtils;
-import com.jaltevia.android.webApp.utils.camera.ChannelUtils;
+import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             //价格
             if(item.promotionInfo.promotionPrice>=0.0d){
                 double d=item.promotionInfo.promotionPrice;
-                price.setText(StringUtils.valueOf((Object) ChannelUtils.formatPrice(d)));
+                price.setText(StringUtils.valueOf((Object) PhoneInfoHelper.formatDecimal(d)));
             }else {
                 price.setText("待检测");
             }
@@ -104,7 +104,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             //价格
             if(item.price>=0.0d){
                 double d=item.price;
-                price.setText(StringUtils.valueOf((Object) ChannelUtils.formatPrice(d)));
+                price.setText(StringUtils.valueOf((Object) PhoneInfoHelper.formatDecimal(d)));
             }else {
                 price.setText("待检测");
             }

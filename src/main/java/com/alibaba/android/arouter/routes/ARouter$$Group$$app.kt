@@ -10,7 +10,9 @@ import com.jaltevia.android.webApp.ui.activity.MapActivity
 import com.jaltevia.android.webApp.ui.activity.MyOrderActivity
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity
 import com.jaltevia.android.webApp.ui.activity.SettingActivity
+import com.jaltevia.android.webApp.ui.activity.phone.GyroSenerActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraTwoActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
@@ -21,9 +23,11 @@ class `ARouter$$Group$$app` : IRouteGroup {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
+    activity(atlas, "/app/phonegyrossener", GyroSenerActivity::class.java)
     activity(atlas, "/app/phonedetetion", PhoneDetectionActivity::class.java)
     activity(atlas, "/app/phoneself", PhoneInspectionActivity::class.java)
     activity(atlas, "/app/phoneselfcamera", PhoneCameraActivity::class.java)
+    activity(atlas, "/app/phoneselfcameratwo", PhoneCameraTwoActivity::class.java)
     activity(atlas, "/app/phoneselflcd", PhoneSelfScreenChActivity::class.java)
     activity(atlas, "/app/phoneselftouch", PhoneSelfOntouChActivity::class.java)
     activity(atlas, "/app/setting", SettingActivity::class.java)

@@ -406,7 +406,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
             }
 
             "陀螺仪" -> {
-                notifyAdapter("陀螺仪", 0)
+                ARouter.getInstance().build("/app/phonegyrossener").navigation(activity, 606)
             }
 
             "电池" -> {
@@ -744,6 +744,12 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                                 phoneSelfDetection("陀螺仪")
                             }
                         }
+                    }
+                }
+
+                606 -> {
+                    if (data != null) {
+                        notifyAdapter("陀螺仪", data.getIntExtra("gyrosStatus", 3))
                     }
                 }
 

@@ -103,7 +103,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                     // reads cameraStatus when it runs, then targets the back camera.
                     cameraStatus = 0;
                     TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
-                    CameraManager.getInstance().takePicture();
+                    CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     // A verdict on the back camera ends the flow and returns both results.
                     backResult = 1;
@@ -115,7 +115,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                     frontResult = 0;
                     cameraStatus = 0;
                     TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
-                    CameraManager.getInstance().takePicture();
+                    CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     backResult = 0;
                     finishWithResult();

@@ -17,14 +17,16 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity
+import com.jaltevia.android.webApp.ui.activity.update.BrandActivity
 
 class `ARouter$$Group$$app` : IRouteGroup {
   override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
     activity(atlas, "/app/map", MapActivity::class.java)
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
-    activity(atlas, "/app/phonegyrossener", GyroSenerActivity::class.java)
+    activity(atlas, "/app/orderbrands", BrandActivity::class.java)
     activity(atlas, "/app/phonedetetion", PhoneDetectionActivity::class.java)
+    activity(atlas, "/app/phonegyrossener", GyroSenerActivity::class.java)
     activity(atlas, "/app/phoneself", PhoneInspectionActivity::class.java)
     activity(atlas, "/app/phoneselfcamera", PhoneCameraActivity::class.java)
     activity(atlas, "/app/phoneselfcameratwo", PhoneCameraTwoActivity::class.java)

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.PermissionCallback;
@@ -46,7 +45,7 @@ import com.jaltevia.android.webApp.net.http.callback.ApiCallback;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.adapter.HomeCouponAdapter;
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
-import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
+import com.company.common.base.BaseFragment;
 import com.jaltevia.android.webApp.ui.widget.RotateTextView;
 import com.jaltevia.android.webApp.utils.StringUtils;
 import com.company.common.util.ToastUtil;
@@ -932,7 +931,7 @@ public class CouponUtils {
     }
 
     public static boolean isActivityValid(Activity activity) {
-        return ActivityUtils.isActivityAlive(activity);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static void applyHeight(View view, double expandedHeight, ViewGroup.LayoutParams params, int mSizeFactor) {
@@ -1154,7 +1153,7 @@ public class CouponUtils {
     /**
      * 位置权限
      */
-    public static void requestLocationPermission(MainHomeNewFragment context) {
+    public static void requestLocationPermission(BaseFragment context) {
         //获取位置
         context.requestPermissions(
                 locationPermissions()

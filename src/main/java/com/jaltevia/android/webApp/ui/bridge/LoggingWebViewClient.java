@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.ui.bridge;
 
 import android.graphics.Bitmap;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -29,15 +29,15 @@ public class LoggingWebViewClient extends WebViewClient {
         return super.shouldOverrideUrlLoading(view, url);
     }
 
-    @ag
+    @Nullable
     @SuppressWarnings("deprecation")
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         return super.shouldInterceptRequest(view, url);
     }
 
-    @ak(b = 21)
-    @ag
+    @RequiresApi(api = 21)
+    @Nullable
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view,
                                                       WebResourceRequest request) {

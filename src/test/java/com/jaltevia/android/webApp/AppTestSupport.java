@@ -2,21 +2,27 @@ package com.jaltevia.android.webApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+import com.jaltevia.android.webApp.session.AppPreferences;
+import com.jaltevia.android.webApp.util.LocationHelper;
 import com.jaltevia.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +37,23 @@ public abstract class AppTestSupport {
     static {
         System.setProperty("jkx.apiBaseUrl", server.url());
         System.setProperty("jkx.accountBaseUrl", server.url());
+    }
+
+    /** A new install: the stores and location client that live for the process start empty, permissions given. */
+    @Before
+    public void freshInstall() throws Exception {
+        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        Field prefs = AppPreferences.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(AppPreferences.getInstance(), SPUtils.getInstance(AppPreferences.class.getSimpleName()));
+        Field location = LocationHelper.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After

@@ -79,13 +79,23 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** The next activity the app started (through ARouter, an intent or a launcher), waited for and opened. */
+    /**
+     * The next activity of this type the app started (through ARouter, an intent or a launcher), waited for and
+     * opened. Activities of other types started before it (a permission screen, work a request of an earlier
+     * screen finished late) are passed over.
+     */
     protected static <T extends Activity> T nextActivity(Class<T> type) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!next[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
-        }
+        waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 }

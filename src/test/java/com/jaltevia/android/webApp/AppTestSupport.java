@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.util.LocationHelper;
 import com.jaltevia.stub.StubServer;
@@ -39,7 +40,7 @@ public abstract class AppTestSupport {
         System.setProperty("jkx.accountBaseUrl", server.url());
     }
 
-    /** A new install: the stores and location client that live for the process start empty, permissions given. */
+    /** A new install: the stores (AppPreferences' and LoginManager's, one file) and location client that live for the process start empty, permissions given. */
     @Before
     public void freshInstall() throws Exception {
         Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
@@ -48,6 +49,9 @@ public abstract class AppTestSupport {
         Field prefs = AppPreferences.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(AppPreferences.getInstance(), SPUtils.getInstance(AppPreferences.class.getSimpleName()));
+        Field loginPrefs = LoginManager.class.getDeclaredField("prefs");
+        loginPrefs.setAccessible(true);
+        loginPrefs.set(LoginManager.getInstance(), SPUtils.getInstance(AppPreferences.class.getSimpleName()));
         Field location = LocationHelper.class.getDeclaredField("instance");
         location.setAccessible(true);
         location.set(null, null);

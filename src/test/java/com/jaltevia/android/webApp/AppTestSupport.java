@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevia.android.webApp.login.LoginManager;
+import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.util.LocationHelper;
 import com.jaltevia.stub.StubServer;
@@ -81,6 +83,15 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A session for the phone through the SMS login: the server lives for the whole run and takes a one-click token
+     * ("jv-" + phone) only once, so a test can't count on that token still being unused.
+     */
+    protected static LoginResponse session(String phone) {
+        ApiServiceFactory.getApiService().requestSmsCodeWithCaptcha(phone, "{\"ticket\":\"t\"}", System.currentTimeMillis(), 6).blockingFirst();
+        return ApiServiceFactory.getAccountService().loginByMobile(phone, server.lastSmsCode(phone), null, "false", null).blockingFirst();
     }
 
     /** The next activity the app started (through ARouter, an intent or a launcher), waited for and opened. */

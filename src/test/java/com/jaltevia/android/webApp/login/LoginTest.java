@@ -120,7 +120,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void anExpiredTokenIsRefreshedAndAFailedRefreshOpensTheLogin() {
-        LoginResponse session = ApiServiceFactory.getAccountService().verifyLoginToken("jv-13800000001").blockingFirst();
+        LoginResponse session = session("13800000001");
         LoginManager.getInstance().saveLoginInfo(session, "13800000001");
         LoginManager.getInstance().getPrefs().put("sp_save_token_time", System.currentTimeMillis() - 3601_000L);
 

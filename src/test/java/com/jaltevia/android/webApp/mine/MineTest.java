@@ -13,7 +13,6 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
-import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.ui.activity.MainActivity;
 import com.jaltevia.android.webApp.ui.activity.MyUCouponActivity;
 import com.jaltevia.android.webApp.ui.activity.SettingActivity;
@@ -61,7 +60,7 @@ public class MineTest extends AppTestSupport {
     }
 
     private static MainActivity mineTab() {
-        LoginResponse session = ApiServiceFactory.getAccountService().verifyLoginToken("jv-" + PHONE).blockingFirst();
+        LoginResponse session = session(PHONE);
         LoginManager.getInstance().saveLoginInfo(session, PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mUserIndicator).performClick();

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.jaltevia.android.webApp.login.LoginManager;
+import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.util.LocationHelper;
 import com.jaltevia.stub.StubServer;
@@ -39,7 +42,7 @@ public abstract class AppTestSupport {
         System.setProperty("jkx.accountBaseUrl", server.url());
     }
 
-    /** A new install: the stores and location client that live for the process start empty, permissions given. */
+    /** A new install: the stores (AppPreferences' and LoginManager's, one file) and location client that live for the process start empty, permissions given. */
     @Before
     public void freshInstall() throws Exception {
         Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
@@ -48,6 +51,9 @@ public abstract class AppTestSupport {
         Field prefs = AppPreferences.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(AppPreferences.getInstance(), SPUtils.getInstance(AppPreferences.class.getSimpleName()));
+        Field loginPrefs = LoginManager.class.getDeclaredField("prefs");
+        loginPrefs.setAccessible(true);
+        loginPrefs.set(LoginManager.getInstance(), SPUtils.getInstance(AppPreferences.class.getSimpleName()));
         Field location = LocationHelper.class.getDeclaredField("instance");
         location.setAccessible(true);
         location.set(null, null);
@@ -77,6 +83,15 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A session for the phone through the SMS login: the server lives for the whole run and takes a one-click token
+     * ("jv-" + phone) only once, so a test can't count on that token still being unused.
+     */
+    protected static LoginResponse session(String phone) {
+        ApiServiceFactory.getApiService().requestSmsCodeWithCaptcha(phone, "{\"ticket\":\"t\"}", System.currentTimeMillis(), 6).blockingFirst();
+        return ApiServiceFactory.getAccountService().loginByMobile(phone, server.lastSmsCode(phone), null, "false", null).blockingFirst();
     }
 
     /**

@@ -78,6 +78,7 @@ public class StartApp {
 
     /** A picture of the seed data whose host can't be reached from here (the server stand-in serves no images). */
     private static boolean offlineImage(Throwable throwable) {
+        if (throwable instanceof UnknownHostException) return true;
         if (!(throwable instanceof GlideException)) return false;
         for (Throwable cause : ((GlideException) throwable).getRootCauses()) {
             if (!(cause instanceof UnknownHostException)) return false;

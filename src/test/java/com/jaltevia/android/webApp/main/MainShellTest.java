@@ -32,7 +32,7 @@ import java.time.Duration;
 public class MainShellTest extends AppTestSupport {
 
     @Before
-    public void freshInstall() {
+    public void clearStores() {
         SPUtils.getInstance().clear(true);
         AppPreferences.getInstance().getPrefs().clear(true);
     }

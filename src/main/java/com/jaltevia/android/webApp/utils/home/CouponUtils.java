@@ -31,6 +31,7 @@ import com.company.common.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.holder.SentinelHolder;
 import com.jaltevia.android.webApp.holder.BoolHolder;
@@ -916,7 +917,7 @@ public class CouponUtils {
     }
 
     public static boolean isLoggedIn() {
-        return AppPreferences.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false);
+        return TokenRefresher.isLogin();
     }
 
     /**

@@ -770,7 +770,7 @@ public final class StubServer {
     }
 
     private static JsonObject ok(JsonElement data) {
-        JsonObject out = err(OK, "success");
+        JsonObject out = err(OK, "OK");
         out.add("data", data);
         out.add("meta", new JsonObject());
         return out;

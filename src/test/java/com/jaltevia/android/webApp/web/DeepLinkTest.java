@@ -22,6 +22,7 @@ import com.jaltevia.android.webApp.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** jkx:// links, as a page or another app opens them, reach their screens through SchemeFilterActivity. */
 public class DeepLinkTest extends AppTestSupport {
@@ -76,6 +77,17 @@ public class DeepLinkTest extends AppTestSupport {
         Intent login = nextStarted(LoginActivity.class);
         assertEquals("v1/user/sign", login.getStringExtra("funtionName"));
         assertEquals("{}", login.getStringExtra("funtionParams"));
+    }
+
+    @Test
+    public void anExecuteLinkPostsItsFunctionToTheServerAndShowsItsAnswer() {
+        AppPreferences.getInstance().saveLogin(session("13800000001"), "13800000001");
+        String link = "jkx://app?path=execute&function=v1/promotion/coupon/take&params=" + Uri.encode("{\"tplKey\":\"tpl_new20\"}");
+
+        open(SchemeFilterActivity.class, link);
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        open(SchemeFilterActivity.class, link);
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

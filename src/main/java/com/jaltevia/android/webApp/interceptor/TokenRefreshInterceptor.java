@@ -18,16 +18,20 @@ public class TokenRefreshInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (TokenRefresher.isLogin() && TokenRefresher.shouldRefreshToken()) {
-            // The refresh call is made on this thread, so the new token is saved before it returns.
-            TokenRefresher.refresh(new TokenRefresher.RefreshListener() {
-                @Override
-                public void onRefreshSuccess() {
-                }
+            // The refresh call is made on this thread, so the new token is saved before it returns. One refresh runs
+            // at a time (a refresh token is good once): a request that waited finds the token fresh, refresh() does
+            // nothing and the request takes the token that refresh saved.
+            synchronized (TokenRefreshInterceptor.class) {
+                TokenRefresher.refresh(new TokenRefresher.RefreshListener() {
+                    @Override
+                    public void onRefreshSuccess() {
+                    }
 
-                @Override
-                public void onRefreshFailure() {
-                }
-            });
+                    @Override
+                    public void onRefreshFailure() {
+                    }
+                });
+            }
             request = request.newBuilder()
                     .header("Authorization", AuthHeaders.getAuthHeaders().get("Authorization"))
                     .build();

@@ -3,6 +3,7 @@ package com.jaltevia.android.webApp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
@@ -23,6 +25,7 @@ import com.jaltevia.android.webApp.holder.BoolHolder;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
+import com.jaltevia.android.webApp.ui.activity.MainActivity;
 import com.jaltevia.android.webApp.ui.activity.SettingActivity;
 import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.jaltevia.android.webApp.utils.login.OneClickLogin;
@@ -35,6 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class LoginTest extends AppTestSupport {
 
@@ -59,6 +67,7 @@ public class LoginTest extends AppTestSupport {
         requestSmsCode(login, PHONE);
         type(login, R.id.etLoginVerificationCode, server.lastSmsCode(PHONE));
         click(login, R.id.mLgSuccessRel);
+        assertTrue(login.findViewById(R.id.btnLogin).isShown());
         click(login, R.id.btnLogin);
 
         waitFor(login::isFinishing);
@@ -132,6 +141,35 @@ public class LoginTest extends AppTestSupport {
         LoginManager.getInstance().getPrefs().put("sp_refresh_token", "no-such-token");
         ApiServiceFactory.getDefaultService().getUserOrderCount().blockingFirst();
         nextActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void requestsAtOnceWithTheTokenDueRefreshItOnceAndStayLoggedIn() throws Exception {
+        LoginManager.getInstance().saveLoginInfo(session("13800000001"), "13800000001");
+        LoginManager.getInstance().getPrefs().put("sp_save_token_time", System.currentTimeMillis() - 3601_000L);
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        CyclicBarrier together = new CyclicBarrier(2);
+        Callable<Integer> request = () -> {
+            together.await();
+            return ApiServiceFactory.getDefaultService().getUserOrderCount().blockingFirst().code;
+        };
+        List<Future<Integer>> answers = pool.invokeAll(List.of(request, request));
+
+        for (Future<Integer> answer : answers) assertEquals(200, (int) answer.get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(TokenRefresher.isLogin());
+    }
+
+    @Test
+    public void helpDialsTheServicePhoneThatTheMainScreenFetched() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> SPUtils.getInstance().getString("HELP_PHONE_SP", null) != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        click(login, R.id.tv_login_help);
+        assertEquals("tel:400-000-0000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     private static void requestSmsCode(LoginActivity login, String phone) {

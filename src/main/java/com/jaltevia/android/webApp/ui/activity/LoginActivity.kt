@@ -332,7 +332,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             val code = findViewById<ExtendEditText>(R.id.etLoginVerificationCode).text.toString()
             val phone = findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).text.toString()
             if (code.isNotEmpty() && CommonUtil.isNotEmpty(phone) && phone.length == 11) {
-                if (code.length == 4 && agreementChecked) {
+                if (code.length == 6 && agreementChecked) {
                     findViewById<TextView>(R.id.btnLogin).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.btnLoginHint).visibility = View.GONE
                 } else {

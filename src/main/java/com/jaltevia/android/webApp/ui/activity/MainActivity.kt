@@ -182,6 +182,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // chose.
         setNowTab(JkxSP.getInstance().prefs.getInt(AppConstants.KEY_NOW_TAB, 0))
         initMain()
+        presenter.requestMyPhone()
         // This is paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both on the onCreate/onDestroy
         // pair.
         EventBus.getDefault().register(this)

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,6 +28,7 @@ import com.jaltevia.android.webApp.ui.activity.WebActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -175,6 +177,24 @@ public class WebPageTest extends AppTestSupport {
         EventBus.getDefault().post(new TitleHolder("{\"couponId\":5}"));
 
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("dscb4({\"code\":0,\"data\":\"{\\\"couponId\\\":5}\"}"));
+    }
+
+    @Test
+    public void aShareFromThePageReachesWeChatAndItsResultThePagesCallback() throws Exception {
+        installWeChat();
+        JsWebActivity activity = open(PAGE);
+        DWebView web = webView(activity);
+        call(web, "updateMenuShareAppMessageData", "{\"title\":\"换屏优惠\",\"desc\":\"\",\"link\":\"" + PAGE
+                + "\",\"imgUrl\":\"android.resource://" + activity.getPackageName() + "/" + R.drawable.ic_launcherx + "\"}", "dscb5");
+        call(web, "_dsb.dsinit", "{}", null);
+
+        activity.findViewById(R.id.iv_more).performClick();
+        call(web, "_dsb.returnValue", "{\"id\":1,\"complete\":true,\"data\":[\"WXMessage\"]}", null);
+        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mShareTopGridView)).performItemClick(0);
+
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("dscb5("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("{\"code\":200,\"msg\":\"微信成功\"}"));
+        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getPackage());
     }
 
     private JsWebActivity open(String url) {

@@ -9,9 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
+import com.jaltevia.android.webApp.ui.bridge.AppJsBridge
 import com.jaltevia.android.webApp.ui.home.OrderWebFragment as JsDWebFragment
-import com.jaltevia.android.webApp.ui.web.JsBridgeCompat
-import com.jaltevia.android.webApp.ui.web.JsNativeBridge
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -59,7 +58,7 @@ class JsWebActivity : BaseJkxClientActivity() {
     }
 
     /**
-     * Sends each share outcome to both bridges as JSON: code 200 on success, -200 on error.
+     * Sends each share outcome to the hosted page's bridge (AppJsBridge) as JSON: code 200 on success, -200 on error.
      */
     var umShareListenerH5: UMShareListener = object : UMShareListener {
         override fun onStart(share_media: SHARE_MEDIA?) {}
@@ -87,8 +86,7 @@ class JsWebActivity : BaseJkxClientActivity() {
             }
 
             // The JSON is still sent if a put fails, possibly without msg.
-            JsBridgeCompat.dispatchShareResult(json, share_media)
-            JsNativeBridge.dispatchShareResult(json, share_media)
+            AppJsBridge.notifyShareResult(json, share_media)
         }
 
         override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
@@ -104,8 +102,7 @@ class JsWebActivity : BaseJkxClientActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            JsBridgeCompat.dispatchShareResult(json, share_media)
-            JsNativeBridge.dispatchShareResult(json, share_media)
+            AppJsBridge.notifyShareResult(json, share_media)
         }
 
         override fun onCancel(share_media: SHARE_MEDIA?) {

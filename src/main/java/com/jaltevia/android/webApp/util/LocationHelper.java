@@ -8,6 +8,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.company.common.base.BaseApplication;
+import com.jaltevia.android.webApp.session.AppPreferences;
 
 /**
  * Process-wide singleton around one LocationClient, created on first use with
@@ -175,6 +176,7 @@ public class LocationHelper {
 
                     return;
                 }
+                AppPreferences.getInstance().saveLocation(bdLocation);
                 callback.onLocationReceived(bdLocation);
                 // Removes this listener and stops the client, so later fixes stop until start is
                 // called again.

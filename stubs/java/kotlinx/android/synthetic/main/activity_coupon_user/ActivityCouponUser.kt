@@ -11,13 +11,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.mpf_coupon: PtrFrameLayout get() = findViewById<PtrFrameLayout>(R.id.mpf_coupon)!!
-val Activity.tvStatusBar: TextView get() = findViewById<TextView>(R.id.tvStatusBar)!!
-val Activity.user_coupon_recycle: RecyclerView get() = findViewById<RecyclerView>(R.id.user_coupon_recycle)!!
-val Activity.usercoupon_ll_loading: LinearLayout get() = findViewById<LinearLayout>(R.id.usercoupon_ll_loading)!!
-val Activity.useredit_coupon_dh: EditText get() = findViewById<EditText>(R.id.useredit_coupon_dh)!!
-val Activity.userimage_delete: ImageView get() = findViewById<ImageView>(R.id.userimage_delete)!!
-val Activity.useriv_refresh_head: ImageView get() = findViewById<ImageView>(R.id.useriv_refresh_head)!!
-val Activity.userll_no_coupon: LinearLayout get() = findViewById<LinearLayout>(R.id.userll_no_coupon)!!
-val Activity.usertv_coupon_dh: TextView get() = findViewById<TextView>(R.id.usertv_coupon_dh)!!
+val Activity.mpf_coupon get() = SyntheticViews.find<PtrFrameLayout>(this, R.id.mpf_coupon)
+val Activity.tvStatusBar get() = SyntheticViews.find<TextView>(this, R.id.tvStatusBar)
+val Activity.user_coupon_recycle get() = SyntheticViews.find<RecyclerView>(this, R.id.user_coupon_recycle)
+val Activity.usercoupon_ll_loading get() = SyntheticViews.find<LinearLayout>(this, R.id.usercoupon_ll_loading)
+val Activity.useredit_coupon_dh get() = SyntheticViews.find<EditText>(this, R.id.useredit_coupon_dh)
+val Activity.userimage_delete get() = SyntheticViews.find<ImageView>(this, R.id.userimage_delete)
+val Activity.useriv_refresh_head get() = SyntheticViews.find<ImageView>(this, R.id.useriv_refresh_head)
+val Activity.userll_no_coupon get() = SyntheticViews.find<LinearLayout>(this, R.id.userll_no_coupon)
+val Activity.usertv_coupon_dh get() = SyntheticViews.find<TextView>(this, R.id.usertv_coupon_dh)

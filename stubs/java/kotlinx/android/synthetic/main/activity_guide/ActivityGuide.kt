@@ -7,6 +7,7 @@ import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.mVpGuidePager: ViewPager get() = findViewById<ViewPager>(R.id.mVpGuidePager)!!
-val Activity.NowExperience: TextView get() = findViewById<TextView>(R.id.NowExperience)!!
+val Activity.mVpGuidePager get() = SyntheticViews.find<ViewPager>(this, R.id.mVpGuidePager)
+val Activity.NowExperience get() = SyntheticViews.find<TextView>(this, R.id.NowExperience)

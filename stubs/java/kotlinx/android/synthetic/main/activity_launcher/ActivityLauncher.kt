@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.mTvLauncherCountDown: LinearLayout get() = findViewById<LinearLayout>(R.id.mTvLauncherCountDown)!!
-val Activity.mTvLauncherCountDownTime: TextView get() = findViewById<TextView>(R.id.mTvLauncherCountDownTime)!!
-val Activity.mWelcomeImage: ImageView get() = findViewById<ImageView>(R.id.mWelcomeImage)!!
+val Activity.mTvLauncherCountDown get() = SyntheticViews.find<LinearLayout>(this, R.id.mTvLauncherCountDown)
+val Activity.mTvLauncherCountDownTime get() = SyntheticViews.find<TextView>(this, R.id.mTvLauncherCountDownTime)
+val Activity.mWelcomeImage get() = SyntheticViews.find<ImageView>(this, R.id.mWelcomeImage)

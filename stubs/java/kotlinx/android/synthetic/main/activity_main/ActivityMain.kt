@@ -7,11 +7,12 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 import com.jaltevia.android.webApp.ui.widget.TabIndicatorView
 
-val Activity.content: LinearLayout get() = findViewById<LinearLayout>(R.id.content)!!
-val Activity.mFlMainContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.mFlMainContainer)!!
+val Activity.content get() = SyntheticViews.find<LinearLayout>(this, R.id.content)
+val Activity.mFlMainContainer get() = SyntheticViews.find<FrameLayout>(this, R.id.mFlMainContainer)
 
-val Activity.mHomeIndicator: TabIndicatorView get() = findViewById<TabIndicatorView>(R.id.mHomeIndicator)!!
-val Activity.mOrderIndicator: TabIndicatorView get() = findViewById<TabIndicatorView>(R.id.mOrderIndicator)!!
-val Activity.mUserIndicator: TabIndicatorView get() = findViewById<TabIndicatorView>(R.id.mUserIndicator)!!
+val Activity.mHomeIndicator get() = SyntheticViews.find<TabIndicatorView>(this, R.id.mHomeIndicator)
+val Activity.mOrderIndicator get() = SyntheticViews.find<TabIndicatorView>(this, R.id.mOrderIndicator)
+val Activity.mUserIndicator get() = SyntheticViews.find<TabIndicatorView>(this, R.id.mUserIndicator)

@@ -6,5 +6,6 @@ package kotlinx.android.synthetic.main.activity_map
 import android.app.Activity
 import com.baidu.mapapi.map.MapView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.mMapView: MapView get() = findViewById<MapView>(R.id.mMapView)!!
+val Activity.mMapView get() = SyntheticViews.find<MapView>(this, R.id.mMapView)

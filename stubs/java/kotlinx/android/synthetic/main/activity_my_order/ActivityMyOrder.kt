@@ -6,5 +6,6 @@ package kotlinx.android.synthetic.main.activity_my_order
 import android.app.Activity
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.tvStatusBar: TextView get() = findViewById<TextView>(R.id.tvStatusBar)!!
+val Activity.tvStatusBar get() = SyntheticViews.find<TextView>(this, R.id.tvStatusBar)

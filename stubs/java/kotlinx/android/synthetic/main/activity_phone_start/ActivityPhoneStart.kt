@@ -12,19 +12,20 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 import com.jaltevia.android.webApp.ui.widget.header.HeaderViewPagerTwo
 import com.jaltevia.android.webApp.ui.widget.rings.RingsViewTwo
 
-val Activity.fralay_simple_title_bar_left: FrameLayout get() = findViewById<FrameLayout>(R.id.fralay_simple_title_bar_left)!!
-val Activity.fralay_simple_title_bar_Left_images: FrameLayout get() = findViewById<FrameLayout>(R.id.fralay_simple_title_bar_Left_images)!!
-val Activity.phone_system_model_height: View get() = findViewById<View>(R.id.phone_system_model_height)!!
-val Activity.phone_system_model_start: TextView get() = findViewById<TextView>(R.id.phone_system_model_start)!!
-val Activity.phone_system_start_downup: ImageView get() = findViewById<ImageView>(R.id.phone_system_start_downup)!!
-val Activity.phone_system_start_downup_ll: LinearLayout get() = findViewById<LinearLayout>(R.id.phone_system_start_downup_ll)!!
-val Activity.phone_systemstart_circle: TextView get() = findViewById<TextView>(R.id.phone_systemstart_circle)!!
-val Activity.phone_systemstart_recycle: RecyclerView get() = findViewById<RecyclerView>(R.id.phone_systemstart_recycle)!!
-val Activity.phone_systemstart_shadow: View get() = findViewById<View>(R.id.phone_systemstart_shadow)!!
-val Activity.phone_systemstarthx: RelativeLayout get() = findViewById<RelativeLayout>(R.id.phone_systemstarthx)!!
+val Activity.fralay_simple_title_bar_left get() = SyntheticViews.find<FrameLayout>(this, R.id.fralay_simple_title_bar_left)
+val Activity.fralay_simple_title_bar_Left_images get() = SyntheticViews.find<FrameLayout>(this, R.id.fralay_simple_title_bar_Left_images)
+val Activity.phone_system_model_height get() = SyntheticViews.find<View>(this, R.id.phone_system_model_height)
+val Activity.phone_system_model_start get() = SyntheticViews.find<TextView>(this, R.id.phone_system_model_start)
+val Activity.phone_system_start_downup get() = SyntheticViews.find<ImageView>(this, R.id.phone_system_start_downup)
+val Activity.phone_system_start_downup_ll get() = SyntheticViews.find<LinearLayout>(this, R.id.phone_system_start_downup_ll)
+val Activity.phone_systemstart_circle get() = SyntheticViews.find<TextView>(this, R.id.phone_systemstart_circle)
+val Activity.phone_systemstart_recycle get() = SyntheticViews.find<RecyclerView>(this, R.id.phone_systemstart_recycle)
+val Activity.phone_systemstart_shadow get() = SyntheticViews.find<View>(this, R.id.phone_systemstart_shadow)
+val Activity.phone_systemstarthx get() = SyntheticViews.find<RelativeLayout>(this, R.id.phone_systemstarthx)
 
-val Activity.circle_start: RingsViewTwo get() = findViewById<RingsViewTwo>(R.id.circle_start)!!
-val Activity.phonescrollableLayoutstart: HeaderViewPagerTwo get() = findViewById<HeaderViewPagerTwo>(R.id.phonescrollableLayoutstart)!!
+val Activity.circle_start get() = SyntheticViews.find<RingsViewTwo>(this, R.id.circle_start)
+val Activity.phonescrollableLayoutstart get() = SyntheticViews.find<HeaderViewPagerTwo>(this, R.id.phonescrollableLayoutstart)

@@ -6,5 +6,6 @@ package kotlinx.android.synthetic.main.activity_web3
 import android.app.Activity
 import android.webkit.WebView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.webview: WebView get() = findViewById<WebView>(R.id.webview)!!
+val Activity.webview get() = SyntheticViews.find<WebView>(this, R.id.webview)

@@ -9,9 +9,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Fragment.tcoupon_recycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.tcoupon_recycle)!!
-val Fragment.tll_no_coupon: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.tll_no_coupon)!!
+val Fragment.tcoupon_recycle get() = SyntheticViews.find<RecyclerView>(this, R.id.tcoupon_recycle)
+val Fragment.tll_no_coupon get() = SyntheticViews.find<LinearLayout>(this, R.id.tll_no_coupon)
 
-val Fragment.tsmart_refresh_layout: SmartRefreshLayout get() = view!!.findViewById<SmartRefreshLayout>(R.id.tsmart_refresh_layout)!!
-val Fragment.fragment_coupon: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.fragment_coupon)!!
+val Fragment.tsmart_refresh_layout get() = SyntheticViews.find<SmartRefreshLayout>(this, R.id.tsmart_refresh_layout)
+val Fragment.fragment_coupon get() = SyntheticViews.find<FrameLayout>(this, R.id.fragment_coupon)

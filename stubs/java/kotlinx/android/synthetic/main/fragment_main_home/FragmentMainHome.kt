@@ -11,16 +11,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Fragment.a_key_order: TextView get() = view!!.findViewById<TextView>(R.id.a_key_order)!!
-val Fragment.home_head: ImageView get() = view!!.findViewById<ImageView>(R.id.home_head)!!
-val Fragment.home_head_trans: TextView get() = view!!.findViewById<TextView>(R.id.home_head_trans)!!
-val Fragment.mHomeLoading: TextView get() = view!!.findViewById<TextView>(R.id.mHomeLoading)!!
-val Fragment.mHomeNodata: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.mHomeNodata)!!
-val Fragment.mHomeRecyclerView: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.mHomeRecyclerView)!!
-val Fragment.mHomeSearch: TextView get() = view!!.findViewById<TextView>(R.id.mHomeSearch)!!
-val Fragment.mHomeStatusBar: View get() = view!!.findViewById<View>(R.id.mHomeStatusBar)!!
-val Fragment.mHomeTel: TextView get() = view!!.findViewById<TextView>(R.id.mHomeTel)!!
-val Fragment.mHomeTopImg: ImageView get() = view!!.findViewById<ImageView>(R.id.mHomeTopImg)!!
-val Fragment.mPflMainHome: PtrFrameLayout get() = view!!.findViewById<PtrFrameLayout>(R.id.mPflMainHome)!!
-val Fragment.serach_ll: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.serach_ll)!!
+val Fragment.a_key_order get() = SyntheticViews.find<TextView>(this, R.id.a_key_order)
+val Fragment.home_head get() = SyntheticViews.find<ImageView>(this, R.id.home_head)
+val Fragment.home_head_trans get() = SyntheticViews.find<TextView>(this, R.id.home_head_trans)
+val Fragment.mHomeLoading get() = SyntheticViews.find<TextView>(this, R.id.mHomeLoading)
+val Fragment.mHomeNodata get() = SyntheticViews.find<LinearLayout>(this, R.id.mHomeNodata)
+val Fragment.mHomeRecyclerView get() = SyntheticViews.find<RecyclerView>(this, R.id.mHomeRecyclerView)
+val Fragment.mHomeSearch get() = SyntheticViews.find<TextView>(this, R.id.mHomeSearch)
+val Fragment.mHomeStatusBar get() = SyntheticViews.find<View>(this, R.id.mHomeStatusBar)
+val Fragment.mHomeTel get() = SyntheticViews.find<TextView>(this, R.id.mHomeTel)
+val Fragment.mHomeTopImg get() = SyntheticViews.find<ImageView>(this, R.id.mHomeTopImg)
+val Fragment.mPflMainHome get() = SyntheticViews.find<PtrFrameLayout>(this, R.id.mPflMainHome)
+val Fragment.serach_ll get() = SyntheticViews.find<LinearLayout>(this, R.id.serach_ll)

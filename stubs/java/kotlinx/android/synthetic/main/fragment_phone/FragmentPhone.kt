@@ -6,5 +6,6 @@ package kotlinx.android.synthetic.main.fragment_phone
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Fragment.phoneSelfRecycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.phoneSelfRecycle)!!
+val Fragment.phoneSelfRecycle get() = SyntheticViews.find<RecyclerView>(this, R.id.phoneSelfRecycle)

@@ -10,14 +10,15 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.jaltevia.android.webApp.R
+import kotlinx.android.synthetic.SyntheticViews
 import com.stx.xhb.xbanner.XBanner
 
-val Fragment.fralay_simple_title_bar_left_abnormal: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.fralay_simple_title_bar_left_abnormal)!!
-val Fragment.mLRecycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.mLRecycle)!!
-val Fragment.mOrderSearchRel: RelativeLayout get() = view!!.findViewById<RelativeLayout>(R.id.mOrderSearchRel)!!
-val Fragment.mRgRecycle: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.mRgRecycle)!!
-val Fragment.mRgSelect: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.mRgSelect)!!
-val Fragment.mScrollview: ScrollView get() = view!!.findViewById<ScrollView>(R.id.mScrollview)!!
-val Fragment.tvStatusBar: TextView get() = view!!.findViewById<TextView>(R.id.tvStatusBar)!!
+val Fragment.fralay_simple_title_bar_left_abnormal get() = SyntheticViews.find<FrameLayout>(this, R.id.fralay_simple_title_bar_left_abnormal)
+val Fragment.mLRecycle get() = SyntheticViews.find<RecyclerView>(this, R.id.mLRecycle)
+val Fragment.mOrderSearchRel get() = SyntheticViews.find<RelativeLayout>(this, R.id.mOrderSearchRel)
+val Fragment.mRgRecycle get() = SyntheticViews.find<RecyclerView>(this, R.id.mRgRecycle)
+val Fragment.mRgSelect get() = SyntheticViews.find<RecyclerView>(this, R.id.mRgSelect)
+val Fragment.mScrollview get() = SyntheticViews.find<ScrollView>(this, R.id.mScrollview)
+val Fragment.tvStatusBar get() = SyntheticViews.find<TextView>(this, R.id.tvStatusBar)
 
-val Fragment.banner: XBanner get() = view!!.findViewById<XBanner>(R.id.banner)!!
+val Fragment.banner get() = SyntheticViews.find<XBanner>(this, R.id.banner)

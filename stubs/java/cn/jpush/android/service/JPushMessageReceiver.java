@@ -1,6 +1,7 @@
 // Stand-in for the JPush SDK's cn.jpush.android.service.JPushMessageReceiver. onReceive turns the
-// push service's broadcasts (JPushInterface.ACTION_*, with the JPushInterface.EXTRA_* extras) into
-// calls of the callbacks below; subclasses override the ones they want.
+// push service's broadcasts (JPushInterface.ACTION_*, with the JPushInterface.EXTRA_* extras; for
+// ACTION_RECEIVE_MESSAGE the action in EXTRA_ACTION) into calls of the callbacks below; subclasses
+// override the ones they want.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -17,7 +18,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
+        String action = JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())
+                ? intent.getStringExtra(JPushInterface.EXTRA_ACTION) : intent.getAction();
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
             CustomMessage message = new CustomMessage();
             message.message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);

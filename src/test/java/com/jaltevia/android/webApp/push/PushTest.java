@@ -103,6 +103,21 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
+    public void theMessageReceiverGetsTheCustomMessageAndTheOpenedNotificationThePushServiceSendsIt() throws Exception {
+        inBackground();
+        Intent sent = new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName()).addCategory(app.getPackageName());
+        app.sendBroadcast(new Intent(sent).putExtra(JPushInterface.EXTRA_ACTION, JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "优惠到账").putExtra(JPushInterface.EXTRA_EXTRA, "jkx://app?path=mine"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("优惠到账", shadowOf(notification()).getContentTitle().toString());
+
+        app.sendBroadcast(new Intent(sent).putExtra(JPushInterface.EXTRA_ACTION, JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"https://m.repairhub.example/act/7\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.repairhub.example/act/7", nextActivity(LaunchActivity.class).getIntent().getStringExtra("mNotionUrl"));
+    }
+
+    @Test
     public void aCustomMessageInTheForegroundGoesToTheOpenScreenWhichBadgesIt() {
         Robolectric.buildActivity(MainActivity.class).setup();
         push(new JKXReceiver(), new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,

@@ -1,6 +1,7 @@
 package com.jaltevia.android.webApp.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends AppTestSupport {
 
@@ -135,14 +137,18 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
-    public void anOpenedNotificationInTheForegroundWhileLoggedInIsKeptAndOpenedByMain() {
+    public void anOpenedNotificationInTheForegroundWhileLoggedInIsOpenedOnceByMain() {
         AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        String url = "jkx://app?path=webview&url=https://m.repairhub.example/act/3";
-        push(new JKXReceiver(), opened(url));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        push(new JKXReceiver(), opened("jkx://app?path=webview&url=https://m.repairhub.example/act/3"));
 
-        assertEquals(url, SPUtils.getInstance().getString("jkxreiver"));
         assertEquals("https://m.repairhub.example/act/3", nextActivity(JsWebActivity.class).getIntent().getStringExtra("url"));
+        main.pause().stop().restart().resume();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, JsWebActivity.class), started.getComponent());
+        }
     }
 
     @Test

@@ -161,6 +161,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
         // Empty or null URLs are ignored, so only a non-empty url triggers a jump.
         if (StringUtils.isNotEmpty(jumpUrl)) {
             CouponUtils.openJkxUrl(JkxClientApplication.getInstance(), jumpUrl)
+            SPUtils.getInstance().put("jkxreiver", "")
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jaltevia.android.webApp.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends AppTestSupport {
 
@@ -103,6 +105,21 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
+    public void theMessageReceiverGetsTheCustomMessageAndTheOpenedNotificationThePushServiceSendsIt() throws Exception {
+        inBackground();
+        Intent sent = new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName()).addCategory(app.getPackageName());
+        app.sendBroadcast(new Intent(sent).putExtra(JPushInterface.EXTRA_ACTION, JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "优惠到账").putExtra(JPushInterface.EXTRA_EXTRA, "jkx://app?path=mine"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("优惠到账", shadowOf(notification()).getContentTitle().toString());
+
+        app.sendBroadcast(new Intent(sent).putExtra(JPushInterface.EXTRA_ACTION, JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"https://m.repairhub.example/act/7\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.repairhub.example/act/7", nextActivity(LaunchActivity.class).getIntent().getStringExtra("mNotionUrl"));
+    }
+
+    @Test
     public void aCustomMessageInTheForegroundGoesToTheOpenScreenWhichBadgesIt() {
         Robolectric.buildActivity(MainActivity.class).setup();
         push(new JKXReceiver(), new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
@@ -120,14 +137,18 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
-    public void anOpenedNotificationInTheForegroundWhileLoggedInIsKeptAndOpenedByMain() {
+    public void anOpenedNotificationInTheForegroundWhileLoggedInIsOpenedOnceByMain() {
         AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        String url = "jkx://app?path=webview&url=https://m.repairhub.example/act/3";
-        push(new JKXReceiver(), opened(url));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        push(new JKXReceiver(), opened("jkx://app?path=webview&url=https://m.repairhub.example/act/3"));
 
-        assertEquals(url, SPUtils.getInstance().getString("jkxreiver"));
         assertEquals("https://m.repairhub.example/act/3", nextActivity(JsWebActivity.class).getIntent().getStringExtra("url"));
+        main.pause().stop().restart().resume();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, JsWebActivity.class), started.getComponent());
+        }
     }
 
     @Test

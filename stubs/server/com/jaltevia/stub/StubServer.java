@@ -42,6 +42,8 @@ public final class StubServer {
     private static final int NO_LOGIN = 50004;
     private static final long DAY = 24L * 3600 * 1000;
     private static final JsonParser PARSER = new JsonParser();
+    /** The seed's app downloads: an empty zip archive (an APK is a zip). */
+    private static final byte[] EMPTY_ZIP = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final HttpServer http;
     private final JsonObject seed;
@@ -62,7 +64,8 @@ public final class StubServer {
     private final Set<String> failing = new HashSet<>();           // paths whose next request gets HTTP 500
 
     private StubServer(int port) throws IOException {
-        seed = PARSER.parse(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        seed = PARSER.parse(seedFiles(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8))).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("phone").getAsString(), user);
@@ -71,7 +74,6 @@ public final class StubServer {
                 coupon.addProperty("status", c.getAsJsonObject().get("status").getAsInt());
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -537,7 +539,9 @@ public final class StubServer {
                 return ok(wrap("url", url() + "_stub/files/" + name));
             }
             default:
-                if (path.startsWith("_stub/files/") && files.containsKey(path.substring(12)))
+                if (path.startsWith("_stub/seed/"))
+                    send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", path.endsWith(".apk") ? EMPTY_ZIP : placeholder());
+                else if (path.startsWith("_stub/files/") && files.containsKey(path.substring(12)))
                     send(ex, 200, "application/octet-stream", files.get(path.substring(12)));
                 else
                     send(ex, 404, "application/json;charset=UTF-8", err(404, "没有这个接口: /" + path).toString().getBytes(StandardCharsets.UTF_8));
@@ -617,6 +621,23 @@ public final class StubServer {
             for (int s = 0; s < 7; s++)
                 if ((segments[code.charAt(i) - '0'] >> s & 1) != 0)
                     g.fillRect(8 + 24 * i + rects[s][0], 5 + rects[s][1], rects[s][2], rects[s][3]);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The seed's pictures and downloads, on whatever host it names them, are served from here under _stub/seed/. */
+    private String seedFiles(String seedText) {
+        return seedText.replaceAll("https?://[^\"/]+/([^\"]*\\.(png|jpe?g|gif|webp|apk))\"", url() + "_stub/seed/$1\"");
+    }
+
+    /** Every picture of the seed: one plain solid placeholder. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xB0, 0xC4, 0xDE));
+        g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

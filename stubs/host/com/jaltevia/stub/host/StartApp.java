@@ -2,8 +2,7 @@
  * The start command (host side, no device): starts the server stand-in, points the app's base URLs at it,
  * launches the app's launcher activity as a home screen would, agrees to the consent dialog, walks the
  * guide and prints each screen it reaches (activity class, its visible texts, dialogs included) until
- * MainActivity. Fails if the log holds an exception (pictures of the seed data on hosts that can't be reached
- * from here excepted). Run:
+ * MainActivity. Fails if the log holds an exception. Run:
  *   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * (not matched by surefire's default test patterns, so the test run leaves it out).
  */
@@ -21,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.GlideException;
 import com.jaltevia.stub.StubServer;
 
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +63,7 @@ public class StartApp {
 
         List<String> exceptions = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.throwable != null && !offlineImage(item.throwable)) {
+            if (item.throwable != null) {
                 exceptions.add(item.tag + ": " + item.msg + " " + item.throwable);
             }
         }
@@ -74,16 +71,6 @@ public class StartApp {
             throw new AssertionError("exceptions in the log:\n" + String.join("\n", exceptions));
         }
         System.out.println("Reached " + MAIN + " with no exception in the log.");
-    }
-
-    /** A picture of the seed data whose host can't be reached from here (the server stand-in serves no images). */
-    private static boolean offlineImage(Throwable throwable) {
-        if (throwable instanceof UnknownHostException) return true;
-        if (!(throwable instanceof GlideException)) return false;
-        for (Throwable cause : ((GlideException) throwable).getRootCauses()) {
-            if (!(cause instanceof UnknownHostException)) return false;
-        }
-        return true;
     }
 
     /** Starts the activity the intent names, lets it settle and prints it. */

@@ -103,6 +103,26 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void theMineTabCachesTheSplashAdForTheNextStartWhereItsTapOpensTheBannersPage() {
+        AppPreferences.getInstance().markGuideShown();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mUserIndicator).performClick();
+        waitFor(() -> !SPUtils.getInstance().getString(AppConstants.KEY_LAUNCHER_ADS_PATH, "").isEmpty());
+
+        LaunchActivity activity = launch(null);
+        TextView seconds = activity.findViewById(R.id.mTvLauncherCountDownTime);
+        waitFor(() -> seconds.getText().length() > 0);
+        assertNotNull(Screen.text(activity, "跳过"));
+        // the tap counts once the splash's own banner request has answered
+        waitFor(() -> {
+            activity.findViewById(R.id.mWelcomeImage).performClick();
+            return activity.isFinishing();
+        });
+        JsWebActivity web = nextActivity(JsWebActivity.class);
+        assertEquals("https://m.repairhub.example/act/kaiping", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void returningUserWithoutAnAdGoesStraightToMain() {
         AppPreferences.getInstance().markGuideShown();
         LaunchActivity activity = launch(null);

@@ -297,6 +297,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
         if (isShow) {
             mWelcomeImage.setImageBitmap(bitmap)
             mTvLauncherCountDown.visibility = View.VISIBLE
+            presenter.requestAdsInfo()
             startLogoCountDown(AppConstants.MAX_RETRY_COUNT)
             MobclickAgent.onEventValue(this, AppConstants.KEY_CLIENT_ADS_SHOW, null, 0)
         } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +16,14 @@ import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.ui.activity.AppInfoActivity;
 import com.jaltevia.android.webApp.ui.activity.SettingActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class AppInfoTest extends AppTestSupport {
 
@@ -38,14 +40,26 @@ public class AppInfoTest extends AppTestSupport {
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) prompt.findViewById(R.id.common_dialog_message)).getText().toString());
-        prompt.findViewById(R.id.common_dialog_button2).performClick();
-        // FileDownloader starts its service from its own launcher thread; the main looper is not run
-        // here, as Robolectric's bind would hand the service a null binder.
-        Intent download = null;
-        for (long end = System.currentTimeMillis() + 10_000; download == null && System.currentTimeMillis() < end; ) {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertTrue(download.getComponent().getClassName().startsWith(FileDownloadService.class.getName()));
+        assertEquals("立即更新", ((TextView) prompt.findViewById(R.id.common_dialog_button2)).getText().toString());
+    }
+
+    @Test
+    public void updatingDownloadsTheNewVersionFromTheServerAndOpensItsInstall() {
+        installedVersionCode(300);
+        AppInfoActivity appInfo = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
+        appInfo.findViewById(R.id.tv_check_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button2).performClick();
+
+        Intent[] install = new Intent[1];
+        // FileDownloader hands its callbacks to the main thread with a short delay.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(server.requests().contains("_stub/seed/app-3.2.0.apk"));
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.jaltevia.android.webApp.ui.activity.WebActivity
 import com.jaltevia.android.webApp.ui.activity.phone.GyroSenerActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraTwoActivity
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity
@@ -39,7 +38,7 @@ class `ARouter$$Group$$app` : IRouteGroup {
     activity(atlas, "/app/mycoupon", MyUCouponActivity::class.java)
     activity(atlas, "/app/myorder", MyOrderActivity::class.java)
     activity(atlas, "/app/orderbrands", BrandActivity::class.java)
-    activity(atlas, "/app/phonedetetion", PhoneDetectionActivity::class.java)
+    activity(atlas, "/app/phonedetetion", PhoneInspectionActivity::class.java)
     activity(atlas, "/app/phonegyrossener", GyroSenerActivity::class.java)
     activity(atlas, "/app/phoneself", PhoneInspectionActivity::class.java)
     activity(atlas, "/app/phoneselfcamera", PhoneCameraActivity::class.java)

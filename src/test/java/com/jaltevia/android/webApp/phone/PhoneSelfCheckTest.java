@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity;
@@ -64,17 +63,22 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     }
 
     @Test
-    public void startOpensDetection() {
+    public void startRunsTheChecklist() {
         // the start screen breathes without end: frames only run when the clock is moved
         ShadowChoreographer.setPaused(true);
         PhoneStartActivity start = Robolectric.buildActivity(PhoneStartActivity.class).setup().get();
         start.findViewById(R.id.phone_systemstart_circle).performClick();
-        // the rings spread for half a second before the detection screen opens
+        // the rings spread for half a second before the checklist opens
         sleep(700);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PhoneDetectionActivity detection = nextActivity(PhoneDetectionActivity.class);
-        RecyclerView items = detection.findViewById(R.id.phoneSelfRecycle);
-        assertEquals(12, items.getAdapter().getItemCount());
+        PhoneInspectionActivity checklist = nextActivity(PhoneInspectionActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first items check themselves in order; the volume keys wait for the user
+        assertEquals("异常", statusText(checklist, "指南针"));
+        assertEquals("正常", statusText(checklist, "麦克风和喇叭"));
+        assertEquals("正常", statusText(checklist, "电池"));
+        assertEquals("正常", statusText(checklist, "蓝牙"));
+        assertEquals("待检测", statusText(checklist, "按键功能"));
     }
 
     @Test
@@ -111,11 +115,10 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         assertEquals("异常", statusText(checklist, "指南针"));
     }
 
-    /** Opens the checklist as its route does, starts it and answers the volume key prompt, up to the touch test. */
+    /** Opens the checklist as its route does (it starts at once) and answers the volume key prompt, up to the touch test. */
     private PhoneInspectionActivity openChecklistUntilTouch() {
         ARouter.getInstance().build("/app/phoneself").navigation();
         PhoneInspectionActivity checklist = nextActivity(PhoneInspectionActivity.class);
-        checklist.findViewById(R.id.circle_progress_bar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // compass, microphone, battery and Bluetooth run on their own; the volume keys wait for the user
         pressKey(KeyEvent.KEYCODE_VOLUME_UP);

@@ -39,7 +39,7 @@ import com.jaltevia.android.webApp.bean.TagBean;
 import com.jaltevia.android.webApp.utils.phonedetection.finger.FingerprintCore;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity;
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.BufferedReader;
@@ -877,7 +877,7 @@ public class PhoneInfoHelper {
 	 * @param cameraState
 	 * @param requestcode
 	 */
-	public static void openCameraActivity(PhoneDetectionActivity activity,
+	public static void openCameraActivity(PhoneInspectionActivity activity,
 			int cameraState, boolean isOnlyDecete, int requestcode) {
 		Intent cameraIntent = new Intent(activity, PhoneCameraActivity.class);
 		// PhoneCameraActivity must read these same extra keys, spelled exactly as here.

@@ -29,7 +29,7 @@ import com.jaltevia.android.webApp.bean.PhoneSelfBean
 import com.jaltevia.android.webApp.holder.FloatHolder as ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
@@ -51,7 +51,7 @@ class PhoneSelfDetectionFragment :
     BaseMvpJkxClientFragment<PhoneSelfContract.View, PhonePresenter>(),
     PhoneSelfContract.View, HeaderScrollHelper.ScrollableContainer, OnStartClicListener, OnActivityResult {
     var selfAdapter: PhoneSelfAdapter? = null
-    private var inspectionActivity: PhoneDetectionActivity? = null
+    private var inspectionActivity: PhoneInspectionActivity? = null
     var volumeDialog: IosPopupDialog? = null
     private var volumeUpDown = false
     private var wifiConnected = false
@@ -121,9 +121,9 @@ class PhoneSelfDetectionFragment :
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The host must be a PhoneDetectionActivity, otherwise this cast throws. The fragment
+        // The host must be a PhoneInspectionActivity, otherwise this cast throws. The fragment
         // registers itself as that activity's result and start-click listener.
-        inspectionActivity = context as PhoneDetectionActivity
+        inspectionActivity = context as PhoneInspectionActivity
         inspectionActivity!!.setmOnActivityResult(this)
         inspectionActivity!!.setStartClickListener(this)
     }

@@ -41,6 +41,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
      */
     private var mPhoneListSize: Int = 0
     private var mIndex  = 0
+    private var mStarted = false
     var mStartListener: OnStartClicListener? = null
     var mOnActivityResult: OnActivityResult? = null
     /**
@@ -82,6 +83,17 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
         EventBus.getDefault().register(this)
     }
 
+    /**
+     * 开始检测：检测项列表建好后开始，只开始一次
+     */
+    override fun onStart() {
+        super.onStart()
+        if (!mStarted) {
+            mStarted = true
+            mStartListener!!.onClicListener()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -117,8 +129,6 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
         mPhoneListSize = ChannelUtils.getSupportedFeatureItems(this).size
         // The check list must not be empty, because integer division by zero throws.
         mProgressVol = 100 / mPhoneListSize
-        //开始检测
-        findViewById<CircleProgress>(R.id.circle_progress_bar)!!.setOnClickListener { mStartListener!!.onClicListener() }
         PhoneSelfNewFragment().let { Fragment ->
             // 配置分界线，作用分界线为scrollview 和ViewPager直接的调度。
             val oTab = findViewById<HeaderViewPager>(R.id.phonescrollableLayout)!!

@@ -105,7 +105,7 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
     override fun onResume() {
         super.onResume()
         // Re-arms the circle after returning from the detection screen, so each visit opens
-        // PhoneDetectionActivity at most once per tap sequence.
+        // PhoneInspectionActivity at most once per tap sequence.
         onClickOne = true
     }
 
@@ -285,7 +285,7 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
                         .subscribe {
                                 startActivity(Intent(
                                         this@PhoneStartActivity,
-                                        PhoneDetectionActivity::class.java
+                                        PhoneInspectionActivity::class.java
                                 ))
                         }
             }

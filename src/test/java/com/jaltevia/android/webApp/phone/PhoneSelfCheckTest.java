@@ -1,6 +1,7 @@
 package com.jaltevia.android.webApp.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity;
@@ -38,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -82,7 +86,12 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     }
 
     @Test
-    public void checklistRunsScreenAndTouchTests() {
+    public void checklistRunsItsTestScreensOnceEach() {
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         PhoneInspectionActivity checklist = openChecklistUntilTouch();
         PhoneSelfOntouChActivity touch = nextActivity(PhoneSelfOntouChActivity.class);
         // the user gives up the touch test with volume down: abnormal
@@ -95,11 +104,22 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_button2).performClick(); // 正常
         returnResult(checklist, screen);
 
+        // the front camera's screen, then the back camera's, each once; the user sees the pictures: 正常
+        for (int side : new int[] {1, 0}) {
+            PhoneCameraActivity camera = nextActivity(PhoneCameraActivity.class);
+            assertEquals(side, camera.getIntent().getIntExtra("status", -1));
+            camera.findViewById(R.id.btn_confirm).performClick();
+            returnResult(checklist, camera);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         assertEquals("异常", statusText(checklist, "触摸屏功能"));
         assertEquals("正常", statusText(checklist, "屏幕显示"));
-        // 9 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen), 8 each
+        assertEquals("正常", statusText(checklist, "前置摄像头"));
+        assertEquals("正常", statusText(checklist, "后置摄像头"));
+        // 11 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen, cameras), 8 each
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(72f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
+        assertEquals(88f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.common.ui.widget.window.IosPopupDialog
@@ -335,7 +336,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         updateProgress()
         when (currentName) {
             "前置摄像头" -> {
-                PermissionUtils.permission("android.permission-group.CAMERA").
+                PermissionUtils.permission(PermissionConstants.CAMERA).
                     callback(object : PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: MutableList<String>) {
                             ARouter.getInstance().build("/app/phoneselfcamera")
@@ -352,7 +353,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
             }
 
             "后置摄像头" -> {
-                PermissionUtils.permission("android.permission-group.CAMERA").
+                PermissionUtils.permission(PermissionConstants.CAMERA).
                     callback(object : PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: MutableList<String>) {
                             ARouter.getInstance().build("/app/phoneselfcamera")
@@ -726,22 +727,13 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                             if (front != 4 && back == 4) {
                                 notifyAdapter("前置摄像头", front)
                             } else {
-                                // Both sides reported, or neither did. Example: front 0 and back 4
-                                // gives item 8 status 0 and item 9 status 3. The chain then
-                                // resumes at the gyroscope, so the back camera is not checked
-                                // separately.
+                                // Both sides reported (the screen gives 3 for the side it did not
+                                // test), or neither did: the front row takes its result and the
+                                // chain goes on to the back camera, which reports its own side.
                                 if (front == 4) {
                                     front = 3
                                 }
-                                if (back == 4) {
-                                    back = 3
-                                }
-                                val frontBean = mSelfAdapter!!.getItem(8) as PhoneSelfBean
-                                frontBean.status = front
-                                val backBean = mSelfAdapter!!.getItem(9) as PhoneSelfBean
-                                backBean.status = back
-                                mSelfAdapter!!.notifyDataSetChanged()
-                                phoneSelfDetection("陀螺仪")
+                                notifyAdapter("前置摄像头", front)
                             }
                         }
                     }

@@ -20,6 +20,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.common.ui.widget.window.IosPopupDialog
@@ -404,7 +405,7 @@ class PhoneSelfDetectionFragment :
                 }
                 volumeDialog!!.show()
             }
-            FRONT_CAMERA -> PermissionUtils.permission("android.permission-group.CAMERA")
+            FRONT_CAMERA -> PermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String?>) {
                         //前置摄像头
@@ -421,7 +422,7 @@ class PhoneSelfDetectionFragment :
                         setStatusAndContinue(index, 1, BACK_CAMERA)
                     }
                 }).request()
-            BACK_CAMERA -> PermissionUtils.permission("android.permission-group.CAMERA")
+            BACK_CAMERA -> PermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String?>) {
                         //后置摄像头

@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.company.common.ui.widget.window.IosPopupDialog
 import com.company.common.util.ToastUtil
@@ -363,7 +364,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 ChannelUtils.openCompass(activity, mHandler)
             }
             "后置摄像头" -> {
-                PermissionUtils.permission("android.permission-group.CAMERA")
+                PermissionUtils.permission(PermissionConstants.CAMERA)
                         .callback(object : PermissionUtils.FullCallback {
                             override fun onGranted(permissionsGranted: List<String>) {
                                 ARouter.getInstance().build("/app/phoneselfcamera")
@@ -379,7 +380,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                         .request()
             }
             "前置摄像头" -> {
-                PermissionUtils.permission("android.permission-group.CAMERA")
+                PermissionUtils.permission(PermissionConstants.CAMERA)
                         .callback(object : PermissionUtils.FullCallback {
                             override fun onGranted(permissionsGranted: List<String>) {
                                 ARouter.getInstance().build("/app/phoneselfcamera")

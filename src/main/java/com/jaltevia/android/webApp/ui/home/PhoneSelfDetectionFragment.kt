@@ -20,6 +20,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.common.ui.widget.window.IosPopupDialog
@@ -29,7 +30,7 @@ import com.jaltevia.android.webApp.bean.PhoneSelfBean
 import com.jaltevia.android.webApp.holder.FloatHolder as ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
-import com.jaltevia.android.webApp.ui.activity.phone.PhoneDetectionActivity
+import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
 import com.jaltevia.android.webApp.ui.adapter.PhoneSelfAdapter
 import com.jaltevia.android.webApp.ui.widget.FullyLinearLayoutManager
 import com.jaltevia.android.webApp.ui.widget.HeaderScrollHelper
@@ -51,7 +52,7 @@ class PhoneSelfDetectionFragment :
     BaseMvpJkxClientFragment<PhoneSelfContract.View, PhonePresenter>(),
     PhoneSelfContract.View, HeaderScrollHelper.ScrollableContainer, OnStartClicListener, OnActivityResult {
     var selfAdapter: PhoneSelfAdapter? = null
-    private var inspectionActivity: PhoneDetectionActivity? = null
+    private var inspectionActivity: PhoneInspectionActivity? = null
     var volumeDialog: IosPopupDialog? = null
     private var volumeUpDown = false
     private var wifiConnected = false
@@ -121,9 +122,9 @@ class PhoneSelfDetectionFragment :
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The host must be a PhoneDetectionActivity, otherwise this cast throws. The fragment
+        // The host must be a PhoneInspectionActivity, otherwise this cast throws. The fragment
         // registers itself as that activity's result and start-click listener.
-        inspectionActivity = context as PhoneDetectionActivity
+        inspectionActivity = context as PhoneInspectionActivity
         inspectionActivity!!.setmOnActivityResult(this)
         inspectionActivity!!.setStartClickListener(this)
     }
@@ -404,7 +405,7 @@ class PhoneSelfDetectionFragment :
                 }
                 volumeDialog!!.show()
             }
-            FRONT_CAMERA -> PermissionUtils.permission("android.permission-group.CAMERA")
+            FRONT_CAMERA -> PermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String?>) {
                         //前置摄像头
@@ -421,7 +422,7 @@ class PhoneSelfDetectionFragment :
                         setStatusAndContinue(index, 1, BACK_CAMERA)
                     }
                 }).request()
-            BACK_CAMERA -> PermissionUtils.permission("android.permission-group.CAMERA")
+            BACK_CAMERA -> PermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String?>) {
                         //后置摄像头

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -36,16 +37,20 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadow.api.Shadow;
 
 public class PhoneSelfCheckTest extends AppTestSupport {
 
@@ -120,6 +125,39 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         // 11 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen, cameras), 8 each
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(88f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
+    }
+
+    @Test
+    public void bluetoothSwitchedOnInItsSettingsGoesOnToTheNextItem() {
+        // fingerprint hardware puts 蓝牙 fifth; Bluetooth starts off
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<PhoneInspectionActivity> checklist = Robolectric.buildActivity(PhoneInspectionActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // fingerprint: 取消
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog connect = ShadowDialog.getLatestDialog();
+        assertEquals("请连接蓝牙", ((TextView) connect.findViewById(R.id.common_dialog_title)).getText().toString());
+        connect.findViewById(R.id.common_dialog_button2).performClick(); // 确认: the Bluetooth settings
+
+        // in the settings the user switches Bluetooth on, then comes back
+        checklist.pause().stop();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        checklist.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("正常", statusText(checklist.get(), "蓝牙"));
+        assertEquals("未检测", statusText(checklist.get(), "指纹功能"));
+        assertEquals("待检测", statusText(checklist.get(), "屏幕显示"));
+        // the one next step is the volume key prompt, with no summary before it
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(connect, shown.get(shown.size() - 2));
+        assertEquals("请按下音量增大键", ((TextView) shown.get(shown.size() - 1).findViewById(R.id.common_dialog_title)).getText().toString());
     }
 
     @Test

@@ -152,22 +152,17 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
 
     var stateChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The item index depends on the list layout. When fingerprint hardware is present on
-            // API 23+, one more item comes first, so Bluetooth moves from index 10 to 11.
             when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
-                BluetoothAdapter.STATE_ON -> {
-                    var position = 10
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        val mgr = FingerprintCore.getFingerprintManager(inspectionActivity)
-                        if (mgr!!.isHardwareDetected) {
-                            position = 11
+                // Back from the Bluetooth settings, onResume records the item and goes on.
+                BluetoothAdapter.STATE_ON -> if (!bluetoothPending) {
+                    for (bean in mSelfAdapter!!.data) {
+                        if (bean.name == "蓝牙") {
+                            bean.status = 0
                         }
                     }
-                    val bean = mSelfAdapter!!.getItem(position) as PhoneSelfBean
-                    bean.status = 0
                     mSelfAdapter!!.notifyDataSetChanged()
-                    // Bluetooth turning on finishes that item and moves straight to the
-                    // unchecked-items summary instead of continuing the chain.
+                    // Bluetooth turning on outside that round trip finishes the item and moves
+                    // straight to the unchecked-items summary instead of continuing the chain.
                     handler.sendEmptyMessage(4)
                 }
             }
@@ -225,19 +220,17 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         if (bluetoothAdapter != null) {
             registerBluetoothReceiver()
         }
-        // Uses the fixed adapter index 11 for Bluetooth. Status 3 marks it not checked when
-        // Bluetooth is still off.
+        // Back from the Bluetooth settings: status 3 marks it not checked when Bluetooth is still
+        // off. Either way the run goes on, as it does after the Wi-Fi settings.
         if (bluetoothPending) {
             bluetoothPending = false
             if (bluetoothAdapter != null) {
-                val bean = mSelfAdapter!!.getItem(11) as PhoneSelfBean
                 if (bluetoothAdapter.isEnabled) {
-                    bean.status = 0
+                    notifyAdapter("蓝牙", 0)
                 } else {
                     //蓝牙未打开
-                    bean.status = 3
+                    notifyAdapter("蓝牙", 3)
                 }
-                mSelfAdapter!!.setData(11, bean)
             }
         }
         if (fingerPending) {

@@ -1002,12 +1002,14 @@ public class VerifySDK {
                 case VerifySDK.WHAT_CU_TOKEN_FAIL:
                 case VerifySDK.WHAT_CT_TOKEN_FAIL:
                 case VerifySDK.CODE_LOGIN_FAILED:
-                    // Shared failure codes are mapped by the type of request started last. With
-                    // any other verifyType, the raw what value is kept as the code.
-                    if (VerifySDK.VERIFY_TYPE_LOGIN.equals(VerifySDK.this.verifyType)) {
+                    // Shared failure codes are mapped by whichever of login or pre-login is
+                    // running. Login and pre-login never run together. When neither is running,
+                    // a login verifyType maps to login and anything else to pre-login.
+                    if (VerifySDK.this.isLoginRunning || (!VerifySDK.this.isPreLoginRunning
+                            && VerifySDK.VERIFY_TYPE_LOGIN.equals(VerifySDK.this.verifyType))) {
                         code = CODE_LOGIN_FAILED;
                         verifyCall.content = "fetch loginToken failed";
-                    }else if (VerifySDK.VERIFY_TYPE_PRE_LOGIN.equals(VerifySDK.this.verifyType)) {
+                    }else {
                         code = CODE_PRE_LOGIN_FAILED;
                         verifyCall.content = "preLogin failed";
                     }

@@ -65,7 +65,7 @@ public class BaseFragment extends Fragment implements BaseView {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             callback.onGranted();
         } else {
             callback.onDenied(denied);

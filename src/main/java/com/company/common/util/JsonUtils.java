@@ -256,7 +256,7 @@ public class JsonUtils {
                     return String.valueOf(obj);
                 }
                 if (obj instanceof JSONObject) {
-                    String result = findJsonValue((JSONObject) obj, key, defStr);
+                    String result = findJsonValue((JSONObject) obj, key, null);
                     // An empty result from a nested object is ignored and the search moves on to
                     // later keys.
                     if (!TextUtils.isEmpty(result)) {

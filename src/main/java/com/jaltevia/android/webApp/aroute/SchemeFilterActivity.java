@@ -30,7 +30,7 @@ public class SchemeFilterActivity extends Activity {
                 if (strings.length > 0) {
                     path = strings[strings.length - 1];
                 }
-                nextPath = jkx.replace("app", "app/app");
+                nextPath = jkx.replaceFirst("app", "app/app");
             }
             if (path.contains("usecoupon")) {//使用卡券
                 String orderId = uri.getQueryParameter("orderId");
@@ -44,6 +44,8 @@ public class SchemeFilterActivity extends Activity {
                                     finish();
                                 }
                             });
+                } else {
+                    finish();
                 }
             } else if (path.contains("webview")) {//添加webView
                 String urlWeb = uri.getQueryParameter("url");
@@ -86,6 +88,7 @@ public class SchemeFilterActivity extends Activity {
                                 .withString("funtionName", funtionName)
                                 .withString("funtionParams", arouterCommonEntity.tplKey)
                                 .navigation();
+                        finish();
                     }
                 } else {
                     boolean needLogin = uri.getBooleanQueryParameter("login", false);
@@ -95,6 +98,7 @@ public class SchemeFilterActivity extends Activity {
                                 .withString("funtionName", funtionName)
                                 .withString("funtionParams", funtionParams)
                                 .navigation();
+                        finish();
                     } else {
                         CouponUtils.requestApi(this, funtionName, funtionParams);
                     }
@@ -134,6 +138,7 @@ public class SchemeFilterActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }

@@ -41,7 +41,7 @@ public class SchemeFilterWebActivity extends Activity {
                 if (strings.length > 0) {
                     path = strings[strings.length - 1];
                 }
-                nextPath = jkx.replace("app", "app/app");
+                nextPath = jkx.replaceFirst("jkx://app", "jkx://app/app");
             }
             if (path.contains("usecoupon")) {//使用卡券
                 String orderId = url.getQueryParameter("orderId");
@@ -55,6 +55,8 @@ public class SchemeFilterWebActivity extends Activity {
                                     finish();
                                 }
                             });
+                } else {
+                    finish();
                 }
             } else if (path.contains("webview")) {//添加webView
                 String urlWeb = url.getQueryParameter("url");
@@ -97,6 +99,7 @@ public class SchemeFilterWebActivity extends Activity {
                                 .withString("funtionName", funtionName)
                                 .withString("funtionParams", arouterCommonEntity.tplKey)
                                 .navigation();
+                        finish();
                     }
                 } else {
                     boolean needLogin = url.getBooleanQueryParameter("login", false);
@@ -106,6 +109,7 @@ public class SchemeFilterWebActivity extends Activity {
                                 .withString("funtionName", funtionName)
                                 .withString("funtionParams", funtionParams)
                                 .navigation();
+                        finish();
                     } else {
                         CouponUtils.requestApi(this, funtionName, funtionParams);
                     }
@@ -145,6 +149,7 @@ public class SchemeFilterWebActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }

@@ -121,7 +121,7 @@ public class AppConstants {
     // 各域名需在下方拼接的url之前初始化
     public static String API_HOST = System.getProperty("jkx.apiBaseUrl", AppPreferences.getInstance().getImageHost());
     public static String ACCOUNT_HOST = System.getProperty("jkx.accountBaseUrl", AppPreferences.getInstance().getCdnHost());
-    public static String WEB_HOST = AppPreferences.getInstance().getApiHost();
+    public static String WEB_HOST = AppPreferences.getInstance().getWebHost();
     public static String SSR_HOST = AppPreferences.getInstance().getWebHost();
     //url
     public static String ORDER_BRAND_12_URL = AppConstants.WEB_HOST + "/h5/orderbrand/12";

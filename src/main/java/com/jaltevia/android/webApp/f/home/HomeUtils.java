@@ -403,14 +403,16 @@ public class HomeUtils {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                if (progress < 0) {
-                    if (!expanding) {
-                        animRecycler.setVisibility(View.GONE);
+                synchronized (HomeUtils.class) {
+                    if (progress < 0) {
+                        if (!expanding) {
+                            animRecycler.setVisibility(View.GONE);
+                        }
+                        progress = 0;
                     }
-                    progress = 0;
+                    int y = 122;
+                    setHeightByScale(animLayout, progress + y, animLayout.getLayoutParams(), animScale);
                 }
-                int y = 122;
-                setHeightByScale(animLayout, progress + y, animLayout.getLayoutParams(), animScale);
             }
         }
     };
@@ -421,42 +423,55 @@ public class HomeUtils {
     public static void startProgressAnimation(final LinearLayout targetLayout, final RecyclerView recyclerView, final int scale, final boolean expand) {
 
         try {
+            if (animThread != null) {
+                animThread.interrupt();
+            }
             expanding = expand;
             animLayout = targetLayout;
             animRecycler = recyclerView;
             animScale = scale;
-            frameCount = 0;
+            synchronized (HomeUtils.class) {
+                frameCount = 0;
+            }
 
             //动画持续时间
             int duration = 100;
             double step = HomeUtils.divideToFloat(duration, duration, 2);
 
-            if (expand) {
-                progress = 0;
-            } else {
-                progress = 85;
+            synchronized (HomeUtils.class) {
+                if (expand) {
+                    progress = 0;
+                } else {
+                    progress = 85;
+                }
             }
             animThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (frameCount < duration) {
-                        frameCount++;
-                        if (expand) {
-                            if (progress > 85) {
-                                progress = 85;
+                    while (true) {
+                        synchronized (HomeUtils.class) {
+                            if (Thread.currentThread().isInterrupted() || frameCount >= duration) {
+                                return;
                             }
-                            progress += step;
-                        } else {
-                            if (progress < 0) {
-                                progress = 0;
+                            frameCount++;
+                            if (expand) {
+                                if (progress > 85) {
+                                    progress = 85;
+                                }
+                                progress += step;
+                            } else {
+                                if (progress < 0) {
+                                    progress = 0;
+                                }
+                                progress -= step;
                             }
-                            progress -= step;
                         }
                         animHandler.sendEmptyMessage(0);
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }

@@ -136,7 +136,7 @@ public class MapNavigator {
             baiduShipXYToDetail += "origin=latlng:" + currentLatLng.latitude + "," + currentLatLng.longitude + "|" + "name:" + "";
         }
 
-        baiduShipXYToDetail += "&" + "destination=latlng:" + orderLatLng.latitude + "," + orderLatLng.longitude + "|" + "name:" + orderAddress;
+        baiduShipXYToDetail += "&" + "destination=" + (orderLatLng != null ? "latlng:" + orderLatLng.latitude + "," + orderLatLng.longitude + "|" + "name:" : "") + orderAddress;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.baidu.BaiduMap");
@@ -366,7 +366,7 @@ public class MapNavigator {
     public static String buildBaiduWebUrl(String sLat, String sLon, String sName,
                                           String dLat, String dLon, String dName,
                                           String region, String src) {
-        return String.format(BAIDU_WEB_URI, sLat, sLon, sName, dLat, dLon, dName, region, src);
+        return String.format(BAIDU_WEB_URI, sLat, sLon, Uri.encode(sName), dLat, dLon, Uri.encode(dName), region, src);
     }
 
     /**
@@ -430,8 +430,8 @@ public class MapNavigator {
 
         // Takes (lat, lng) and returns {lat, lng}.
         double x = lng, y = lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
         double bd_lat = z * Math.sin(theta) + 0.006;
         double bd_lng = z * Math.cos(theta) + 0.0065;
 
@@ -453,8 +453,8 @@ public class MapNavigator {
         // Same shape as bd09_To_Gcj02, but returns {lat, lon}.
         double x = lng - 0.0065;
         double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
 

@@ -59,7 +59,7 @@ public class ProgressAnimator {
         }
     };
 
-    public static void start(LinearLayout layout, final int size, int distance) {
+    public static synchronized void start(LinearLayout layout, final int size, int distance) {
         ProgressAnimator.layout = layout;
         ProgressAnimator.targetSize = size;
         ProgressAnimator.progress = 0;
@@ -74,17 +74,22 @@ public class ProgressAnimator {
                 public void run() {
                     try {
                         // All fields are static; calling start() again resets progress and
-                        // remainingDistance, which any still-running thread also reads.
-                        while (progress < maxProgress) {
-                            progress += 1;
-                            // A negative value is reset to 0 before subtracting, so
-                            // remainingDistance never goes more than one step below 0.
-                            if (remainingDistance < 0) {
-                                remainingDistance = 0;
-                            }
+                        // remainingDistance, so a thread that is no longer animThread stops.
+                        while (true) {
+                            synchronized (ProgressAnimator.class) {
+                                if (animThread != Thread.currentThread() || progress >= maxProgress) {
+                                    break;
+                                }
+                                progress += 1;
+                                // A negative value is reset to 0 before subtracting, so
+                                // remainingDistance never goes more than one step below 0.
+                                if (remainingDistance < 0) {
+                                    remainingDistance = 0;
+                                }
 
-                            remainingDistance = remainingDistance - step;
-                            handler.sendEmptyMessage(0);
+                                remainingDistance = remainingDistance - step;
+                                handler.sendEmptyMessage(0);
+                            }
                             // About 1 ms per tick, so 100 ticks take roughly 100 ms plus
                             // scheduling delay.
                             Thread.sleep(1);

@@ -73,7 +73,7 @@ public class LogUtil {
      * @param message DEBUG信息
      */
     public static void debug(String message) {
-        if (enabled) {
+        if (enabled && debugEnabled) {
             Log.d(TAG, toMessage(message));
         }
     }
@@ -85,8 +85,8 @@ public class LogUtil {
      */
     public static void debug(String tag, String message) {
         // Only this tagged debug overload also needs the tag to allow DEBUG via Log.isLoggable;
-        // debug(message) checks enabled alone.
-        if (enabled && Log.isLoggable(tag, Log.DEBUG)) {
+        // debug(message) checks enabled and debugEnabled alone.
+        if (enabled && debugEnabled && Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, toMessage(message));
         }
     }

@@ -391,15 +391,16 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // The dialog is created before the request starts, so this method must be called on the
         // main thread with a live activity.
         val dialog = CouponDialog(activity)
-        // This request is not composed with the view's lifecycle transformer. Its threading is set
+        // This request is composed with the view's lifecycle transformer. Its threading is set
         // explicitly: the network call runs on the io scheduler and the callbacks run on the main
         // thread, which the dialog requires.
         ApiServiceFactory.getDefaultService().takeCoupon(tplKeys)
+            .compose(view.bindLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ApiCouponTakeResponse> {
-                // The Disposable is not kept, so nothing here cancels the request once it has
-                // started.
+                // The Disposable is not kept here; the lifecycle transformer cancels the request
+                // when the view ends.
                 override fun onSubscribe(d: Disposable) {
 
                 }

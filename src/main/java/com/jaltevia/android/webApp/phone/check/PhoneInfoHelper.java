@@ -289,6 +289,7 @@ public class PhoneInfoHelper {
 
 			if ("指纹功能".equals(name)) {
 				if (Build.VERSION.SDK_INT >= 23
+						&& FingerprintCore.getFingerprintManager(context) != null
 						&& FingerprintCore.getFingerprintManager(context).isHardwareDetected())
 					list.add(bean);
 			} else if ("蓝牙".equals(name)) {
@@ -426,8 +427,8 @@ public class PhoneInfoHelper {
 
 		// Holds the position of the last error row. Normal rows continue from index + 1. With 2
 		// errors the positions are 0 and 1 for errors, then 2, 3, and so on. With no errors index
-		// stays 0, so normal rows start at 1.
-		int index = 0;
+		// stays -1, so normal rows start at 0.
+		int index = -1;
 
 		List<PhoneSelfBean> resultBeans = new ArrayList<>();
 		if (errorSelfBeans != null && errorSelfBeans.size() > 0) {
@@ -592,7 +593,7 @@ public class PhoneInfoHelper {
 	 * @param handler
 	 */
 	public static void checkMotionSensors(Context context, final Handler handler) {
-		SensorManager manager = (SensorManager) context
+		final SensorManager manager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accele = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		Sensor magne = manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -609,10 +610,11 @@ public class PhoneInfoHelper {
 						@Override
 						public void onAccuracyChanged(Sensor sensor,
 								int accuracy) {
-							// Message 1 is sent on every accuracy callback, so it may arrive more
-							// than once. Only the accelerometer is registered. The magnetic sensor
+							// Message 1 is sent on the first accuracy callback, after which the
+							// listener is unregistered. Only the accelerometer is registered. The magnetic sensor
 							// is only checked for existence.
 							handler.sendEmptyMessage(1);
+							manager.unregisterListener(this);
 
 						}
 					}, accele, SensorManager.SENSOR_DELAY_UI);
@@ -635,7 +637,7 @@ public class PhoneInfoHelper {
 		NetworkInfo wifiInfo = manger
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		return wifiInfo.isConnected();
+		return wifiInfo != null && wifiInfo.isConnected();
 	}
 
 	/**
@@ -647,6 +649,7 @@ public class PhoneInfoHelper {
 	public static boolean hasMicrophone(Context context) {
 
 		MediaRecorder recorder = new MediaRecorder();
+		recorder.release();
 
 		PackageManager packageManager = context.getPackageManager();
 
@@ -981,7 +984,7 @@ public class PhoneInfoHelper {
 
 		// Fingerprint use requires all three: hardware, a secure lock screen, and at least one
 		// enrolled finger.
-		if (!fingerprintManager.isHardwareDetected()) {
+		if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
 			// Hardware not present
 			return false;
 		}

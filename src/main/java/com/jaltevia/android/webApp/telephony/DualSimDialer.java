@@ -79,7 +79,7 @@ public class DualSimDialer {
      */
     public void dial() {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (monitorCallState)
+        if (monitorCallState && phoneStateListener == null)
             phoneStateListener = new PhoneStateListener() {
                 public void onCallStateChanged(int state, String number) {
                     // A listener must be set whenever monitoring is on, since both branches call
@@ -98,6 +98,7 @@ public class DualSimDialer {
                     } else if (previousCallState == TelephonyManager.CALL_STATE_OFFHOOK &&
                             currentCallState == TelephonyManager.CALL_STATE_IDLE) {
                         previousCallState = state;
+                        telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
                         callStateListener.onCallStateChanged(2,
                                 number);
                     }

@@ -161,7 +161,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                         .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
                 findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
-            } else if (phone.length != 11 && !phone[0].equals("1")) {
+            } else if (phone.length != 11 || phone[0].toString() != "1") {
                 TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
                         .setColor(DimenUtils.getColor(R.color.colorToast))
                         .show()
@@ -175,8 +175,16 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                             .show()
                     findViewById<LinearLayout>(R.id.ll_login_imgCode).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                 } else {
-                    presenter.requestCode(code, imgSessionkey!!, phone)
-                    requestFocusView(findViewById<ExtendEditText>(R.id.etLoginVerificationCode))
+                    val key = imgSessionkey
+                    if (key == null) {
+                        TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "请重新输入图形验证码", -1, 0)
+                                .setColor(DimenUtils.getColor(R.color.colorToast))
+                                .show()
+                        presenter.requestImgCode()
+                    } else {
+                        presenter.requestCode(code, key, phone)
+                        requestFocusView(findViewById<ExtendEditText>(R.id.etLoginVerificationCode))
+                    }
                 }
             }
 
@@ -193,7 +201,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
                     findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber).setBackgroundResource(R.drawable.shape_round_rec_orage_btn_bg)
                     requestFocusView(findViewById<PhoneExtendEditText>(R.id.etLoginInnerPhoneNumber))
                 }
-                phone.length != 11 && phone[0].toString() != "1" -> {
+                phone.length != 11 || phone[0].toString() != "1" -> {
                     TSnackbar.make(findViewById<RelativeLayout>(R.id.content), "手机号不正确", -1, 0)
                             .setColor(DimenUtils.getColor(R.color.colorToast))
                             .show()

@@ -194,15 +194,15 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
             val bean = adapter.data[position] as SearchBean
             // 跳转功能
             var url = bean.url
-            // Each key must be followed by another parameter. With
+            // Each value runs up to the next "&" or the end of the link. With
             // "...category_id=3&brand_id=12&device_id=45&from=x", this yields "3", "12" and "45".
-            // If no "&" follows a key, indexOf returns -1 and substring(0, -1) throws.
+            // If no "&" follows a key, the rest of the link is taken.
             var category_id = url.substringAfter("category_id=")
-            category_id = category_id.substring(0, (category_id.indexOf("&")))
+            category_id = category_id.substringBefore("&")
             var brand_id = url.substringAfter("brand_id=")
-            brand_id = brand_id.substring(0, (brand_id.indexOf("&")))
+            brand_id = brand_id.substringBefore("&")
             var device_id = url.substringAfter("device_id=")
-            device_id = device_id.substring(0, (device_id.indexOf("&")))
+            device_id = device_id.substringBefore("&")
             // toIntOrNull passes null to routeRepair when an extracted value is not a plain
             // integer.
             WebNavigator.routeRepair(category_id.toIntOrNull(), brand_id.toIntOrNull(), device_id.toIntOrNull(), null)

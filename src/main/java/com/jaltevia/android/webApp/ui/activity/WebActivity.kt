@@ -40,9 +40,9 @@ class WebActivity : BaseJkxClientActivity() {
             keyCode: Int,
             event: KeyEvent?
     ): Boolean {
-        // While a fragment exists, every key is passed to it and reported as handled, so the
+        // While a fragment exists, the back key is passed to it and reported as handled, so the
         // default back handling never runs.
-        if (mFragment is WebFragment) {
+        if (mFragment is WebFragment && keyCode == KeyEvent.KEYCODE_BACK) {
             (mFragment as WebFragment).onKey(keyCode, event)
             return true
         }

@@ -51,6 +51,13 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     private boolean firstFrame = true;
     private boolean onlyDetection = false;
 
+    private final Runnable openCameraTask = new Runnable() {
+        @Override
+        public void run() {
+            openCamera(cameraStatus);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,12 +152,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
             // Opening is posted with a 300 ms delay. The width and height handed to the camera are
             // read when the runnable runs. Without the camera permission, nothing opens on this
             // resume.
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 300);
+            cameraView.postDelayed(openCameraTask, 300);
 
         }
     }
@@ -257,6 +259,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     protected void onStop() {
         super.onStop();
         // The camera is released whenever the activity stops. onResume opens it again.
+        cameraView.removeCallbacks(openCameraTask);
         CameraManager.getInstance().release();
     }
 }

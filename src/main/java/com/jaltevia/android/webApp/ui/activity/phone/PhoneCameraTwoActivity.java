@@ -47,6 +47,13 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
 
     private boolean firstFrame = true;
 
+    private final Runnable openCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            openCamera(cameraStatus);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +138,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
 
     /**
      * Releases the camera before returning "front" and "back". Besides this, the camera is
-     * released only in onBitmapCaptured.
+     * released in onBitmapCaptured and onPause.
      */
     private void finishWithResult() {
         CameraManager.getInstance().release();
@@ -148,14 +155,16 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             // Opening is posted with a 300 ms delay. The width and height are read when the
             // runnable runs. Without the camera permission, nothing opens.
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 300);
+            cameraView.postDelayed(openCameraRunnable, 300);
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        cameraView.removeCallbacks(openCameraRunnable);
+        CameraManager.getInstance().release();
     }
 
     /**
@@ -201,12 +210,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         if (firstFrame) {
             firstFrame = false;
             //首次拍照后重新打开当前摄像头并再次拍照
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 100);
+            cameraView.postDelayed(openCameraRunnable, 100);
             // Both runnables are posted to the same view. The 200 ms capture runs after the 100 ms
             // reopen, so the picture is taken on an opened camera.
             cameraView.postDelayed(new Runnable() {

@@ -32,6 +32,7 @@ import com.jaltevia.android.webApp.phone.check.PhoneInfoHelper
 import com.statusbar.util.StatusBarUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -95,6 +96,7 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
 
     override  fun onDestroy(){
         super.onDestroy();
+        mTimerDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,6 +168,8 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
     var onles : Boolean = true
 
     private var onClickOne: Boolean = true
+
+    private var mTimerDisposable: Disposable? = null
 
     /**
      * Runs on the main looper. Message what 0 enables header scrolling and 1 disables it.
@@ -280,7 +284,8 @@ class PhoneStartActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View, Phon
                 val y = mCircleY[1]
                 circle_start.setmCircleY(y)
                 circle_start.emit()
-                Observable.timer(500, TimeUnit.MILLISECONDS)
+                mTimerDisposable?.dispose()
+                mTimerDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                                 startActivity(Intent(

@@ -48,6 +48,7 @@ class TestActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.share1).setOnClickListener {
             platform.clear()
             platform.add("QQ")
+            shareEntity.share_type = "image"
             WebShareLauncher.share(this, shareEntity)
         }
         findViewById<TextView>(R.id.share11).setOnClickListener {

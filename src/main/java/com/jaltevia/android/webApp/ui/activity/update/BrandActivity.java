@@ -50,6 +50,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
      * Compared with BrandBean.id in the response. It stays 0 when the intent carries no extra.
      */
     private int categoryId=0;
+    private Disposable brandsDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,15 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (brandsDisposable != null && !brandsDisposable.isDisposed()) {
+            brandsDisposable.dispose();
+            LoadingDialog.getInstance().dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         }
@@ -178,7 +188,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
                 .subscribe(new Observer<BrandCBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        brandsDisposable = d;
                     }
 
                     @Override

@@ -99,9 +99,11 @@ public class AppraiseAdapter  extends RecyclerView.Adapter{
 
 
                     // tvProblem is set only from the first entry in items. With no items it is
-                    // left unchanged.
+                    // cleared.
                     if(null != itemData.items && itemData.items.size() > 0){
                         tvProblem.setText(itemData.items.get(0).name);
+                    } else {
+                        tvProblem.setText("");
                     }
                 }
             } else {

@@ -93,6 +93,11 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
             final LinearLayout appraise_txt_status = helper.itemView.findViewById(R.id.appraise_txt_status);
             final TextView appraise_shrink_txt = helper.itemView.findViewById(R.id.appraise_shrink_txt);
             final ImageView appraise_shrink_img = helper.itemView.findViewById(R.id.appraise_shrink_img);
+            item_home_five_list_new_adapter_time.setText("");
+            item_home_five_list_new_adapter_content.setText("");
+            item_home_five_list_new_adapter_content.setOnClickListener(null);
+            appraise_txt_status.setVisibility(View.INVISIBLE);
+            ((LinearLayout) helper.itemView.findViewById(R.id.item_home_five_list_new_adapter_xx)).removeAllViews();
             if (item.appraise != null) {
                 String content = StringUtils.formatContent(item.appraise.content);
                 item_home_five_list_new_adapter_content.setText(content);
@@ -149,7 +154,7 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
                 }
 
 
-                // A time of 0 or less leaves the time text unchanged.
+                // A time of 0 or less leaves the time text empty.
                 if (item.appraise.appraiseTime > 0) {
                     String date = DateUtil.formatDateTime(item.appraise.appraiseTime);
                     date = StringUtils.toText(date);
@@ -177,6 +182,8 @@ public class AppraiseAdapterT extends RBMultiAdapter<HomePageResponse.DataBean.L
                 }
             }
 
+            item_home_five_list_new_adapter_username.setText("");
+            item_home_five_list_new_adapter_address.setText("");
             if (item.user != null) {
                 String userName = item.user.userName;
                 userName = StringUtils.toText(userName);

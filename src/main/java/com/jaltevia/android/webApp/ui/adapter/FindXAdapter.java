@@ -73,6 +73,7 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
     protected void onInflateData(final RBViewHolder helper, final FindResponse.DataBean.ListBean item, int itemPosition) {
         // Dispatch uses the view type, which getItemType takes straight from typeId.
         switch (helper.getItemViewType()) {
+            case 0:
             case TYPE_PIC:
                 bindPicItem(helper,item,itemPosition);
                 break;
@@ -114,7 +115,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
 
             // Used only when tagIcon is empty; it is then passed to StringUtils.toText as the
             // title text.
-            String content = "<img src=" + item.tagIcon + " /> " + item.title;
+            String content = item.title;
+            item_find_pic_content.setTag(R.id.item_find_pic_content, item);
+            item_find_pic_content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             //发现文章内容
             if(StringUtils.isNotEmpty(item.tagIcon)){
                 // With an icon, titles longer than one character go through rich text. Shorter or
@@ -133,13 +136,6 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 ImageLoader.getInstance().load(item_find_pic_image,String.valueOf(item.image1));
             }
 
-            // A null or non-numeric publishTime throws NumberFormatException here. The outer catch
-            // then skips the time text and the click listener for this bind.
-            long time = Long.parseLong(item.publishTime);
-
-            String str = formatTime(time);
-            item_find_pic_time.setText(str);
-
             // Tapping the title passes item.url to the "/app/web_js" route. An empty url does
             // nothing, and any exception is only printed.
             item_find_pic_content.setOnClickListener(new View.OnClickListener() {
@@ -156,6 +152,13 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                     }
                 }
             });
+
+            // A null or non-numeric publishTime throws NumberFormatException here. The outer catch
+            // then skips the time text for this bind.
+            long time = Long.parseLong(item.publishTime);
+
+            String str = formatTime(time);
+            item_find_pic_time.setText(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +188,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }else {
                 item_find_txt_btm_line.setVisibility(View.VISIBLE);
             }
-            String content = "<img src=" + item.tagIcon + " /> " + item.title;
+            String content = item.title;
+            item_find_txt_content.setTag(R.id.item_find_pic_content, item);
+            item_find_txt_content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             //发现文章内容
             if(StringUtils.isNotEmpty(item.tagIcon)){
                 if(StringUtils.isNotEmpty(item.title) && item.title.length() > 1) {
@@ -199,12 +204,6 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             }
 
 
-
-            // Same parse as the picture row: a bad publishTime skips the time text and listener.
-            long time = Long.parseLong(item.publishTime);
-
-            String str = formatTime(time);
-            item_find_txt_time.setText(str);
 
             item_find_txt_content.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -221,6 +220,12 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
 
                 }
             });
+
+            // Same parse as the picture row: a bad publishTime skips the time text.
+            long time = Long.parseLong(item.publishTime);
+
+            String str = formatTime(time);
+            item_find_txt_time.setText(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,6 +311,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 view.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view.getTag(R.id.item_find_pic_content) != item) {
+                            return;
+                        }
                         view.setCompoundDrawablesWithIntrinsicBounds(marker, null, null, null);
                         // setCompoundDrawablePadding takes pixels, so this gap does not scale with
                         // density.
@@ -339,7 +347,9 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
             //设置比例
             CouponUtils.applyHeight(item_find_pic_smail_rel, 113, item_find_pic_smail_rel.getLayoutParams(),imageMode);
 
-            String content = "<img src=" + item.tagIcon + " /> " + item.title;
+            String content = item.title;
+            item_find_pic_smail_content.setTag(R.id.item_find_pic_content, item);
+            item_find_pic_smail_content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             //发现文章内容
             if(StringUtils.isNotEmpty(item.tagIcon)){
                 if(StringUtils.isNotEmpty(item.title) && item.title.length() > 1) {
@@ -356,11 +366,6 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
                 ImageLoader.getInstance().load(item_find_pic_smail_image,String.valueOf(item.image1));
             }
 
-            long time = Long.parseLong(item.publishTime);
-
-            String str = formatTime(time);
-            item_find_pic_smail_time.setText(str);
-
             item_find_pic_smail_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -376,6 +381,11 @@ public class FindXAdapter extends RBMultiAdapter<FindResponse.DataBean.ListBean>
 
                 }
             });
+
+            long time = Long.parseLong(item.publishTime);
+
+            String str = formatTime(time);
+            item_find_pic_smail_time.setText(str);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,6 +107,11 @@ public class HomeAppraiseAdapter extends RecyclerView.Adapter {
                 TextView cell_content = (TextView) holder.itemView.findViewById(R.id.item_home_five_list_new_adapter_content);
                 TextView cell_phone = (TextView) holder.itemView.findViewById(R.id.item_home_five_list_new_adapter_phone);
                 TextView cell_problem = (TextView) holder.itemView.findViewById(R.id.item_home_five_list_new_adapter_problem);
+                cell_content.setText("");
+                cell_time.setText("");
+                cell_username.setText("");
+                cell_address.setText("");
+                ((LinearLayout)holder.itemView.findViewById(R.id.item_home_five_list_new_adapter_xx)).removeAllViews();
                 if(item.appraise != null){
                     //评价
                     cell_content.setText(StringUtils.formatContent(item.appraise.content));
@@ -139,7 +144,7 @@ public class HomeAppraiseAdapter extends RecyclerView.Adapter {
                     if(StringUtils.isNotEmpty(item.user.cityName)){
                         // Only the first space-separated token is shown, so "A B" displays "A". A
                         // name made only of spaces splits to an empty array and leaves the address
-                        // as it was.
+                        // empty.
                         String[] ss = item.user.cityName.split(" ");
                         if(ss != null  && ss.length>0){
                             cell_address.setText(StringUtils.objectToText(ss[0]));

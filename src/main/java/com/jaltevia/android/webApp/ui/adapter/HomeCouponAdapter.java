@@ -342,7 +342,7 @@ public class HomeCouponAdapter extends RBAdapter {
                         ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
-                } else if (StringUtils.isNotEmpty(mStatu)) {
+                } else if (StringUtils.isNotEmpty(mStatu) && !(mEndT > 0 && mEndT < mCurDate)) {
                     switch (mStatu) {
                         case "50108":// 可领取
                         case "50109":// 继续领取

@@ -333,7 +333,7 @@ public class HomeCouponTwoAdapter extends RBAdapter {
         coupon_bg.setBackground(context.getResources().getDrawable(rightPic));
         // statuBg may name a color resource rather than a drawable. getDrawable accepts either.
         statu.setBackground(context.getResources().getDrawable(statuBg));
-        statu.setTextColor(statuTextColor);
+        statu.setTextColor(context.getResources().getColor(statuTextColor));
         fh.setTextColor(context.getResources().getColor(textColor));
         price1.setTextColor(context.getResources().getColor(textColor));
         dian.setTextColor(context.getResources().getColor(textColor));
@@ -367,7 +367,7 @@ public class HomeCouponTwoAdapter extends RBAdapter {
                         ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
-                } else if (StringUtils.isNotEmpty(mStatu)) {
+                } else if (StringUtils.isNotEmpty(mStatu) && !(mEndT > 0 && mEndT < mCurDate)) {
                     switch (mStatu) {
                         case "50108":// 可领取
                         case "50109":// 继续领取

@@ -222,7 +222,7 @@ public class HomeMultiAdapter extends RBMultiAdapter {
             AdsBannerResponse response = JsonUtils.fromJson(bannerAdsStr, AdsBannerResponse.class);
 
 
-            if (response!=null){
+            if (response!=null && response.data!=null && response.data.bannerList!=null){
 
                 List<AdsBannerResponse.DataBean.BannerListBean> bannerList = response.data.bannerList;
 
@@ -346,6 +346,9 @@ public class HomeMultiAdapter extends RBMultiAdapter {
 
         final AdsBannerResponse response = JsonUtils.fromJson(ztAdsStr, AdsBannerResponse.class);
 
+        if (response == null)
+            return;
+
         List<AdsBannerResponse.DataBean.BannerListBean> bannerList = response.data.bannerList;
 
         // Only the first three entries are shown, one per ImageView. Any further entries are
@@ -378,14 +381,16 @@ public class HomeMultiAdapter extends RBMultiAdapter {
         ivTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/app/web_js").withString("url",response.data.bannerList.get(1).url).navigation();
+                if (response.data.bannerList.size() > 1)
+                    ARouter.getInstance().build("/app/web_js").withString("url",response.data.bannerList.get(1).url).navigation();
             }
         });
 
         ivThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/app/web_js").withString("url",response.data.bannerList.get(2).url).navigation();
+                if (response.data.bannerList.size() > 2)
+                    ARouter.getInstance().build("/app/web_js").withString("url",response.data.bannerList.get(2).url).navigation();
             }
         });
     }
@@ -402,6 +407,9 @@ public class HomeMultiAdapter extends RBMultiAdapter {
         if (!TextUtils.isEmpty(zt_ad)) {
 
             AdsBannerResponse response = JsonUtils.fromJson(zt_ad, AdsBannerResponse.class);
+
+            if (response == null || response.data == null)
+                return;
 
             List<AdsBannerResponse.DataBean.BannerListBean> bannerList = response.data.bannerList;
 

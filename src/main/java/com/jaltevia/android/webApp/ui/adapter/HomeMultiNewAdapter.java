@@ -953,7 +953,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         View mSinglePicImageCenterOnclick = holder.findView(R.id.item_home_single_image_center_onclik);
         TextView bTxt=(TextView)holder.findView(R.id.b_txt);
         bTxt.setVisibility(View.GONE);
-        Logger.e(bean.item.categoryId);
+        if (morePicBean != null) {
+            Logger.e(bean.item.categoryId);
+        }
         mSingleItemLl.setVisibility(View.VISIBLE);
         if (morePicBean != null) {
             // An image URL containing "bt_hot.png" hides the whole row and stops. One containing
@@ -2177,9 +2179,14 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             mgoclick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LatLng latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    LatLng latLng = null;
+                    try {
+                        latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String address = item.address;
-                    if (StringUtils.isNotEmpty(item.latitude)) {
+                    if (latLng != null) {
                         address = "";
                     }
                     MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
@@ -2304,9 +2311,14 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 @Override
                 public void onClick(View view) {
 
-                    LatLng latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    LatLng latLng = null;
+                    try {
+                        latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String address = item.address;
-                    if (StringUtils.isNotEmpty(item.latitude)) {
+                    if (latLng != null) {
                         address = "";
                     }
                     MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
@@ -2433,7 +2445,11 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             }
             // Every scroll step closes all expanded reviews and refreshes only the rows that were
             // open. It also logs the visible range each time.
-            cycle_appraise.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            Object oldScrollListener = cycle_appraise.getTag(R.id.list_item_home_five);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                cycle_appraise.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            RecyclerView.OnScrollListener appraiseScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -2460,7 +2476,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
                     }
                 }
-            });
+            };
+            cycle_appraise.setTag(R.id.list_item_home_five, appraiseScrollListener);
+            cycle_appraise.addOnScrollListener(appraiseScrollListener);
         }
         //评测文字
 

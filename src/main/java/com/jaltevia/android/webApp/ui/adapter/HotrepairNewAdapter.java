@@ -249,7 +249,9 @@ public class HotrepairNewAdapter extends RBAdapter {
                         oldPriceTv2.setVisibility(View.GONE);
                     }
                 }
-                picTag.setVisibility(View.VISIBLE);
+                if (endTime > 0 && t > 0 && t - AppConstants.TWO_DAYS_SECONDS * 1000 < 0) {
+                    picTag.setVisibility(View.VISIBLE);
+                }
                 // ratio must be non-null here, as in the advance branch.
                 progressBar.setProgress(bean.smPromotionInfoDTO.ratio.intValue());
                 progressTv.setText("已售" + bean.smPromotionInfoDTO.ratio + "%");

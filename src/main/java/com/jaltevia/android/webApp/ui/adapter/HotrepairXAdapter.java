@@ -117,7 +117,7 @@ public class HotrepairXAdapter extends RBAdapter {
                     // shift.
                     if (bean.price > 0) {
                         itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
                     } else {
                         itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -129,7 +129,7 @@ public class HotrepairXAdapter extends RBAdapter {
                     hotProgressNum.setText("已售" + bean.smPromotionAdvanceInfoDTO.ratio + "%");
                     if (bean.price > 0) {
                         itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
                     } else {
                         itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -177,7 +177,7 @@ public class HotrepairXAdapter extends RBAdapter {
 
             if (bean.price > 0) {
                 itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
             } else {
                 itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -208,7 +208,7 @@ public class HotrepairXAdapter extends RBAdapter {
             // Only a positive official price is crossed out. Otherwise INVISIBLE keeps its slot.
             if (bean.officialPrice > 0) {
                 itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.officialPrice));
             } else {
                 itemHomeSelfHotrepairAdapterPricecx.setText("");

@@ -165,16 +165,17 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
             linearLayout2.setVisibility(View.VISIBLE);
             tv6.setText(item.instruction);
             int len = item.instruction.length();
-            // Assumes 25 characters per line: 60 characters give 2 lines, while under 25 gives 0
-            // and no expand toggle.
-            final int lineCount = len / 25;  // 内容对应行数
+            // Assumes 25 characters per line, rounded up: 60 characters give 3 lines, while 25 or
+            // fewer give one line and no expand toggle.
+            final int lineCount = (len + 24) / 25;  // 内容对应行数
             // 超过一行时显示展开/收起
-            if (lineCount > 0) {
+            if (lineCount > 1) {
                 coupon_down_up.setVisibility(View.VISIBLE);
-                coupon_down.setVisibility(View.VISIBLE);
-                coupon_up.setVisibility(View.GONE);
+                tv6.setMaxLines(item.isUpDown ? lineCount : 1);
+                coupon_down.setVisibility(item.isUpDown ? View.GONE : View.VISIBLE);
+                coupon_up.setVisibility(item.isUpDown ? View.VISIBLE : View.GONE);
                 // The expanded state is kept on the item itself. Expanding shows lineCount lines,
-                // which is rounded down.
+                // which is rounded up.
                 linearLayout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,6 +196,8 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
 
             } else {
                 coupon_down_up.setVisibility(View.GONE);
+                linearLayout2.setOnClickListener(null);
+                tv6.setMaxLines(Integer.MAX_VALUE);
             }
         }
     }

@@ -119,12 +119,12 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                         //屏幕中最后一条不显示的是横线
                         if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                             item_phone_abnormal_line.setVisibility(View.GONE);
+                        } else {
+                            item_phone_abnormal_line.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        //屏幕中最后一条不显示的是横线
-                        if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
-                            item_phone_abnormal_line.setVisibility(View.GONE);
-                        }
+                        //不显示横线
+                        item_phone_abnormal_line.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -141,6 +141,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_two.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_two.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:
@@ -151,6 +153,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_there_two.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_there_two.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
@@ -160,6 +164,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_there.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_there.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

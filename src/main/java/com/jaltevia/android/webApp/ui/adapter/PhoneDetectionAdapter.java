@@ -101,10 +101,12 @@ public class PhoneDetectionAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBe
                     TextView textViewStatus1 = holder.getView(R.id.phone_adapter_status);
                     ImageView imageView1 = holder.getView(R.id.phone_adapter_head);
 
-                    // The name is only written when non-empty, so a recycled view can keep the
+                    // The name is cleared when empty, so a recycled view does not keep the
                     // previous row's name.
                     if (CommonUtil.isNotEmpty(item.name)){
                         holder.setText(R.id.phone_adapter_name, item.name);
+                    } else {
+                        holder.setText(R.id.phone_adapter_name, "");
                     }
                     // Unlike type 0, the icon is set as the background here, not as the image
                     // drawable.

@@ -27,7 +27,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count follows the fragments list only, not titles.
-        return fragments.size();
+        return fragments == null ? 0 : fragments.size();
     }
 
     @Override

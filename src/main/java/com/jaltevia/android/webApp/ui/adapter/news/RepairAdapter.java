@@ -373,6 +373,9 @@ public class RepairAdapter extends BaseMultiItemQuickAdapter {
                         for (BrandEntity brand : shownBrands) {
                             brand.isSelect = false;
                         }
+                        for (BrandEntity brand : allBrands) {
+                            brand.isSelect = false;
+                        }
                         shownBrands.get(position).isSelect = true;
 
 

@@ -264,6 +264,14 @@ public class AppJsBridge
         catch (JSONException e)
         {
             e.printStackTrace();
+            JSONObject jsonData = new JSONObject();
+            try {
+                jsonData.put("code", "800");
+                jsonData.put("msg", "登录失败");
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            handler.complete(jsonData);
         }
     }
 
@@ -293,6 +301,7 @@ public class AppJsBridge
 
                     @Override
                     public void onRefreshFailure(LoginResponse response) {
+                        AppJsBridge.tokenHandler = handler;// 由 notifyToken 回调
                         if(StringUtils.isNotEmpty(data.toString()) && data.toString().contains("refresh")){
                             AppJsBridge.listener.requestLoginRefresh(true);
                         }else{
@@ -303,6 +312,7 @@ public class AppJsBridge
 
                     @Override
                     public void onRefreshError() {
+                        AppJsBridge.tokenHandler = handler;// 由 notifyToken 回调
                         if(StringUtils.isNotEmpty(data.toString()) && data.toString().contains("refresh")){
                             AppJsBridge.listener.requestLoginRefresh(true);
                         }else{
@@ -326,7 +336,7 @@ public class AppJsBridge
             try {
                 JSONObject jsonObj = new JSONObject(data.toString());
                 if(jsonObj != null) {
-                    String isJump = jsonObj.getString("isJump");
+                    String isJump = jsonObj.optString("isJump");
                     if("true".equals(isJump)){
                         AppJsBridge.tokenHandler = handler;// 由 notifyToken 回调
                         if(StringUtils.isNotEmpty(data.toString()) && data.toString().contains("refresh")){

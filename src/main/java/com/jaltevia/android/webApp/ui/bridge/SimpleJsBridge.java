@@ -225,6 +225,14 @@ public class SimpleJsBridge
         catch (JSONException e)
         {
             e.printStackTrace();
+            JSONObject errorData = new JSONObject();
+            try {
+                errorData.put("code", "800");
+                errorData.put("msg", "登录失败");
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            handler.complete(errorData);
         }
     }
 

@@ -67,9 +67,9 @@ public class WebViewContainer extends LinearLayout {
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(ua + DynamicValues.Companion.getWebHeadUaApp());
 
-        // 允许 file URL 跨域访问
+        // 禁止 file URL 跨域访问
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         // 设置WebView填充整个View

@@ -240,7 +240,12 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
             }
 
         } else {
-            onRecycleCoupn(false)
+            if (page > 1) {
+                page--
+                tsmart_refresh_layout.setEnableLoadMore(true)
+            } else {
+                onRecycleCoupn(false)
+            }
         }
 
     }

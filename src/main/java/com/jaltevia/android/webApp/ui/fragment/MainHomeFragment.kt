@@ -294,11 +294,11 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             // This flag is stored for every update type before any type check.
             JkxSP.getInstance().getSp().put("is_show_update", isShowUpdate)
             if (isShowUpdate) {
-                // For type "0", the version is saved only when nothing is stored yet, so an
-                // existing net_app_version is never replaced.
+                // For type "0", the version is saved when nothing is stored yet or when it
+                // differs from the stored net_app_version.
                 if (data.data.version.type.equals("0")) {
                     val newVersion = JkxSP.getInstance().getSp().getString("net_app_version")
-                    if (newVersion.isNullOrEmpty()) {
+                    if (newVersion.isNullOrEmpty() || newVersion != data.data.version.vid) {
                         if (newVersion != data.data.version.vid) {
                             JkxSP.getInstance().getSp().put(
                                 "net_app_version",
@@ -440,11 +440,11 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
                 item1.user.cityName = ""
             } else {
                 // The city is split on a single space and the second part is kept. For example,
-                // "Province City" becomes "City". A value with no space makes split[1] throw
-                // IndexOutOfBoundsException.
+                // "Province City" becomes "City". A value with no space is kept whole.
                 val split = item1.user.cityName.split(Regex(" "))
-                Logger.debug("address" + split[1])
-                item1.user.cityName = split[1]
+                val city = split.getOrElse(1) { item1.user.cityName }
+                Logger.debug("address" + city)
+                item1.user.cityName = city
 
             }
             if (TextUtils.isEmpty(item1.appraise.content)) {

@@ -379,7 +379,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             if (isShowUpdate) {
                 if (appVersionResponse.data.version.type.equals("0")) {
                     var oldApp = JkxSP.getInstance().getPrefs().getString("net_app_version")
-                    if (oldApp.isNullOrEmpty() && oldApp != appVersionResponse.data.version.vid) {
+                    if (oldApp.isNullOrEmpty() || oldApp != appVersionResponse.data.version.vid) {
                         JkxSP.getInstance().getPrefs().put("net_app_version", appVersionResponse.data.version.vid)
                     }
                 } else if (appVersionResponse.data.version.type.equals("1")) {
@@ -446,10 +446,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             Logger.debug("address" + item.user.cityName)
             if (!TextUtils.isEmpty(address)) {
                 // This keeps the second space-separated token, so "X Y" becomes "Y". A cityName
-                // without a space has no index 1 and throws.
+                // without a space is kept as it is.
                 val addrStroge = address.split(" ".toRegex())
-                Logger.debug("address" + addrStroge[1])
-                item.user.cityName = addrStroge[1]
+                Logger.debug("address" + addrStroge.getOrElse(1) { address })
+                item.user.cityName = addrStroge.getOrElse(1) { address }
             } else {
                 item.user.cityName = ""
             }

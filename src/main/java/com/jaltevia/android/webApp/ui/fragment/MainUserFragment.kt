@@ -220,7 +220,7 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
             // INVISIBLE keeps the dot's space, unlike the GONE used for the other dots.
             iv_user_bottom6_red_point.visibility = View.VISIBLE
         } else {
-            iv_user_bottom6_red_point.visibility = View.INVISIBLE
+            iv_user_bottom6_red_point?.visibility = View.INVISIBLE
         }
     }
 
@@ -419,14 +419,19 @@ class MainUserFragment : BaseMvpJkxClientFragment<IMainUserContract.View, MainUs
                 myCaptureFile.createNewFile()
             }
             // append is false, so an existing file with the same name is overwritten.
-            val fos = FileOutputStream(myCaptureFile, false)
+            FileOutputStream(myCaptureFile, false).use { fos ->
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             mSaveDir = myCaptureFile.path
+            val oldPath = mSpUtil.getString(AppConstants.KEY_LAUNCHER_ADS_PATH, "")
             mSpUtil.put(AppConstants.KEY_LAUNCHER_ADS_JSON, JsonUtils.toJson(mFirstInfo))
             mSpUtil.put(AppConstants.KEY_LAUNCHER_ADS_PATH, mSaveDir)
+            if (!TextUtils.isEmpty(oldPath) && oldPath != mSaveDir) {
+                File(oldPath).delete()
+            }
             fos.flush()
             fos.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -193,7 +193,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                             }
                         });
             } else {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(p1 < 100 ? View.VISIBLE : View.GONE);
                 progressBar.setProgress(p1);
             }
 
@@ -201,7 +201,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            String host = Uri.parse(url).getHost();
+            boolean allow = host != null && host.equals(Uri.parse(origin).getHost());
+            callback.invoke(origin, allow, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
 
         }
@@ -256,7 +258,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         webView = webContainer.getWebView();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(chromeClient);
         webView.addJavascriptObject(new JsNativeBridge(), null);
@@ -353,7 +355,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                 Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        if (isRefresh) {
+                        if (!isRefresh) {
                             showBackButton = visible;
                         }
                         if (visible) {
@@ -520,6 +522,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
                     public void handleMenuItems(JSONArray retValue) { //call back
                         try {
+                            if (menuLoaded) {
+                                return;
+                            }
                             menuLoaded = true;
                             if (retValue != null) {
                                 if (retValue.length() > 0) {
@@ -545,6 +550,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (!menuLoaded) {
+                                    menuLoaded = true;
                                     new ShareDialog(getActivity()).showWithData(2, new JSONArray(), webView, shareObject, wechatObject, qqObject, weiboObject);
                                 }
                             }
@@ -603,14 +609,16 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
     public void saveImage(String imagesUrl) {
 
+        InputStream is = null;
+        HttpURLConnection httpConn = null;
         try {
             URL url = new URL(imagesUrl);
             Bitmap bitmap = null;
             URLConnection conn = url.openConnection();
-            HttpURLConnection httpConn = (HttpURLConnection) conn;
+            httpConn = (HttpURLConnection) conn;
             int length = httpConn.getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // the content length is -1 when the server does not send one
             BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
@@ -630,6 +638,16 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
             });
 
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
@@ -691,7 +709,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -813,6 +831,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedErrorM:" + error.getDescription().toString());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME")) {
                 return;
             }
@@ -860,7 +881,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1008) {
-            JsNativeBridge.completeToken(data.getStringExtra("login_data"));
+            if (data != null) {
+                JsNativeBridge.completeToken(data.getStringExtra("login_data"));
+            }
 
             webView.clearCache(true);
             try {
@@ -939,6 +962,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     @Override
     public void onDestroyView() {
         webView.destroy();
+        JsNativeBridge.setListener(null);
         isRefresh = false;
         super.onDestroyView();
     }

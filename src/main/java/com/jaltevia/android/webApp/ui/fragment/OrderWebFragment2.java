@@ -311,7 +311,9 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
 
                     public void showMenuItems(final JSONArray menuItems) {
                         try {
-                            Logger.log("menuItems:" + ((String) menuItems.get(0)));
+                            if (menuItems.length() > 0) {
+                                Logger.log("menuItems:" + ((String) menuItems.get(0)));
+                            }
                             new ShareDialog(getActivity()).showWithData(
                                     2, menuItems, webView, shareMomentsData, shareWechatData, shareQqData, shareWeiboData);
                         } catch (JSONException e) {
@@ -333,8 +335,9 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
             if (titleView != null) {
                 if (!TextUtils.isEmpty(title)) {
                     if (title.length() > 10) {
-                        title.substring(0, 10).concat("...");
+                        title = title.substring(0, 10).concat("...");
                     }
+                    titleView.setText(title);
                 }
 
             }
@@ -347,7 +350,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
             }
         }
@@ -412,6 +415,7 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
         // Destroyed before super. onCreateView inflates a new layout and onViewCreated builds a
         // new container each time.
         webView.destroy();
+        JsBridgeCompat.setListener(null);
         super.onDestroyView();
     }
 
@@ -420,9 +424,9 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL containing "tel:" opens the dialer instead of loading. Returning false lets
+            // Any URL starting with "tel:" opens the dialer instead of loading. Returning false lets
             // the web view load everything else itself.
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -488,6 +492,9 @@ public class OrderWebFragment2 extends BaseFragment implements KeyEventHandler {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedError");
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // readyCalled is cleared so the page counts as not ready after a failure.
             hasError = true;
             readyCalled = false;

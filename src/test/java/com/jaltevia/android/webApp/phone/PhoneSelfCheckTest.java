@@ -122,9 +122,9 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         assertEquals("正常", statusText(checklist, "屏幕显示"));
         assertEquals("正常", statusText(checklist, "前置摄像头"));
         assertEquals("正常", statusText(checklist, "后置摄像头"));
-        // 11 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen, cameras), 8 each
+        // all 11 items done (compass, microphone, battery, Bluetooth, keys, Wi-Fi, proximity, touch, screen, cameras): 100
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(88f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
+        assertEquals(100f, ((CircleProgress) checklist.findViewById(R.id.circle_progress_bar)).getValue(), 0.01);
     }
 
     @Test

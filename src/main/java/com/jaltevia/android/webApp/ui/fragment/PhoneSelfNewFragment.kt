@@ -82,6 +82,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     private var vibrator: Vibrator? = null
     var mVolumeDialog: IosPopupDialog? = null
     private var volumeUpPressed: Boolean = false
+    private var bluetoothReceiverRegistered: Boolean = false
     var IS_ONLY: Boolean = true
 
     /**
@@ -245,7 +246,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                             //完成检测
                             notifyAdapter("指纹功能", 0)
                         } else {
-                            notifyAdapter("指纹功能", 0)
+                            notifyAdapter("指纹功能", 3)
                         }
                     }
                 } else {
@@ -263,12 +264,15 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         IS_ONLY = true
         progressCount = 0
         fingerprintAttempts = 0
+        volumeUpPressed = false
         phoneSelfDetection("指南针")
     }
 
     private fun registerBluetoothReceiver() {
+        if (bluetoothReceiverRegistered) return
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         activity!!.registerReceiver(stateChangeReceiver, filter)
+        bluetoothReceiverRegistered = true
     }
 
     var mResultListener: FingerprintCore.IFingerprintResultListener = object : FingerprintCore.IFingerprintResultListener {
@@ -594,7 +598,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                                     }
                                 }
                             } else {
-                                handler.sendEmptyMessage(2)
+                                notifyAdapter("指纹功能", 1)
                             }
                         }
 
@@ -769,7 +773,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         if (progressCount > 0) {
             EventBus.getDefault().post(FloatHolder((progressCount * progressStep).toFloat()))
         }
-        if (progressCount == phoneListSize - 1) {
+        if (progressCount == detectionNumber) {
             EventBus.getDefault().post(FloatHolder(100.0f))
         }
     }

@@ -338,6 +338,7 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
                 mLfAdapter!!.setNewData(mLfList)
             }
 
+            if (mLfList!!.size <= mLfPosition) mLfPosition = 0
             if (null != mLfList && mLfList!!.size > mLfPosition) {
                 mLfList!![mLfPosition].isSelect = true
             }

@@ -149,7 +149,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
         webView = webContainerView.getWebView();
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(chromeClient);
         webView.addJavascriptObject(new JsNativeBridge(), null);
@@ -269,7 +269,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     }
                 });
             }else{
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(i < 100 ? View.VISIBLE : View.GONE);
                 progressBar.setProgress(i);
             }
             if (!webView.canGoBack()){
@@ -281,7 +281,8 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            String host = Uri.parse(currentUrl).getHost();
+            callback.invoke(origin, host != null && host.equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -337,7 +338,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                 Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                            if (isRefresh) {
+                            if (!isRefresh) {
                                 backButtonShown = visible;
                             }
                         if (visible){
@@ -464,7 +465,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.contains("tel:")) {
+            if (str.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(str));
                 startActivity(intent);
                 return true;
@@ -569,6 +570,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedErrorM:" + error.getDescription().toString());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (!error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME") && !request.getUrl().toString().contains("map.baidu.com")){
                 loadFailed = true;
                 loadSucceeded = false;
@@ -636,6 +640,9 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     @Override
                     public void onValue(JSONArray s) {
                         try {
+                            if (menuReady) {
+                                return;
+                            }
                             menuReady = true;
                             if (s != null && s.length() > 0) {
                                 Logger.log("menuItems:" + (String) s.get(0));
@@ -654,6 +661,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (!menuReady) {
+                            menuReady = true;
                             new ShareDialog(getActivity()).showWithData(2, new JSONArray(), webView, wechatMomentsData, wechatMessageData, qqData, weiboData);
                         }
                     }
@@ -725,9 +733,14 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
             InputStream is = conn.getInputStream();
             // 长度未知时使用默认缓冲区大小
             BufferedInputStream bis = fileSize > 0 ? new BufferedInputStream(is, fileSize) : new BufferedInputStream(is);
-            Bitmap bitmap = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(bis);
+            } finally {
+                bis.close();
+                is.close();
+                httpUrl.disconnect();
+            }
             if (bitmap != null) {
                 saveBitmap(bitmap);
             }
@@ -788,6 +801,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
@@ -811,7 +825,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        if (requestCode == 1008){
+        if (requestCode == 1008 && data != null){
             JsNativeBridge.completeToken(data.getStringExtra("login_data"));
             webView.clearCache(true);
             try{
@@ -882,6 +896,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
     @Override
     public void onDestroyView() {
         webView.destroy();
+        JsNativeBridge.setListener(null);
         isRefresh = false;
         super.onDestroyView();
     }

@@ -263,9 +263,8 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             if (isShow) {
                 if (response.data.version.type.equals("0")) {
                     val version = AppPreferences.getInstance().getPrefs().getString(UserPreference.KEY_NET_APP_VERSION)
-                    // Writes only when nothing is stored yet. An existing stored vid is never
-                    // replaced here.
-                    if ((version == null || version.isEmpty()) && version != response.data.version.vid)
+                    // Writes when nothing is stored yet or when the stored vid differs.
+                    if ((version == null || version.isEmpty()) || version != response.data.version.vid)
                         AppPreferences.getInstance().getPrefs().put(UserPreference.KEY_NET_APP_VERSION,response.data.version.vid)
 
                 } else if (response.data.version.type.equals("1")) {
@@ -375,10 +374,10 @@ class MainHomeFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, MainHo
             Logger.debug("address" + bean.user.cityName)
             if (!TextUtils.isEmpty(address)) {
                 // Keeps the second space-separated token, e.g. "Guangdong Shenzhen" becomes
-                // "Shenzhen". A non-empty name with no space throws IndexOutOfBoundsException.
+                // "Shenzhen". A non-empty name with no space is kept as it is.
                 val x = address.split(" ".toRegex())
-                Logger.debug("address" + x[1])
-                bean.user.cityName = x[1]
+                Logger.debug("address" + x.getOrElse(1) { address })
+                bean.user.cityName = x.getOrElse(1) { address }
             } else {
                 bean.user.cityName = ""
             }

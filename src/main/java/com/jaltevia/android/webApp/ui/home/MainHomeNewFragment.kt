@@ -118,7 +118,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             CouponUtils.takeCouponWithDialog(
                 context,
                 event.couponId,
-                popupBannerDialog
+                if (::popupBannerDialog.isInitialized) popupBannerDialog else null
             )
         } else {
             CouponUtils.requestApi(
@@ -376,9 +376,9 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             if (isShowUpdate) {
                 if (response.data.version.type.equals("0")) {
                     val netAppVersion = AppPreferences.getInstance().prefs.getString(UserPreference.KEY_NET_APP_VERSION)
-                    // The vid is written only when nothing is stored yet. A stored value is never
-                    // overwritten here.
-                    if (netAppVersion.isNullOrEmpty() && netAppVersion != response.data.version.vid) {
+                    // The vid is written when nothing is stored yet or when it differs from the
+                    // stored one.
+                    if (netAppVersion.isNullOrEmpty() || netAppVersion != response.data.version.vid) {
                         AppPreferences.getInstance().prefs.put(UserPreference.KEY_NET_APP_VERSION, response.data.version.vid)
                     }
                 } else if (response.data.version.type.equals("1")) {
@@ -497,7 +497,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                 homeNewAdapter!!.setNewData(list)
             }
         }
-        if (view?.findViewById<View>(R.id.mPflMainHome) != null)
+        if (view?.findViewById<View>(R.id.mPflMainHome) == null) return
             // Ends the pull-to-refresh started in onRefreshBegin. This runs whether or not the
             // request succeeded.
             view!!.findViewById<PtrFrameLayout>(R.id.mPflMainHome).refreshComplete()

@@ -153,7 +153,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         webContainer.addView(progressBar, ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(3));
         webView = webViewContainer.getWebView();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(chromeClient);
@@ -256,7 +256,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 Observable.just(visible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        if (isRefresh) {
+                        if (!isRefresh) {
                             hasBackButton = visible;
                         }
 
@@ -603,10 +603,15 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             int imgLength = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, imgLength);
-            Bitmap bitmap = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            BufferedInputStream bis = new BufferedInputStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(bis);
+            } finally {
+                bis.close();
+                is.close();
+                ((HttpURLConnection) conn).disconnect();
+            }
             if (null != bitmap) {
                 saveBitmap(bitmap);
             }
@@ -672,6 +677,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -683,7 +689,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //拦截电话请求
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -822,6 +828,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedErrorM:" + error.getDescription().toString());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // 未知协议和百度地图的错误不视为加载失败
             if (!error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME")
                     && !request.getUrl().toString().contains("map.baidu.com")) {
@@ -938,7 +947,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
                 });
             } else // 加载中
             {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
                 progressBar.setProgress(newProgress);
             }
         }
@@ -946,7 +955,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             // 定位
-            callback.invoke(origin, true, false);
+            String host = Uri.parse(url).getHost();
+            callback.invoke(origin, host != null && host.equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1066,6 +1076,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
     @Override
     public void onDestroyView() {
         webView.destroy();
+        AppJsBridge.setListener(null);
         isRefresh = false;
         super.onDestroyView();
     }

@@ -58,6 +58,7 @@ class PhoneSelfDetectionFragment :
     private var wifiConnected = false
     private var enableBluetooth = false
     private var fingerEnable = false
+    private var receiverRegistered = false
     var fingerDialog: FingerDialog? = null
     var fingerprintCore: FingerprintCore? = null
     var keyguardLockScreenManager: KeyguardLockScreenManager? = null
@@ -197,18 +198,20 @@ class PhoneSelfDetectionFragment :
     }
 
     /**
-     * Clears the mode flags and the fingerprint failure count, then starts at FINGERPRINT rather
-     * than at POINT.
+     * Clears the mode flags and the fingerprint failure count, then starts at POINT.
      */
     override fun onClicListener() {
         onlyMode = true
         allMode = true
         completedCount = 0
         fingerprintErrorCount = 0
-        runDetection(FINGERPRINT)
+        volumeUpDown = false
+        runDetection(POINT)
     }
 
     private fun registerStateReceiver() {
+        if (receiverRegistered) return
+        receiverRegistered = true
         val intentFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         activity!!.registerReceiver(stateChangeReceiver, intentFilter)
     }
@@ -254,7 +257,7 @@ class PhoneSelfDetectionFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val fingerprintManager: FingerprintManager? =
                     FingerprintCore.getFingerprintManager(inspectionActivity)
-                if (fingerprintManager!!.isHardwareDetected) {
+                if (fingerprintManager?.isHardwareDetected == true) {
                     ptosiTion = BLUETOOTH
                 } else {
                     ptosiTion = FINGERPRINT
@@ -445,7 +448,7 @@ class PhoneSelfDetectionFragment :
             FINGERPRINT -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val fingerprintManager: FingerprintManager? =
                     FingerprintCore.getFingerprintManager(inspectionActivity)
-                if (!fingerprintManager!!.isHardwareDetected()) {
+                if (fingerprintManager?.isHardwareDetected != true) {
                     if (!allMode) {
                         detectNextPhone()
                     } else {
@@ -523,7 +526,7 @@ class PhoneSelfDetectionFragment :
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val fingerprintManager: FingerprintManager? =
                         FingerprintCore.getFingerprintManager(inspectionActivity)
-                    if (!fingerprintManager!!.isHardwareDetected) {
+                    if (fingerprintManager?.isHardwareDetected != true) {
                         cIndex = FINGERPRINT
                     }
                 } else {
@@ -633,7 +636,7 @@ class PhoneSelfDetectionFragment :
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val fingerprintManager: FingerprintManager? =
                             FingerprintCore.getFingerprintManager(inspectionActivity)
-                        if (fingerprintManager!!.isHardwareDetected) {
+                        if (fingerprintManager?.isHardwareDetected == true) {
                             position = BLUETOOTH
                         }
                     }
@@ -802,10 +805,11 @@ class PhoneSelfDetectionFragment :
             }
         }
         completedCount = count
+        totalCount = dataList.size
         if (completedCount > 0) {
             EventBus.getDefault().post(ProgressEvent((completedCount * progress).toFloat()))
         }
-        if (completedCount == totalCount - 1) {
+        if (completedCount == totalCount) {
             EventBus.getDefault().post(ProgressEvent(100f))
         }
     }
@@ -839,7 +843,10 @@ class PhoneSelfDetectionFragment :
                     .setMessage(message)
                     .setItems(undetectedList)
                     .setCancelButtonText("放弃") { handler.sendEmptyMessage(MSG_SHOW_RESULT) }
-                    .setConfirmButtonText("继续") { detectNextPhone() }
+                    .setConfirmButtonText("继续") {
+                        index = 0
+                        detectNextPhone()
+                    }
                     .show()
             } else {
                 handler.sendEmptyMessage(MSG_SHOW_RESULT)

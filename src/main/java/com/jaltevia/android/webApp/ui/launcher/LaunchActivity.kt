@@ -114,6 +114,12 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
         return LauncherPresenter()
     }
 
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        logoDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun initClickListeners() {
         mTvLauncherCountDown.setOnClickListener {
             // Disabled first so a second tap cannot start the next page twice.
@@ -218,10 +224,10 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
         if (isSuccess) {
             if (data != null) {
                 saveAds(data)
-            } else {
+            } else if (logoDisposable == null) {
                 doByAction(actionFinish)
             }
-        } else {
+        } else if (logoDisposable == null) {
             doByAction(actionFinish)
         }
     }
@@ -245,16 +251,23 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
                 outFile.createNewFile()
             }
             val out = FileOutputStream(outFile, false)
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            try {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             bannerImagePath = outFile.path
+            val oldPath = spUtils.getString(AppConstants.KEY_LAUNCHER_ADS_PATH, "")
             // Preferences and adsReady are updated only if no exception was thrown above; a failed
             // write leaves the previous cache entries in place.
             spUtils.put(AppConstants.KEY_LAUNCHER_ADS_JSON, JsonUtils.toJson(firstBanner))
             spUtils.put(AppConstants.KEY_LAUNCHER_ADS_PATH, bannerImagePath)
+            if (!TextUtils.isEmpty(oldPath) && oldPath != bannerImagePath) {
+                File(oldPath).delete()
+            }
             adsReady = true
-            out.flush()
-            out.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -330,9 +343,9 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
      * 清除文件缓存
      */
     private fun clearAdsCache(oldAdsInfo: AdsBannerResponse.DataBean.BannerListBean?) {
-        // With no previously stored banner there is nothing to delete; the launcher still
+        // With no previously stored banner or path there is nothing to delete; the launcher still
         // finishes.
-        if (oldAdsInfo != null) {
+        if (oldAdsInfo != null || !TextUtils.isEmpty(spUtils.getString(AppConstants.KEY_LAUNCHER_ADS_PATH, ""))) {
             val path = spUtils.getString(AppConstants.KEY_LAUNCHER_ADS_PATH, "")
             val adsFile = File(path)
             if (adsFile.exists()) {
@@ -348,6 +361,7 @@ class LaunchActivity : BaseMvpJkxClientActivity<ILauncherContract.View, Launcher
      * 跳转下一页
      */
     private fun jumpNextPage() {
+        if (isFinishing) return
         // Every launch resets the stored tab to the first one.
         JkxSP.getInstance().prefs.put(AppConstants.KEY_NOW_TAB, 0)
         if (!JkxSP.getInstance().hasNewGuide()) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -101,6 +102,7 @@ public class RichTextBuilder {
                     }
                 }, text.getSpanStart(images[i]), text.getSpanEnd(images[i]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
             final String plain = text.toString();
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

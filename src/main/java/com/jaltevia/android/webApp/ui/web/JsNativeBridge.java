@@ -252,6 +252,14 @@ public class JsNativeBridge {
         } catch (JSONException e)
         {
             e.printStackTrace();
+            JSONObject json = new JSONObject();
+            try {
+                json.put("code","800");
+                json.put("msg","登录失败");
+            }catch (JSONException ej){
+                ej.printStackTrace();
+            }
+            handler.complete(json);
         }
     }
 
@@ -280,11 +288,13 @@ public class JsNativeBridge {
 
                     @Override
                     public void onRefreshFailure(LoginResponse response) {
+                        tokenHandler = handler;
                         listener.onLoginRequired();
                     }
 
                     @Override
                     public void onRefreshError() {
+                        tokenHandler = handler;
                         listener.onLoginRequired();
                     }
                 }); }else{
@@ -313,6 +323,14 @@ public class JsNativeBridge {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("code","800");
+                    json.put("msg","登录失败");
+                }catch (JSONException ej){
+                    ej.printStackTrace();
+                }
+                handler.complete(json);
             }
         }
     }

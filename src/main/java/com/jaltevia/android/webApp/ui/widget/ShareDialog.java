@@ -66,7 +66,7 @@ public class ShareDialog extends Dialog {
 
 
     /**
-     * Only this constructor keeps the context, which the adapters, the image loader and the share
+     * Every constructor keeps the context, which the adapters, the image loader and the share
      * actions read later.
      */
     public ShareDialog(@NonNull Context context) {
@@ -76,10 +76,12 @@ public class ShareDialog extends Dialog {
 
     public ShareDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected ShareDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     private Window window = null;
@@ -321,7 +323,7 @@ public class ShareDialog extends Dialog {
                 new ShareAction((MainActivity) context)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(umWeb)
-                        .setCallback(new MainActivity().getUmShareListener())
+                        .setCallback(((MainActivity) context).getUmShareListener())
                         .share();
             }
         } else if (title.equals(DimenUtils.getString(R.string.share_top_pengyouquan))) {
@@ -335,7 +337,7 @@ public class ShareDialog extends Dialog {
                 new ShareAction((MainActivity) context)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(umWeb)
-                        .setCallback(new MainActivity().getUmShareListener())
+                        .setCallback(((MainActivity) context).getUmShareListener())
                         .share();
             }
         } else if (title.equals(DimenUtils.getString(R.string.share_top_weibo))) {
@@ -357,7 +359,7 @@ public class ShareDialog extends Dialog {
                         new ShareAction((MainActivity) context)
                                 .setPlatform(SHARE_MEDIA.QQ)
                                 .withMedia(umWeb)
-                                .setCallback(new MainActivity().getUmShareListener())
+                                .setCallback(((MainActivity) context).getUmShareListener())
                                 .share();
                     }
                     dismiss();
@@ -438,8 +440,8 @@ public class ShareDialog extends Dialog {
                     .setCallback(new MainActivity().getUmShareListener()).share();
 
         } else {
-            // The image loads asynchronously. The share starts only in onSuccess, and if the load
-            // fails nothing is shared.
+            // The image loads asynchronously. The share starts in onSuccess, and if the load
+            // fails it starts in onFail with the bundled logo.
             ImageLoader.getInstance().loadBitmap(context, imgUrl, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Object source, Bitmap bitmap) {
@@ -455,6 +457,13 @@ public class ShareDialog extends Dialog {
 
                 @Override
                 public void onFail(Throwable t) {
+                    Bitmap bitmap = ImageUtils.drawable2Bitmap(DimenUtils.getDrawable(R.drawable.icon_axshj_side_logo));
+                    umWeb.setThumb(new UMImage(context, bitmap));
+                    new ShareAction((BaseActivity) context)
+                            .setPlatform(share_media)
+                            .withMedia(umWeb)
+                            .setCallback(new JsWebActivity().getUmShareListenerH5())
+                            .share();
                 }
             });
         }
@@ -536,7 +545,9 @@ public class ShareDialog extends Dialog {
         if (title.equals(DimenUtils.getString(R.string.share_bottom_refresh))) {
             // The static OrderWebFragment.isRefresh flag is raised together with the reload,
             // before closing.
-            webView.reload();
+            if (webView != null) {
+                webView.reload();
+            }
             OrderWebFragment.isRefresh = true;
             dismiss();
         } else if (title.equals(DimenUtils.getString(R.string.share_bottom_copy))) {

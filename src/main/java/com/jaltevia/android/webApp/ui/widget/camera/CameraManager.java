@@ -100,6 +100,7 @@ public class CameraManager implements Camera.PreviewCallback {
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			previewing = false;
 		}
 		// The back and front facing constants are passed here as camera ids.
 		camera = Camera.open(cameraId);
@@ -270,9 +271,13 @@ public class CameraManager implements Camera.PreviewCallback {
 				//以100%的质量压缩成JPEG
 				yuvImage.compressToJpeg(rect, 100, outputStream);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(outputStream.toByteArray(), 0, outputStream.size());
-				//旋转270度后再镜像翻转
-				Bitmap before = BitmapUtils.rotateBitmap(bitmap, 270);
-				callback.onBitmapCaptured(mirrorBitmap(before));
+				if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+					//旋转270度后再镜像翻转
+					Bitmap before = BitmapUtils.rotateBitmap(bitmap, 270);
+					callback.onBitmapCaptured(mirrorBitmap(before));
+				} else {
+					callback.onBitmapCaptured(BitmapUtils.rotateBitmap(bitmap, displayOrientation));
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -137,6 +137,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        headerView = getChildAt(0);
         // 支持在布局中会小布局配置成{@code android:clickable="true"}
         // 主要是为了方式出现点击事件穿透
         if (headerView != null && !headerView.isClickable()) {
@@ -186,9 +187,10 @@ public class HeaderViewPagerTwo extends LinearLayout {
                     lastY = currentY;
                     //记录当前的位置Y值
                     int y = getScrollY();
-                    updateAtTop((int) currentY, headerHeight + contentHeight, y);
+                    updateAtTop((int) currentY, headerHeight, y);
                     // A new touch stops any running fling so the finger takes over.
                     scroller.abortAnimation();//用于停止布局滚动。
+                    animatingToEdge = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // While disallowIntercept is set, moves go only to children, with no header
@@ -272,8 +274,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
      * @param currentScrollY
      */
     private void updateAtTop(int y, int totalHeight, int currentScrollY) {
-        // atTop holds when the touch Y plus the scroll offset is within the combined header and
-        // content height.
+        // atTop holds when the touch Y plus the scroll offset is within the header height.
         atTop = y + currentScrollY <= totalHeight;
     }
 
@@ -307,10 +308,13 @@ public class HeaderViewPagerTwo extends LinearLayout {
         if (!scrollable || !scroller.computeScrollOffset()) {
             return;
         }
-        // animatingToEdge is set by expandHeader and collapseHeader and is not cleared in this
-        // class. Once set, the scroller position is applied directly.
+        // animatingToEdge is set by expandHeader and collapseHeader and is cleared when that
+        // animation finishes or a touch stops it. While set, the scroller position is applied directly.
         if (animatingToEdge) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            if (scroller.isFinished()) {
+                animatingToEdge = false;
+            }
             postInvalidate();
             return;
         }
@@ -344,8 +348,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
                     scroller.abortAnimation();
                     return;
                 }
-            }
-            if (downScroll) {
+            } else if (downScroll) {
                 int dY = offsetY - lastFlingY;
                 scrollTo(0, getScrollY() + dY);
                 if (currentScrollY <= minScrollY) {
@@ -413,9 +416,9 @@ public class HeaderViewPagerTwo extends LinearLayout {
         // 回调前进行判空，避免出现 nullPointerException 。
         if (scrollListener != null) {
             scrollListener.onScroll(y, maxScrollY);
-            if (slideListener != null && !animatingToEdge && slideRunning) {
-                slideListener.onSlide(y, maxScrollY, scrollingUp);
-            }
+        }
+        if (slideListener != null && !animatingToEdge && slideRunning) {
+            slideListener.onSlide(y, maxScrollY, scrollingUp);
         }
         super.scrollTo(x, y);
     }
@@ -480,7 +483,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
         animatingToEdge = true;
         // animateScrollVertical passes its second argument to startScroll as dy, and the duration
         // is fixed at 200 ms.
-        animateScrollVertical(-getScrollY(), maxScrollY);
+        animateScrollVertical(getScrollY(), maxScrollY - getScrollY());
     }
 
     public void collapseHeader() {
@@ -490,16 +493,16 @@ public class HeaderViewPagerTwo extends LinearLayout {
 
     public void animateScrollTo(int scrollY, int duration) {
         /**
-         * 暂定默认是500的执行。
+         * 按传入的时长执行。
          * 需要注意的是：该函数精确执行时间一般会比你设定的时间长一些。
          */
-        scroller.startScroll(scroller.getFinalX(), -scroller.getFinalY(), scrollY, duration, 500);
+        scroller.startScroll(getScrollX(), getScrollY(), 0, scrollY - getScrollY(), duration);
         invalidate();
     }
 
     public void animateScrollBy(int scrollY, int duration) {
-        int startY = duration - getScrollY();
-        scroller.startScroll(0, startY, 0, duration, 1000);
+        int startY = getScrollY();
+        scroller.startScroll(0, startY, 0, scrollY, duration);
         invalidate();
     }
 

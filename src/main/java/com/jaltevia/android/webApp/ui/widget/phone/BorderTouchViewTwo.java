@@ -434,7 +434,7 @@ public class BorderTouchViewTwo extends View {
         if (isComplete()) {
             Logger.log("TRTRTRT");
             if (this.finished) {
-                this.finished = true;
+                this.finished = false;
                 touchChangedListener.onTouchFinish(this);
             }
         }

@@ -84,9 +84,8 @@ public class CellGridView extends View {
         // cellWidth 98 and cellHeight 91.
         cellWidth = displayMetrics.widthPixels / 11;
         cellHeight = displayMetrics.heightPixels / 21;
-        // The cast binds to density before multiplying, so density 2.75 gives 2 * 40 = 80 px, not
-        // 110.
-        slopLimit = (int) displayMetrics.density * 40;
+        // The product is cast after multiplying, so density 2.75 gives 2.75 * 40 = 110 px.
+        slopLimit = (int) (displayMetrics.density * 40);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
@@ -232,7 +231,7 @@ public class CellGridView extends View {
         //创建右边竖列每个单元的矩形
         for (int i = 0; i < rightColRects.length; i++) {
             final int left = w - cellWidth - 10;
-            final int top = cellHeight + cellHeight * i;
+            final int top = cellHeight + rightCellHeight * i;
             final int bottom = (i == (rightColRects.length - 1)) ? h - cellHeight : top + rightCellHeight;
             rightColRects[i] = new Rect(left + 1, top + 1, w - 1, bottom - 1);
         }
@@ -272,8 +271,8 @@ public class CellGridView extends View {
 
         //创建左下角区块每个单元的矩形
         for (int i = 0; i < lowerBlockRects.length; i++) {
-            final int left = columnWidth * (i + 1);
-            final int right = left + columnWidth;
+            final int left = cellWidth * (i + 1);
+            final int right = left + cellWidth;
             final int top = cellHeight * 15;
             final int bottom = cellHeight * 16;
             lowerBlockRects[i] = new Rect(left + 1, top + 1, right - 1, bottom - 1);
@@ -511,19 +510,19 @@ public class CellGridView extends View {
                 rightInnerHit[row] = true;
             }
         } else if (x > 0 && x < (cellWidth * 5) && y > cellHeight * 5 && y < cellHeight * 6) {   // 左上角区域
-            int col = x / cellWidth;
+            int col = x / cellWidth - 1;
             if (col > -1 && col < topBlockHit.length) {
                 hitOffset = x < cellWidth * 1.5 ? 0 : col;
                 topBlockHit[hitOffset] = true;
             }
         } else if (x > 0 && x < (cellWidth * 5) && y > cellHeight * 10 && y < cellHeight * 11) {   // 左中角区域
-            int col = x / cellWidth;
+            int col = x / cellWidth - 1;
             if (col > -1 && col < middleBlockHit.length) {
                 hitOffset = x < cellWidth * 1.5 ? 0 : col;
                 middleBlockHit[hitOffset] = true;
             }
         } else if (x > 0 && x < (cellWidth * 5) && y > cellHeight * 15 && y < cellHeight * 16) {   // 左下角区域
-            int col = x / cellWidth;
+            int col = x / cellWidth - 1;
             if (col > -1 && col < lowerBlockHit.length) {
                 hitOffset = x < cellWidth * 1.5 ? 0 : col;
                 lowerBlockHit[hitOffset] = true;

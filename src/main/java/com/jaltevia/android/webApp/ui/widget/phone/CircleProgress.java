@@ -300,7 +300,7 @@ public class CircleProgress extends View {
     }
 
     private void drawLabels(Canvas canvas) {
-        canvas.drawText(String.format("%.0f%%", value), center.x, valueY, valuePaint);
+        canvas.drawText(String.format(precisionFormat + "%%", value), center.x, valueY, valuePaint);
 
         if (hint != null) {
             canvas.drawText(hint.toString(), center.x, hintY, hintPaint);

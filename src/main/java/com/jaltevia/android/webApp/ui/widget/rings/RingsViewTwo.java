@@ -35,6 +35,7 @@ public class RingsViewTwo extends View {
     private float maxRadiusRate = 1;
     private List<Ring> rings = new ArrayList<>();
     private float circleY = 0f;
+    private boolean circleYSet;
     private int minRadius;
 
 
@@ -61,6 +62,9 @@ public class RingsViewTwo extends View {
         // gives 700, more than the half-diagonal of 250.
         if (!maxRadiusSet) {
             maxRadius = w + h;
+        }
+        if (!circleYSet) {
+            circleY = h / 2;
         }
     }
 
@@ -183,5 +187,6 @@ public class RingsViewTwo extends View {
 
     public void setmCircleY(int circleY) {
         this.circleY = circleY;
+        this.circleYSet = true;
     }
 }

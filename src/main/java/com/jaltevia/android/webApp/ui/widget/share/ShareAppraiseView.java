@@ -80,7 +80,7 @@ public class ShareAppraiseView extends FrameLayout {
      * 生成图片Bitmap
      */
     public Bitmap createImage() {
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int w = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         layoutView.measure(w, h);
         IMAGE_WIDTH = ScreenUtils.getScreenWidth();

@@ -212,7 +212,7 @@ public class ShareUtils {
     /** 原生状態保存bitmap，获取url */
     @SuppressLint("WrongConstant")
     private static String saveBitmapNative(Activity activity, Bitmap bitmap) {
-        // Stays "" when a storage permission is missing or saving throws IOException. Callers
+        // Stays "" when a storage permission is missing or saving fails or throws IOException. Callers
         // treat an empty result as "share the bitmap directly".
         String imgUrl = "";
         if (!lacksPermissions(activity)) {
@@ -223,9 +223,11 @@ public class ShareUtils {
                 String filepath = dir + "/" + CommonUtil.buildFileName(0);
                 Logger.log("ShareUtils", filepath);
 
-                // The path is returned only if this call does not throw.
-                ImageUtils.save(bitmap, filepath,
-                        Bitmap.CompressFormat.JPEG);
+                // The path is returned only if this call succeeds.
+                if (!ImageUtils.save(bitmap, filepath,
+                        Bitmap.CompressFormat.JPEG)) {
+                    return imgUrl;
+                }
                 imgUrl = filepath;
                 // Asks the media scanner to index the new file so it appears in the gallery.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filepath))));

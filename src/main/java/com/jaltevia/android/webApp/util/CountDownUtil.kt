@@ -1,11 +1,13 @@
 package com.jaltevia.android.webApp.util
 
+import android.view.View
 import android.widget.TextView
 
 import com.company.common.base.BaseActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +25,18 @@ object CountDownUtil{
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CountDownMapper)
                 .take(61)
+                .doOnSubscribe { disposable -> disposeOnDetach(view, disposable) }
                 .subscribe(CountDownConsumer(view,context));
+    }
+
+    private fun disposeOnDetach(view: TextView, disposable: Disposable) {
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                disposable.dispose()
+            }
+        })
     }
 
 }

@@ -17,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtils {
 
@@ -52,6 +54,7 @@ public class FileUtils {
             outBuff.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (outBuff != null) {
@@ -77,7 +80,7 @@ public class FileUtils {
         File file = null;
         try {
             file = ensureFile(path, false);
-            writeStreamToFile(file, inputStream);
+            file = writeStreamToFile(file, inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -401,8 +404,12 @@ public class FileUtils {
         long size;
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            // Size is taken from available() on a fresh stream over the whole file.
-            size = fis.available();
+            try {
+                // Size is taken from available() on a fresh stream over the whole file.
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             file.createNewFile();
             size = 0;
@@ -414,7 +421,7 @@ public class FileUtils {
      * 取得字节转换为MB的值, 单位：MB
      */
     private static double bytesToMb(long bytes) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Rounds to two decimals. Example: 1,572,864 bytes gives "1.50", which is 1.5. Zero
         // formats as ".00", which parses to 0.0.
         return Double.valueOf(decimalFormat.format((double) bytes / (1024 * 1024)));

@@ -24,10 +24,13 @@ public class WebNavigator {
                 else if (brand == 14)
                     url = "https://m.repair-service.example/app/meizu/confirmDevice?deviceId=" + device;
                 else if (brand == 43) {
-
+                    url = "https://www.realme.com/support/onsite";
                 }else{
                     routeTrouble(category, device, faultId);
+                    return;
                 }
+                ARouter.getInstance().build("/app/web_js")
+                        .withString("url", url).navigation();
 
             }else{
                 routeTrouble(category, device, faultId);

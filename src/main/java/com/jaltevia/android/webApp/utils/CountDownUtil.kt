@@ -1,5 +1,6 @@
 package com.jaltevia.android.webApp.utils
 
+import android.view.View
 import android.widget.TextView
 import com.company.common.base.BaseActivity
 import com.company.common.util.DimenUtils
@@ -17,7 +18,7 @@ object CountDownUtil {
         view.isEnabled = false
         // With zero initial delay, tick 0 arrives at once. For example, with 60 seconds the text
         // shows 60s…1s, and take(61) ends the countdown after 0.
-        Observable.interval(0,1,TimeUnit.SECONDS)
+        val disposable = Observable.interval(0,1,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map{AppConstants.REFRESH_INTERVAL_SECONDS - it.toInt()}
@@ -33,5 +34,12 @@ object CountDownUtil {
                         view.text = context.getString(R.string.logreg_get_verification_code)
                     }
                 }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                disposable.dispose()
+                v.removeOnAttachStateChangeListener(this)
+            }
+        })
     }
 }

@@ -92,7 +92,7 @@ public class OneClickLogin {
         JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
                 .setNavColor(Color.WHITE)
                 .setNavText("登录")
-                .setNavTextColor(Color.WHITE)
+                .setNavTextColor(Color.BLACK)
                 .setNavReturnImgPath(StringUtils.toResourcePath(R.drawable.ic_login_close)) //返回按钮图标
                 .setLogoWidth(75)
                 .setLogoHeight(75)

@@ -41,9 +41,9 @@ class JsWebActivity : BaseJkxClientActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // 按键交给网页 Fragment 处理
-        if (mFragment is JsDWebFragment) {
+        if (mFragment is JsDWebFragment && keyCode == KeyEvent.KEYCODE_BACK) {
             (mFragment as JsDWebFragment).onKey(keyCode, event)
-            // Once the fragment exists, every key, including back, is consumed here and never
+            // Once the fragment exists, the back key is consumed here and never
             // reaches super.
             return true
         }

@@ -35,9 +35,9 @@ class JsWebActivity2 : BaseJkxClientActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // While the fragment exists, every key is passed to it and reported handled, so super
+        // While the fragment exists, the back key is passed to it and reported handled, so super
         // never sees back presses.
-        if (mFragment is JsDWebFragment) {
+        if (mFragment is JsDWebFragment && keyCode == KeyEvent.KEYCODE_BACK) {
             (mFragment as JsDWebFragment).onKey(keyCode, event)
             return true
         }

@@ -49,6 +49,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
     var selfAdapter: PhoneSelfAdapter? = null
     var volumeDialog: IosPopupDialog? = null
     private var volumeUpPressed: Boolean = false
+    private var bluetoothReceiverRegistered: Boolean = false
     private var contexts: PhoneInspectionActivity? = null
     private var waitingForWifi = false
     private var bluetoothPending = false
@@ -155,8 +156,8 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
             when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                 BluetoothAdapter.STATE_ON -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)!!
-                        if (fingerprintManager.isHardwareDetected) {
+                        val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)
+                        if (fingerprintManager?.isHardwareDetected == true) {
                             nextStep = 11
                         }
                     }
@@ -267,7 +268,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
                     if (fingerprintCore!!.isFingerprintEnabled) {
                         updateItemStatus(10, 0, 11)
                     } else {
-                        updateItemStatus(10, 0, 11)
+                        updateItemStatus(10, 3, 11)
                     }
                 } else {//手机不支持
                     updateItemStatus(10, 1, 11)
@@ -286,10 +287,13 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         stepIdle = true
         detectedCount = 0
         volumeDownCount = 0
+        volumeUpPressed = false
         runStep(10)
     }
 
     private fun registerBluetoothReceiver() {
+        if (bluetoothReceiverRegistered) return
+        bluetoothReceiverRegistered = true
         val mReceiver = stateChangeReceiver
         val filterStart = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         activity!!.registerReceiver(mReceiver, filterStart)
@@ -333,8 +337,8 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         if (current == 11) {
             var index = 10
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)!!
-                index = if (!fingerprintManager.isHardwareDetected) 10 else 11
+                val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)
+                index = if (fingerprintManager?.isHardwareDetected != true) 10 else 11
             }
             val item = selfAdapter!!.getItem(index) as PhoneSelfBean
             item.status = 2
@@ -502,8 +506,8 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
             // straight on to Bluetooth in the first pass, or to the next undetected item later.
             10 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)!!
-                    if (!fingerprintManager.isHardwareDetected) {
+                    val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)
+                    if (fingerprintManager?.isHardwareDetected != true) {
                         if (!stepIdle) {
                             nextItem()
                         } else {
@@ -556,7 +560,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
                                                     }).show()
                                         }
                                     } else {//手机不支持
-                                        handler.sendEmptyMessage(2)
+                                        updateItemStatus(current, 1, 11)
                                     }
                                 }
 
@@ -578,8 +582,8 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
             11 -> {
                 var index = 11
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)!!
-                    if (!fingerprintManager.isHardwareDetected) {
+                    val fingerprintManager = FingerprintCore.getFingerprintManager(contexts)
+                    if (fingerprintManager?.isHardwareDetected != true) {
                         index = 10
                     }
                 } else {
@@ -732,7 +736,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         if (detectedCount > 0) {
             EventBus.getDefault().post(FloatHolder((detectedCount * progressStep).toFloat()))
         }
-        if (detectedCount == (phoneListSize-1)) {
+        if (detectedCount == sourceList.size) {
             EventBus.getDefault().post(FloatHolder(100f))
         }
     }

@@ -52,6 +52,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     var mSelfAdapter: PhoneSelfAdapter? = null
     var mVolumeDialog: IosPopupDialog? = null
     private var mVolumeUpPressed: Boolean = false
+    private var mReceiverRegistered: Boolean = false
     private var mActivity: PhoneInspectionActivity? = null
     private var mWaitingWifi: Boolean = false
     private var mWaitingBluetooth: Boolean = false
@@ -241,7 +242,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                     if (mFingerprintCore!!.isFingerprintEnabled) {
                         notifyAdapter("", 0)
                     } else {
-                        notifyAdapter("", 0)
+                        notifyAdapter("", 3)
                     }
                 } else {
                     notifyAdapter("", 1)
@@ -254,10 +255,13 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         IS_ONLY = true
         mProgressVol = 0
         mFingerNumber = 0
+        mVolumeUpPressed = false
         phoneSelfDetection("")
     }
 
     private fun regiestBroast() {
+        if (mReceiverRegistered) return
+        mReceiverRegistered = true
         val filter = IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED")
         activity!!.registerReceiver(stateChangeReceiver, filter)
     }
@@ -484,7 +488,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                                                 .show()
                                     }
                                 } else {
-                                    mHandler.sendEmptyMessage(2)
+                                    notifyAdapter("", 1)
                                 }
                             }
 
@@ -626,7 +630,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         if (mProgressVol > 0) {
             EventBus.getDefault().post(ProgressEvent(mProgressVol * downVolume.toFloat()))
         }
-        if (mProgressVol == detectionNumber - 1) {
+        if (mProgressVol == mPhoneListSize) {
             EventBus.getDefault().post(ProgressEvent(100f))
         }
 

@@ -175,6 +175,6 @@ public class PushTest extends AppTestSupport {
         AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
         push(new JKXReceiver(), opened("https://m.repairhub.example/act/6"));
         assertEquals("https://m.repairhub.example/act/6", SPUtils.getInstance().getString("jkxreiver"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        nextActivity(LaunchActivity.class);
     }
 }

@@ -84,6 +84,7 @@ public class JKXReceiver extends BroadcastReceiver {
                             if (StringUtils.isNotEmpty(url)) {
                                 if (CouponUtils.isLoggedIn()) {
                                     SPUtils.getInstance().put("jkxreiver", map.get("url"));
+                                    ARouter.getInstance().build("/app/launch").navigation(JkxClientApplication.getAppContext());
                                 }else {
                                     if (url.contains("login")) {
                                         ARouter.getInstance().build("/app/login").navigation(JkxClientApplication.getAppContext());

@@ -79,10 +79,12 @@ public class ShareDialog extends Dialog  {
 
     public ShareDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext=context;
     }
 
     protected ShareDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext=context;
 
     }
 
@@ -366,7 +368,10 @@ public class ShareDialog extends Dialog  {
 
                 @Override
                 public void onFail(Throwable t) {
-
+                    Bitmap bitmap = ImageUtils.drawable2Bitmap(DimenUtils.getDrawable(R.drawable.drawable_logo));
+                    web.setThumb(new UMImage(mContext, bitmap));    //缩略图
+                    new ShareAction((BaseActivity) mContext).setPlatform(platform).withMedia(web)
+                            .setCallback(new JsWebActivity().getUmShareListenerH5()).share();
                 }
             });
 
@@ -436,7 +441,9 @@ public class ShareDialog extends Dialog  {
     //底部Click
     private void initClickBottom(String name) {
         if (name.equals(DimenUtils.getString(R.string.share_bottom_refresh))) {
-            mDWebView.reload();
+            if (mDWebView != null) {
+                mDWebView.reload();
+            }
             OrderWebFragment.isRefresh=true;
             dismiss();
         }

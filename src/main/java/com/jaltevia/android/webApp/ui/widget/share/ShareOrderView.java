@@ -69,7 +69,7 @@ public class ShareOrderView extends FrameLayout {
      */
 
     public Bitmap createImage() {
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int w = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         layoutView.measure(w, h);
         //获取自定义View的宽高

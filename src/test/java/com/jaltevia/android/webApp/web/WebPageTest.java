@@ -111,6 +111,15 @@ public class WebPageTest extends AppTestSupport {
     }
 
     @Test
+    public void aVolumeKeyLeavesThePageOpen() {
+        JsWebActivity activity = open(PAGE);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void signinFromThePageLogsTheUserInAndAnswersThePage() throws Exception {
         String phone = "13700001111";
         requestSmsCode(phone);
@@ -167,6 +176,16 @@ public class WebPageTest extends AppTestSupport {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("login_data", "token-9"));
         assertEquals("dscb3({\"code\":0,\"data\":\"token-9\"}.data);delete window.dscb3",
                 shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void getTokenWithoutALoginOrIsJumpAnswersThePageWith800() throws Exception {
+        DWebView web = webView(open(PAGE));
+
+        call(web, "getToken", "{}", "dscb6");
+
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("dscb6("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("\"code\":\"800\""));
     }
 
     @Test

@@ -177,4 +177,13 @@ public class PushTest extends AppTestSupport {
         assertEquals("https://m.repairhub.example/act/6", SPUtils.getInstance().getString("jkxreiver"));
         nextActivity(LaunchActivity.class);
     }
+
+    @Test
+    public void anOpenedNotificationInTheBackgroundWhileLoggedInStartsTheAppThroughTheMessageReceiver() throws Exception {
+        inBackground();
+        AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
+        push(new JkxPushMessageReceiver(), opened("https://m.repairhub.example/act/8"));
+        assertEquals("https://m.repairhub.example/act/8", SPUtils.getInstance().getString("jkxreiver"));
+        nextActivity(LaunchActivity.class);
+    }
 }

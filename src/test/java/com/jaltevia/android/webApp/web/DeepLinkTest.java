@@ -72,11 +72,12 @@ public class DeepLinkTest extends AppTestSupport {
 
     @Test
     public void anExecuteLinkThatNeedsALoginOpensTheLoginWithTheFunction() {
-        open(SchemeFilterActivity.class, "jkx://app?path=execute&function=v1/user/sign&params=%7B%7D&login=true");
+        Activity filter = open(SchemeFilterActivity.class, "jkx://app?path=execute&function=v1/user/sign&params=%7B%7D&login=true");
 
         Intent login = nextStarted(LoginActivity.class);
         assertEquals("v1/user/sign", login.getStringExtra("funtionName"));
         assertEquals("{}", login.getStringExtra("funtionParams"));
+        assertTrue(filter.isFinishing());
     }
 
     @Test

@@ -22,12 +22,16 @@ import com.blankj.utilcode.util.SPUtils;
 import com.company.common.base.BaseActivity;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.config.AppConstants;
+import com.jaltevia.android.webApp.event.FuntionAllEvent;
+import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
 import com.jaltevia.android.webApp.ui.activity.update.BrandActivity;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.home.MainHomeNewFragment;
 import com.jaltevia.android.webApp.util.LocationHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -168,6 +172,20 @@ public class HomeFeedTest extends AppTestSupport {
         home.getView().findViewById(R.id.mHomeLoading).performClick();
         waitFor(() -> texts(home.getView()).contains("北京朝阳店"));
         assertEquals(View.GONE, home.getView().findViewById(R.id.mHomeNodata).getVisibility());
+    }
+
+    @Test
+    public void couponOfALinkFollowedThroughTheLoginIsTakenWithNoPopupAdShown() {
+        AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_POP_ADS_VERSION, "7"); // the popup ad was seen on an earlier run
+        MainHomeNewFragment home = openHome();
+        waitFor(() -> texts(home.getView()).contains("北京朝阳店"));
+
+        // what the login screen posts when a coupon link tapped while logged out has led to the login
+        LoginManager.getInstance().saveLoginInfo(session("13800000002"), "13800000002");
+        EventBus.getDefault().post(new FuntionAllEvent("takeCoupon", "tpl_new20"));
+
+        waitFor(() -> dialogShowing("领取成功"));
+        assertTrue(server.requests().contains("v1/promotion/coupon/take"));
     }
 
     /** The host the tabs live in is a BaseActivity; the fragment fills it. */

@@ -103,6 +103,11 @@ public class LoginTest extends AppTestSupport {
         click(login, R.id.btnLoginGetVerificationCode);
         assertShown(login, "手机号不正确");
 
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the last message goes away
+        type(login, R.id.etLoginInnerPhoneNumber, "23800000002");
+        click(login, R.id.btnLoginGetVerificationCode);
+        assertShown(login, "手机号不正确");
+
         requestSmsCode(login, PHONE);
         click(login, R.id.mLgSuccessRel);
         click(login, R.id.btnLogin);

@@ -1,16 +1,19 @@
 package com.jaltevia.android.webApp.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
@@ -55,6 +58,21 @@ public class CouponUtilsTest extends AppTestSupport {
         assertEquals(1, refreshes.count);
         String mine = post("v1/promotion/coupon/my", token, "page", "1", "rows", "20", "status", "1");
         assertTrue(mine, mine.contains("tpl_new20"));
+    }
+
+    @Test
+    public void loggedInTapOnAnEndedRowTakesNothing() throws Exception {
+        String token = loginNewUser();
+        SPUtils.getInstance().put(AppConstants.KEY_SYSTEM_TIME, 31L * 24 * 3600 * 1000); // synced clock past tpl_new20's 30-day take window
+
+        RecyclerView list = couponRow("tpl_new20");
+        assertEquals("已结束", statusOf(list).getText().toString());
+        list.getChildAt(0).findViewById(R.id.top_rel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("已结束", statusOf(list).getText().toString());
+        String mine = post("v1/promotion/coupon/my", token, "page", "1", "rows", "20", "status", "1");
+        assertFalse(mine, mine.contains("tpl_new20"));
     }
 
     @Test

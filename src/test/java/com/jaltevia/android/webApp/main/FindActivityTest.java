@@ -1,14 +1,18 @@
 package com.jaltevia.android.webApp.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevia.android.webApp.AppTestSupport;
+import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.start.Screen;
 import com.jaltevia.android.webApp.ui.activity.FindActivity;
@@ -41,6 +45,18 @@ public class FindActivityTest extends AppTestSupport {
 
         nextActivity(MainActivity.class);
         assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void anArticleWithoutATagIconShowsItsPlainTitle() {
+        ARouter.getInstance().build("/app/finds").navigation();
+        FindActivity find = nextActivity(FindActivity.class);
+        RecyclerView articles = find.findViewById(R.id.rvFind);
+        waitFor(() -> articles.getAdapter().getItemCount() > 0);
+        articles.scrollToPosition(articles.getAdapter().getItemCount() - 1); // the seed's last article, with no tagIcon
+        waitFor(() -> Screen.containing(find, "耳机没声音") != null);
+
+        assertEquals("耳机没声音", ((TextView) Screen.containing(find, "耳机没声音")).getText().toString());
     }
 
     @Test

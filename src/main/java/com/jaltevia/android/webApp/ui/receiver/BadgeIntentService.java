@@ -47,12 +47,12 @@ public class BadgeIntentService extends IntentService {
                 String set = intent.getStringExtra("json_notion");
                 Gson parser = new Gson();
                 NotificationPayload payload = parser.fromJson(set, NotificationPayload.class);
-                notificationManager.cancel(payload.e);
+                notificationManager.cancel(payload.notificationId);
                 Intent i = RouteIntentFactory.buildIntent(payload);
                 if(i != null) {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                    Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext()).setContentTitle(payload.a).setContentText(payload.b).setContentIntent(mPendingIntent).setWhen(System.currentTimeMillis())
+                    PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext()).setContentTitle(payload.title).setContentText(payload.content).setContentIntent(mPendingIntent).setWhen(System.currentTimeMillis())
                             .setSmallIcon(R.drawable.ic_launcherx);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         createNotificationChannel();
@@ -60,7 +60,7 @@ public class BadgeIntentService extends IntentService {
                     }
                     Notification notification = notificationBuilder.build();
                     ShortcutBadger.applyNotification(JkxClientApplication.getAppContext(), notification, badgeCount);
-                    notificationManager.notify(payload.e, notification);
+                    notificationManager.notify(payload.notificationId, notification);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -151,17 +151,17 @@ public class JKXReceiver extends BroadcastReceiver {
 
     private void showNotification(NotificationPayload payload,String msg){
         long[] pattern = new long[]{0, 500, 1000, 1500};
-        payload.e = StringUtils.nextNotificationId();
+        payload.notificationId = StringUtils.nextNotificationId();
         Intent i = RouteIntentFactory.buildIntent(payload);
         if(i != null) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.e, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(JkxClientApplication.getAppContext(), payload.notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
             if (CouponUtils.isAppInForeground()) {
                 EventBus.getDefault().post(new PushMessageEvent(msg));
             } else {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(JkxClientApplication.getAppContext(), BadgeIntentService.CHANNEL_ID).setOngoing(false).setContentIntent(mPendingIntent).setTicker("来通知消息了").setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setPriority(0).setVibrate(pattern);
-                notificationBuilder.setContentTitle(payload.a).setContentText(payload.b).setSmallIcon(R.drawable.ic_launcherx);
-                NotificationManagerCompat.from(JkxClientApplication.getAppContext()).notify(payload.e, notificationBuilder.build());
+                notificationBuilder.setContentTitle(payload.title).setContentText(payload.content).setSmallIcon(R.drawable.ic_launcherx);
+                NotificationManagerCompat.from(JkxClientApplication.getAppContext()).notify(payload.notificationId, notificationBuilder.build());
                 ShortcutBadger.applyCount(JkxClientApplication.getAppContext(), 1);
             }
         }

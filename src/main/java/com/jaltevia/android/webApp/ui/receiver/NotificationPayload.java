@@ -5,15 +5,15 @@ import com.google.gson.annotations.SerializedName;
 public class NotificationPayload {
 
     @SerializedName("title")
-    public String a;//title
+    public String title;
     @SerializedName("content")
-    public String b;//content
+    public String content;
 
     @SerializedName("category")
-    public String c;
+    public String category;
 
     @SerializedName("url")
-    public String d;//arouter_url
+    public String url;
     @SerializedName("notificationId")
-    public int e;//id
+    public int notificationId;
 }

@@ -23,7 +23,7 @@ public class RouteIntentFactory {
     public static Intent buildIntent(NotificationPayload payload){
         Intent intent=null;
         try {
-            Uri uri = Uri.parse(payload.d);
+            Uri uri = Uri.parse(payload.url);
             String path = uri.getQueryParameter("path");
             if (StringUtils.isEmpty(path)) return null;
             final String arouteUrl = "jkx://app/app/"+path;

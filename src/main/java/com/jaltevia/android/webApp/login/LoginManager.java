@@ -1,7 +1,7 @@
 package com.jaltevia.android.webApp.login;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.jaltevia.android.webApp.holder.BooleanHolder;
+import com.jaltevia.android.webApp.holder.MessageEvent;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.session.AppPreferences;
 
@@ -56,7 +56,7 @@ public class LoginManager {
         prefs.put("jti", bean.jti);
         prefs.put("sp_save_token_time", System.currentTimeMillis());
 
-        EventBus.getDefault().post(new BooleanHolder(true));
+        EventBus.getDefault().post(new MessageEvent(true));
     }
 
     /**
@@ -89,7 +89,7 @@ public class LoginManager {
         prefs.put("userId",0);
         prefs.put("jti","");
         prefs.put("sp_save_token_time",0L);
-        EventBus.getDefault().post(new BooleanHolder(false));
+        EventBus.getDefault().post(new MessageEvent(false));
     }
 
     /**

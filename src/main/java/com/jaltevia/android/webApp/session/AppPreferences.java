@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.BooleanHolder;
+import com.jaltevia.android.webApp.holder.MessageEvent;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.utils.StringUtils;
 
@@ -57,7 +57,7 @@ public class AppPreferences {
         prefs.put(AppConstants.KEY_JTI, response.jti);
         prefs.put(AppConstants.KEY_SAVE_TOKEN_TIME, System.currentTimeMillis());
 
-        BooleanHolder event = new BooleanHolder(true);
+        MessageEvent event = new MessageEvent(true);
         EventBus.getDefault().post(event);
     }
 
@@ -86,7 +86,7 @@ public class AppPreferences {
 
     /**
      * Overwrites each key with an empty or zero value instead of removing it, then posts
-     * BooleanHolder(false).
+     * MessageEvent(false).
      */
     public void clearLogin() {
         prefs.put(AppConstants.KEY_IS_LOGIN, false);
@@ -100,7 +100,7 @@ public class AppPreferences {
         prefs.put(AppConstants.KEY_JTI, "");
         prefs.put(AppConstants.KEY_SAVE_TOKEN_TIME, 0L);
 
-        BooleanHolder event = new BooleanHolder(false);
+        MessageEvent event = new MessageEvent(false);
         EventBus.getDefault().post(event);
     }
 

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.SentinelHolder;
+import com.jaltevia.android.webApp.holder.RefushEvent;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean.ItemsBean;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.session.AppPreferences;
@@ -139,7 +139,7 @@ public class CouponUtilsTest extends AppTestSupport {
         int count;
 
         @Subscribe
-        public void onRefresh(SentinelHolder event) {
+        public void onRefresh(RefushEvent event) {
             count++;
         }
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse;
 import com.jaltevia.android.webApp.ui.activity.CouponUserActivity;
 import com.jaltevia.android.webApp.ui.adapter.UserCouponAdapter;
@@ -33,7 +33,7 @@ public class UseCouponTest extends AppTestSupport {
         final List<String> coupons = new ArrayList<>();
 
         @Subscribe
-        public void onCoupon(TitleHolder event) {
+        public void onCoupon(CouponEvent event) {
             coupons.add(event.text);
         }
     }

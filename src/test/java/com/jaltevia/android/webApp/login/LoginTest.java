@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.BoolHolder;
+import com.jaltevia.android.webApp.holder.LoginEvent;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
@@ -49,10 +49,10 @@ public class LoginTest extends AppTestSupport {
     private static final String PHONE = "13800000002";
 
     public static class LoginEvents {
-        public final List<BoolHolder> got = new ArrayList<>();
+        public final List<LoginEvent> got = new ArrayList<>();
 
         @Subscribe
-        public void onLogin(BoolHolder event) {
+        public void onLogin(LoginEvent event) {
             got.add(event);
         }
     }

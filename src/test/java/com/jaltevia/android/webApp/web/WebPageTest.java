@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity;
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity2;
@@ -193,7 +193,7 @@ public class WebPageTest extends AppTestSupport {
         DWebView web = webView(open(PAGE));
         call(web, "getCouponInfo", "{}", "dscb4");
 
-        EventBus.getDefault().post(new TitleHolder("{\"couponId\":5}"));
+        EventBus.getDefault().post(new CouponEvent("{\"couponId\":5}"));
 
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("dscb4({\"code\":0,\"data\":\"{\\\"couponId\\\":5}\"}"));
     }

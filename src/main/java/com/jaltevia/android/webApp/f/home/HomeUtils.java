@@ -31,8 +31,8 @@ import com.company.common.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.BoolHolder;
-import com.jaltevia.android.webApp.holder.SentinelHolder;
+import com.jaltevia.android.webApp.holder.LoginEvent;
+import com.jaltevia.android.webApp.holder.RefushEvent;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.company.common.base.BaseFragment;
@@ -771,7 +771,7 @@ public class HomeUtils {
 
                                     break;
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50109":
@@ -897,7 +897,7 @@ public class HomeUtils {
                                         view.setText("已抢光");
                                         break;
                                         case 6:
-                                            EventBus.getDefault().post(new BoolHolder(false));
+                                            EventBus.getDefault().post(new LoginEvent(false));
                                             break;
                                 }
                             }
@@ -1059,7 +1059,7 @@ public class HomeUtils {
 
                         view.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });
@@ -1114,7 +1114,7 @@ public class HomeUtils {
 
                         view.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });
@@ -1185,7 +1185,7 @@ public class HomeUtils {
                             hotEntity.smPromotionInfoDTO = null;
                         }
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });

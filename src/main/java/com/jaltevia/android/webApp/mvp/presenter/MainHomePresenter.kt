@@ -9,7 +9,7 @@ import com.company.common.ui.widget.dialog.TipDialog as CouponDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.app.JkxClientApplication
-import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
+import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.config.AppConstants
 import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract

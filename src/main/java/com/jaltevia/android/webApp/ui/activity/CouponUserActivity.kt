@@ -21,7 +21,7 @@ import com.company.common.util.ToastUtil
 import com.google.gson.JsonObject
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
-import com.jaltevia.android.webApp.holder.TitleHolder as CouponEvent
+import com.jaltevia.android.webApp.holder.CouponEvent
 import com.jaltevia.android.webApp.mvp.contract.IUserCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiUserCouponResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons

@@ -30,7 +30,7 @@ import com.company.common.util.image.ImageLoader
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.event.FuntionAllEvent
-import com.jaltevia.android.webApp.holder.BoolHolder
+import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.login.LoginManager
 import com.jaltevia.android.webApp.mvp.contract.ILoginContract
 import com.jaltevia.android.webApp.mvp.model.response.LoginCodeResponse
@@ -412,7 +412,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, LoginPresent
             if (CommonUtil.isNotEmpty(arouteUrl)) {
                 ARouter.getInstance().build(Uri.parse(arouteUrl)).navigation()
             }
-            val loginEvent = BoolHolder(true)
+            val loginEvent = LoginEvent(true)
             loginEvent.couponTaken = couponTakenId
             EventBus.getDefault().post(loginEvent)
             if (CommonUtil.isNotEmpty(funtionName)) {

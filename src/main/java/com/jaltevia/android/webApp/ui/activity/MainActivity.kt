@@ -37,7 +37,7 @@ import com.jaltevia.android.webApp.event.HomeArouterEvent
 import com.jaltevia.android.webApp.event.JumpUrlEvent as HuaWeiEvent
 import com.jaltevia.android.webApp.event.PushMessageEvent as JkxReceiverEvent
 import com.jaltevia.android.webApp.event.LoginRefushEvent
-import com.jaltevia.android.webApp.holder.BooleanHolder as MessageEvent
+import com.jaltevia.android.webApp.holder.MessageEvent
 import com.jaltevia.android.webApp.mvp.contract.IMainContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiResponse
 import com.jaltevia.android.webApp.mvp.presenter.MainPresenter

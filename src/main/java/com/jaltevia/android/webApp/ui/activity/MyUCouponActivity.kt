@@ -18,7 +18,7 @@ import com.company.common.utils.StatusBarUtils
 import com.company.common.util.TitleBar
 import com.company.common.util.ToastUtil
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.holder.CouponItemHolder as ItemClickEvent
+import com.jaltevia.android.webApp.holder.ItemClickEvent
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.bean.CouponChangeEntity
 import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract

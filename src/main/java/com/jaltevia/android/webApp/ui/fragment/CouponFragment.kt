@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
-import com.jaltevia.android.webApp.holder.CouponItemHolder
+import com.jaltevia.android.webApp.holder.ItemClickEvent
 import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseMyCouponRespons
@@ -132,7 +132,7 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun couponEventBus(event: CouponItemHolder) {
+    fun couponEventBus(event: ItemClickEvent) {
         showStatus(fragment_coupon, LoadingStatusView(this.activity!!))
         Logger.log("优惠券:")
         val myAdapter = event.adapter

@@ -27,7 +27,7 @@ import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxFragment
-import com.jaltevia.android.webApp.holder.BoolHolder
+import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.mvp.contract.HomeContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
@@ -105,10 +105,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
     }
 
     /**
-     * Any BoolHolder event reloads the home page, whatever value it carries.
+     * Any LoginEvent reloads the home page, whatever value it carries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loginEventBus(event: BoolHolder) {
+    fun loginEventBus(event: LoginEvent) {
         (presenter as HomePresenter).requestHomePage()
     }
 

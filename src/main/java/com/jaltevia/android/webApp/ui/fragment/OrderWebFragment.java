@@ -39,7 +39,7 @@ import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.OrderItemBean;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
 import com.jaltevia.android.webApp.ui.web.JsNativeBridge;
@@ -311,7 +311,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void couponUserEventBus(TitleHolder event) {
+    public void couponUserEventBus(CouponEvent event) {
         JsNativeBridge.setCouponProgress(event.text);
     }
 

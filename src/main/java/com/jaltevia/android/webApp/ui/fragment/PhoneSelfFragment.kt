@@ -22,7 +22,7 @@ import com.company.common.ui.widget.window.IosPopupDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.PhoneSelfBean
-import com.jaltevia.android.webApp.holder.FloatHolder
+import com.jaltevia.android.webApp.holder.ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
@@ -734,10 +734,10 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         }
         detectedCount = usableSize
         if (detectedCount > 0) {
-            EventBus.getDefault().post(FloatHolder((detectedCount * progressStep).toFloat()))
+            EventBus.getDefault().post(ProgressEvent((detectedCount * progressStep).toFloat()))
         }
         if (detectedCount == sourceList.size) {
-            EventBus.getDefault().post(FloatHolder(100f))
+            EventBus.getDefault().post(ProgressEvent(100f))
         }
     }
 

@@ -25,7 +25,7 @@ import com.company.common.util.ToastUtil
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.PhoneSelfBean
-import com.jaltevia.android.webApp.holder.FloatHolder
+import com.jaltevia.android.webApp.holder.ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
@@ -771,10 +771,10 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         progressCount = num
 
         if (progressCount > 0) {
-            EventBus.getDefault().post(FloatHolder((progressCount * progressStep).toFloat()))
+            EventBus.getDefault().post(ProgressEvent((progressCount * progressStep).toFloat()))
         }
         if (progressCount == detectionNumber) {
-            EventBus.getDefault().post(FloatHolder(100.0f))
+            EventBus.getDefault().post(ProgressEvent(100.0f))
         }
     }
 

@@ -41,7 +41,7 @@ import com.company.common.ui.widget.window.IosPopupDialog;
 import com.company.common.util.Logger;
 import com.company.common.util.ToastUtil;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.bean.OrderItemBean;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.util.BitmapUtils;
@@ -198,7 +198,7 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void couponUserEventBus(TitleHolder model) {
+    public void couponUserEventBus(CouponEvent model) {
         JsNativeBridge.setCouponProgress(model.text);
     }
     protected WebChromeClient chromeClient = new WebChromeClient() {

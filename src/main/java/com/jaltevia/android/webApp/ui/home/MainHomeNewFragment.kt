@@ -29,8 +29,8 @@ import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.config.AppConstants as UserPreference
 import com.jaltevia.android.webApp.event.FuntionAllEvent
-import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
-import com.jaltevia.android.webApp.holder.SentinelHolder as RefushEvent
+import com.jaltevia.android.webApp.holder.LoginEvent
+import com.jaltevia.android.webApp.holder.RefushEvent
 import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
 import com.jaltevia.android.webApp.mvp.model.response.ApiResponse

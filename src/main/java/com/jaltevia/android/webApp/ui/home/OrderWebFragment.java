@@ -50,7 +50,7 @@ import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.bean.OrderItemBean;
 import com.jaltevia.android.webApp.bean.ShareWebBean;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.mvp.model.response.ArouterCommonEntity;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
@@ -210,7 +210,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void couponUserEventBus(TitleHolder mCouponEvent) {
+    public void couponUserEventBus(CouponEvent mCouponEvent) {
         AppJsBridge.notifyCouponProgress(mCouponEvent.text);
     }
 

@@ -27,7 +27,7 @@ import com.company.common.ui.widget.window.IosPopupDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.PhoneSelfBean
-import com.jaltevia.android.webApp.holder.FloatHolder as ProgressEvent
+import com.jaltevia.android.webApp.holder.ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity

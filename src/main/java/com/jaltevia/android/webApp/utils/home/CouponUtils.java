@@ -33,8 +33,8 @@ import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.SentinelHolder;
-import com.jaltevia.android.webApp.holder.BoolHolder;
+import com.jaltevia.android.webApp.holder.RefushEvent;
+import com.jaltevia.android.webApp.holder.LoginEvent;
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
@@ -1311,7 +1311,7 @@ public class CouponUtils {
                                         break;
 
                                     case "50004":
-                                        EventBus.getDefault().post(new BoolHolder(false));
+                                        EventBus.getDefault().post(new LoginEvent(false));
                                         break;
 
                                     case "50108":
@@ -1415,7 +1415,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1504,7 +1504,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1542,7 +1542,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -1600,7 +1600,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1638,7 +1638,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -1694,7 +1694,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1720,7 +1720,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -2064,7 +2064,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
                 });
     }
@@ -2126,7 +2126,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
 
                     }

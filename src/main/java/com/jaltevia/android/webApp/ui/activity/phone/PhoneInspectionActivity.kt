@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.company.common.util.TitleBar
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.holder.FloatHolder as PhoneSelfEvent
+import com.jaltevia.android.webApp.holder.ProgressEvent
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientActivity
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
@@ -78,7 +78,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phone_inspection)
         initView()
-        // Registered after initView, so circle_progress_bar exists before any PhoneSelfEvent is
+        // Registered after initView, so circle_progress_bar exists before any ProgressEvent is
         // delivered; unregistered again in onDestroy.
         EventBus.getDefault().register(this)
     }
@@ -103,7 +103,7 @@ class PhoneInspectionActivity : BaseMvpJkxClientActivity<PhoneSelfContract.View,
      * eventBus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun phoneEventBus(event: PhoneSelfEvent) {
+    fun phoneEventBus(event: ProgressEvent) {
         val bar = findViewById<CircleProgress>(R.id.circle_progress_bar)!!
         bar.value = event.value
     }

@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.holder;
 
-public class FloatHolder {
+public class ProgressEvent {
     public float value;
-    public FloatHolder(float ratio) {
+    public ProgressEvent(float ratio) {
         this.value = ratio;
     }
 }

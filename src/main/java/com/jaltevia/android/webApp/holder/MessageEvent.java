@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.holder;
 
-public class BooleanHolder {
+public class MessageEvent {
     public Boolean isLogin;
-    public BooleanHolder(Boolean enabled) {
+    public MessageEvent(Boolean enabled) {
         this.isLogin = enabled;
     }
 }

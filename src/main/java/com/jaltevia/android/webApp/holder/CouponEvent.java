@@ -1,8 +1,8 @@
 package com.jaltevia.android.webApp.holder;
 
-public class TitleHolder {
+public class CouponEvent {
     public String text;
-    public TitleHolder(String text) {
+    public CouponEvent(String text) {
         this.text = text;
     }
 }

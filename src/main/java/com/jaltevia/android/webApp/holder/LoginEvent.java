@@ -1,9 +1,9 @@
 package com.jaltevia.android.webApp.holder;
 
-public class BoolHolder {
+public class LoginEvent {
     public boolean flag;
     public String couponTaken;
-    public BoolHolder(boolean flag) {
+    public LoginEvent(boolean flag) {
         this.flag = flag;
     }
 }

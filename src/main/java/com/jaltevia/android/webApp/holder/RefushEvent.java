@@ -1,0 +1,6 @@
+package com.jaltevia.android.webApp.holder;
+
+public class RefushEvent {
+    public RefushEvent() {
+    }
+}

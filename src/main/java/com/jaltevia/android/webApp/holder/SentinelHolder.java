@@ -1,6 +1,0 @@
-package com.jaltevia.android.webApp.holder;
-
-public class SentinelHolder {
-    public SentinelHolder() {
-    }
-}

@@ -2,7 +2,7 @@ package com.jaltevia.android.webApp.holder;
 
 public class MessageEvent {
     public Boolean isLogin;
-    public MessageEvent(Boolean enabled) {
-        this.isLogin = enabled;
+    public MessageEvent(Boolean isLogin) {
+        this.isLogin = isLogin;
     }
 }

@@ -141,7 +141,7 @@ public class WebFragment2 extends BaseFragment implements KeyEventHandler {
 
         // The close button starts hidden on the start page. PageClient shows it once navigation
         // leaves currentUrl.
-        setBackVisibility(View.GONE);
+        setCloseVisibility(View.GONE);
     }
 
     protected WebChromeClient chromeClient = new WebChromeClient() {
@@ -207,9 +207,9 @@ public class WebFragment2 extends BaseFragment implements KeyEventHandler {
             // This is exact string equality, so a redirect or a URL that differs only by a
             // trailing slash counts as leaving the start page.
             if (url.equals(currentUrl)) {
-                setBackVisibility(View.GONE);
+                setCloseVisibility(View.GONE);
             } else {
-                setBackVisibility(View.VISIBLE);
+                setCloseVisibility(View.VISIBLE);
             }
         }
 
@@ -230,10 +230,7 @@ public class WebFragment2 extends BaseFragment implements KeyEventHandler {
         }
     }
 
-    /**
-     * Despite the name, this toggles the close button, not the back button.
-     */
-    public void setBackVisibility(int visibility) {
+    public void setCloseVisibility(int visibility) {
         closeButton.setVisibility(visibility);
     }
 

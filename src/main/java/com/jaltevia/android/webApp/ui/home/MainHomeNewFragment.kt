@@ -27,7 +27,8 @@ import com.company.common.util.image.ImageOptions
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
-import com.jaltevia.android.webApp.config.AppConstants as UserPreference
+import com.jaltevia.android.webApp.config.AppConstants
+import com.jaltevia.android.webApp.constant.UserPreference
 import com.jaltevia.android.webApp.event.FuntionAllEvent
 import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.holder.RefushEvent
@@ -232,13 +233,13 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     private object SearchClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouter.getInstance().build("/app/web_js").withString("url", UserPreference.REPAIR_SEARCH_URL).navigation()
+            ARouter.getInstance().build("/app/web_js").withString("url", AppConstants.REPAIR_SEARCH_URL).navigation()
         }
     }
 
     private object KeyOrderClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouter.getInstance().build("/app/web_js").withString("url", UserPreference.BRANDS_URL).navigation()
+            ARouter.getInstance().build("/app/web_js").withString("url", AppConstants.BRANDS_URL).navigation()
         }
     }
 
@@ -345,16 +346,16 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
     }
 
     override fun onResponseZTData(isSuccess: Boolean, response: AdsBannerResponse?) {
-        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.ADS_ZT_ANDROID_KEY_VALUE, response)
+        if (isSuccess) setData(UserPreference.ADS_ZT_ANDROID_KEY_VALUE, response)
     }
 
     override fun onResponseTGData(isSuccess: Boolean, response: AdsBannerResponse?) {
         // setData has no branch for these keys, so these responses change nothing shown.
-        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.ADS_TG_ANDROID_KEY_VALUE, response)
+        if (isSuccess) setData(UserPreference.ADS_TG_ANDROID_KEY_VALUE, response)
     }
 
     override fun onResponseAppraiseListGoodData(isSuccess: Boolean, response: AppraiseGoodResponse?) {
-        if (isSuccess) setData(com.jaltevia.android.webApp.constant.UserPreference.APPRAISE_GOOD, response)
+        if (isSuccess) setData(UserPreference.APPRAISE_GOOD, response)
     }
 
     override fun onResponseAppraiseCountData(isSuccess: Boolean, response: AppraiseCountResponse?) {
@@ -372,14 +373,14 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             val isShowUpdate = AppUpdateHelper.getInstance().checkVersion(response.data.version.vid, (getActivity() as BaseActivity))
             // The update flag is saved before the type check, so it is set even when no dialog
             // follows.
-            AppPreferences.getInstance().prefs.put(UserPreference.KEY_IS_SHOW_UPDATE, isShowUpdate)
+            AppPreferences.getInstance().prefs.put(AppConstants.KEY_IS_SHOW_UPDATE, isShowUpdate)
             if (isShowUpdate) {
                 if (response.data.version.type.equals("0")) {
-                    val netAppVersion = AppPreferences.getInstance().prefs.getString(UserPreference.KEY_NET_APP_VERSION)
+                    val netAppVersion = AppPreferences.getInstance().prefs.getString(AppConstants.KEY_NET_APP_VERSION)
                     // The vid is written when nothing is stored yet or when it differs from the
                     // stored one.
                     if (netAppVersion.isNullOrEmpty() || netAppVersion != response.data.version.vid) {
-                        AppPreferences.getInstance().prefs.put(UserPreference.KEY_NET_APP_VERSION, response.data.version.vid)
+                        AppPreferences.getInstance().prefs.put(AppConstants.KEY_NET_APP_VERSION, response.data.version.vid)
                     }
                 } else if (response.data.version.type.equals("1")) {
                     val min = response.data.version.min_vid
@@ -398,7 +399,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     override fun onResponsePopuAds(isSuccess: Boolean, response: AdsBannerResponse?) {
         if (isSuccess) {
-            val prePopVersion = AppPreferences.getInstance().prefs.getString(UserPreference.KEY_POP_ADS_VERSION, "")
+            val prePopVersion = AppPreferences.getInstance().prefs.getString(AppConstants.KEY_POP_ADS_VERSION, "")
             // On success, response and data must be non-null, or the !! throws.
             if (response!!.data!!.bannerList != null && response.data!!.bannerList!!.size > 0) {
                 val version = response.data!!.bannerList[0].version
@@ -406,7 +407,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                 // it shows on every response. The version is saved after showing.
                 if (version.isNullOrEmpty() || prePopVersion != version) {
                     showPopAds(response)
-                    AppPreferences.getInstance().prefs.put(UserPreference.KEY_POP_ADS_VERSION, version)
+                    AppPreferences.getInstance().prefs.put(AppConstants.KEY_POP_ADS_VERSION, version)
                 }
 
             }
@@ -415,7 +416,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
 
     private fun setData(key: String, response: ApiResponse?) {
         when (key) {
-            UserPreference.KEY_APPRAISE_COUNT -> {
+            AppConstants.KEY_APPRAISE_COUNT -> {
             }
         }
     }
@@ -519,8 +520,8 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
         if (isSuccess && city != null && city.id != 0) {
             // Defaults to 1 when nothing is stored, so a first located city with id 1 does not
             // reload the page. The new id is always saved; the page reloads only when it changes.
-            val oldId = SPUtils.getInstance().getInt(UserPreference.KEY_LOCATION_CITY, 1)
-            SPUtils.getInstance().put(UserPreference.KEY_LOCATION_CITY, city.id)
+            val oldId = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
+            SPUtils.getInstance().put(AppConstants.KEY_LOCATION_CITY, city.id)
             if (oldId != city.id) {
                 presenter.requestPageData()
             }
@@ -534,7 +535,7 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
             val servicesTime = detail.currentTime
             // Stores the server clock minus the device clock in ms. Server 1,000,500 and device
             // 1,000,000 give 500. A zero or negative server time is ignored.
-            SPUtils.getInstance().put(UserPreference.KEY_SYSTEM_TIME, servicesTime - systempTime)
+            SPUtils.getInstance().put(AppConstants.KEY_SYSTEM_TIME, servicesTime - systempTime)
         }
     }
 }

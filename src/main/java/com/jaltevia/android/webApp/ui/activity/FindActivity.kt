@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.company.common.ui.widget.dialog.ThreeButtonDialog
-import com.company.common.ui.widget.dialog.ThreeButtonDialog as TwoButtonDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseJkxClientActivity
@@ -45,7 +44,7 @@ class FindActivity : BaseJkxClientActivity() {
      * button; declining opens a second three-way dialog instead of closing.
      */
     private fun showDialog() {
-        val dialog = TwoButtonDialog(this)
+        val dialog = ThreeButtonDialog(this)
         dialog.setCancelable(false)
         dialog.setContentLayout(R.layout.dialog_cozy_tips)
         dialog.setTitleText("温馨提示")

@@ -1,6 +1,6 @@
 package com.jaltevia.android.webApp.mvp.model.response;
 
-import com.json.model.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -33,11 +33,7 @@ public class ApiUserCouponResponse extends ApiResponse {
             public long leftTime;
             public boolean ableForOrder;
             public String unableForOrderReason;
-            /**
-             * Bound to the JSON key "code"; naming the field code would hide the int code
-             * inherited from ApiResponse.
-             */
-            @JsonName(value = "code")
+            @SerializedName("code")
             public String codeX;
             public float discountForOrder;
             public int id;

@@ -1,6 +1,6 @@
 package com.jaltevia.android.webApp.mvp.model.response;
 
-import com.json.model.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -42,11 +42,7 @@ public class HomePageResponse extends ApiResponse {
                 public AppraiseBean appraise;
                 public String backgroundImgUrl;
                 public String busRoute;
-                /**
-                 * Bound to the JSON key "code"; a field named code would hide the int code
-                 * inherited from ApiResponse.
-                 */
-                @JsonName(value = "code")
+                @SerializedName("code")
                 public String codeX;
                 public int deviceId;
                 public String devicePic;

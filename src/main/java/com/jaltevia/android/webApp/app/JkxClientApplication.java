@@ -55,8 +55,8 @@ public final class JkxClientApplication extends BaseApplication {
 
     public static boolean isInBackground = true;
     private int startedActivityCount = 0;
-    public static double screenOffsetX;
-    public static double screenOffsetY;
+    public static double longitude;
+    public static double latitude;
     public static Context appContext;
 
     public static Context getAppContext() {

@@ -51,8 +51,8 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             val system_version = Build.MODEL
             // The stored city defaults to 1 when no location has been saved yet.
             val city_no = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
-            val x_json = JkxClientApplication.screenOffsetX
-            val y_json = JkxClientApplication.screenOffsetY
+            val x_json = JkxClientApplication.longitude
+            val y_json = JkxClientApplication.latitude
             // Logged-out users are served by the new client service
             if (!TokenManager.isLogin()) {
                 ApiServiceFactory.getDefaultService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
@@ -347,10 +347,8 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     }
 
     override fun requestLaction() {
-        // The screen offsets are formatted as strings before they are sent, with the Y value as
-        // the first argument and the X value as the second.
-        ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
-            StringUtils.format(JkxClientApplication.screenOffsetX))
+        ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.latitude),
+            StringUtils.format(JkxClientApplication.longitude))
             .compose(view.bindLifecycle())
             .subscribe(object : ApiObserver<IMainHomeContract.View, LocationApiResponse>(this) {
                 override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {

@@ -2129,7 +2129,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     //首页最近门店数据绑定
     private void bindStoreNearby(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         TextView mstoretitle = (TextView) holder.findView(R.id.store_title);
-        if (JkxClientApplication.screenOffsetY != 0.0) {
+        if (JkxClientApplication.latitude != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");
@@ -2215,7 +2215,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         //地址
         TextView mStoreTextMd = (TextView) holder.findView(R.id.item_home_store_info_detail_address2);
         TextView mstoretitle = (TextView) holder.findView(R.id.item_home_store_info_text_lately);
-        if (JkxClientApplication.screenOffsetY != 0.0) {
+        if (JkxClientApplication.latitude != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");

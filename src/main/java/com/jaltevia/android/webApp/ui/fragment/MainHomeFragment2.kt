@@ -282,8 +282,8 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 // Latitude and longitude are stored before the city lookup so that request can
                 // read them. Denial leaves the location unset and does nothing.
                 LocationHelper.start(LocationHelper.LocationCallback { location ->
-                    JkxClientApplication.screenOffsetY = location.latitude
-                    JkxClientApplication.screenOffsetX = location.longitude
+                    JkxClientApplication.latitude = location.latitude
+                    JkxClientApplication.longitude = location.longitude
                     (presenter as HomePresenter).requestLocationCity()
                 })
             }

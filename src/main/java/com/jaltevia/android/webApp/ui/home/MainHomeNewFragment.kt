@@ -288,10 +288,9 @@ class MainHomeNewFragment : BaseMvpJkxClientFragment<IMainHomeContract.View, Mai
                 override fun onGranted(permissionsGranted: MutableList<String>) {
                     LocationHelper.start(object : LocationHelper.LocationCallback {
                         override fun onLocationReceived(location: BDLocation) {
-                            // Latitude goes into screenOffsetY and longitude into screenOffsetX.
                             // requestLaction is sent only after both are set.
-                            JkxClientApplication.screenOffsetY = location.latitude
-                            JkxClientApplication.screenOffsetX = location.longitude
+                            JkxClientApplication.latitude = location.latitude
+                            JkxClientApplication.longitude = location.longitude
                             if (presenter != null) {
                                 presenter.requestLaction()
                             }

@@ -47,15 +47,15 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // This catch only covers exceptions raised while the request is being built and
         // subscribed. Errors from the call itself are delivered to onError.
         try {
-            val model = Build.BRAND
-            val system_version = Build.MODEL
+            val brand = Build.BRAND
+            val model = Build.MODEL
             // The stored city defaults to 1 when no location has been saved yet.
-            val city_no = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
-            val x_json = JkxClientApplication.longitude
-            val y_json = JkxClientApplication.latitude
+            val cityId = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
+            val lng = JkxClientApplication.longitude
+            val lat = JkxClientApplication.latitude
             // Logged-out users are served by the new client service
             if (!TokenManager.isLogin()) {
-                ApiServiceFactory.getDefaultService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getDefaultService().getHomePage("capp_index", brand, model, cityId, lng, lat)
                     .compose(view.bindLifecycle())
                     .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
                         override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
@@ -87,7 +87,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             } else {
                 // Logged-in users are served by the original client service with the same
                 // arguments, so both branches must pass the same parameters.
-                ApiServiceFactory.getApiService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getApiService().getHomePage("capp_index", brand, model, cityId, lng, lat)
                     .compose(view.bindLifecycle())
                     .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
                         override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {

@@ -89,7 +89,7 @@ public interface CommonApi {
      */
     @GET("v1/common/app/home")
     Observable<HomePageResponse> getHomePage(
-            @Query("key") String formId,
+            @Query("key") String key,
             @Query("brand") String brand,
             @Query("model") String model,
             @Query("cityId") int cityId,
@@ -119,13 +119,10 @@ public interface CommonApi {
             @Query("mids") String mids
     );
 
-    /**
-     * deviceId and mids are sent as the queries appId and idfa, both as ints.
-     */
     @GET ("v1/userDevice/getUserIdfaCode")
     Observable<ApiResponse> getUserIdfaCode(
-            @Query("appId") int deviceId,
-            @Query("idfa") int mids
+            @Query("appId") int appId,
+            @Query("idfa") int idfa
     );
 
     @POST("v1/common/count")

@@ -25,7 +25,7 @@ public interface CouponApi {
     @FormUrlEncoded
     @POST("v1/promotion/coupon/getCouponInfo")
     Observable<ApiCouponInfoResponse> getCouponInfo(
-            @Field("tplKeys") String orderId
+            @Field("tplKeys") String tplKeys
     );
 
     //领取优惠券
@@ -56,7 +56,7 @@ public interface CouponApi {
     //获取首页数据
     @GET("v1/common/app/home")
     Observable<HomePageResponse> getHomePage(
-            @Query("key") String formId,
+            @Query("key") String key,
             @Query("brand") String brand,
             @Query("model") String model,
             @Query("cityId") int cityId,

@@ -82,7 +82,7 @@ public interface MainApi {
     @POST(value = "v1/device/getSeriesAndModelByBrand")
     Observable<BrandEBean> getSeriesAndModelsByTrouble(@Field(value = "categoryId")Integer categoryId,
                                                        @Field(value = "brandId")Integer id,
-                                                       @Field(value = "troubleId")Integer token);
+                                                       @Field(value = "troubleId")Integer troubleId);
 
     @POST(value = "v1/common/banner/list")
     Observable<AdsBannerResponse> getBannerList(@Query(value = "scene_key")String scene_key);
@@ -154,7 +154,7 @@ public interface MainApi {
 
     @FormUrlEncoded
     @POST(value = "v1/device/getModel")
-    Observable<PhoneDetectionResponse> getDeviceModel(@Field(value = "brand")String keyWord, @Field(value = "model")String model);
+    Observable<PhoneDetectionResponse> getDeviceModel(@Field(value = "brand")String brand, @Field(value = "model")String model);
 
 
     @POST(value = "v1/appraise/list/good")
@@ -165,11 +165,8 @@ public interface MainApi {
     @POST(value = "v1/common/phone")
     Observable<AppPhoneResponse> getAppPhone(@Field(value = "orderSource") String orderSource);
 
-    /**
-     * The argument named fileUrl is sent as deviceId.
-     */
     @GET(value = "v1/device/sm/getSmsByMal")
-    Observable<SmsByMalResponse> getDeviceSms(@Query(value = "deviceId")String fileUrl,@Query(value = "mids")String mids);
+    Observable<SmsByMalResponse> getDeviceSms(@Query(value = "deviceId")String deviceId,@Query(value = "mids")String mids);
 
     @POST(value = "v1/common/count")
     Observable<AppraiseCountResponse> getAppraiseCount();
@@ -182,13 +179,9 @@ public interface MainApi {
     Observable<RepairReposeBean> getMemCache(@Query(value = "key")String key);
 
 
-    /**
-     * Argument order matters: the first value is sent as lat and the second as lng, whatever their
-     * names.
-     */
     @FormUrlEncoded
     @POST(value = "v1/common/getLocate")
-    Observable<LocationApiResponse> getLocation(@Field(value = "lat") String key, @Field(value = "lng")String model);
+    Observable<LocationApiResponse> getLocation(@Field(value = "lat") String lat, @Field(value = "lng")String lng);
 
 
     @POST(value = "v1/common/getSystemTime")

@@ -139,10 +139,10 @@ public class AppPreferences {
 
     /**
      * app_system_real defaults to true, so the production hosts are used until
-     * setSystemReal(false). The api and web hosts share the production URL but use different test
-     * URLs.
+     * setSystemReal(false). The mobile web and web hosts share the production URL but use different
+     * test URLs.
      */
-    public String getApiHost() {
+    public String getMobileWebHost() {
         return isSystemReal() ? AppConstants.M_BASE_URL : AppConstants.SSR_TEST_ORDER_FIX_URL;
     }
 

@@ -150,7 +150,7 @@ public class AppPreferences {
         return isSystemReal() ? AppConstants.M_BASE_URL : AppConstants.SSR_TEST_BASE_URL;
     }
 
-    public String getImageHost() {
+    public String getApiHost() {
         return isSystemReal() ? AppConstants.API_BASE_URL : AppConstants.API_TEST_BASE_URL;
     }
 

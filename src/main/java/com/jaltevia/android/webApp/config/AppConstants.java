@@ -120,7 +120,7 @@ public class AppConstants {
     public static int REFRESH_INTERVAL_SECONDS = 60;
     // 各域名需在下方拼接的url之前初始化
     public static String API_HOST = System.getProperty("jkx.apiBaseUrl", AppPreferences.getInstance().getApiHost());
-    public static String ACCOUNT_HOST = System.getProperty("jkx.accountBaseUrl", AppPreferences.getInstance().getCdnHost());
+    public static String ACCOUNT_HOST = System.getProperty("jkx.accountBaseUrl", AppPreferences.getInstance().getAccountHost());
     public static String WEB_HOST = AppPreferences.getInstance().getWebHost();
     public static String SSR_HOST = AppPreferences.getInstance().getWebHost();
     //url

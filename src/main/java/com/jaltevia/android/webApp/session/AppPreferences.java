@@ -154,7 +154,7 @@ public class AppPreferences {
         return isSystemReal() ? AppConstants.API_BASE_URL : AppConstants.API_TEST_BASE_URL;
     }
 
-    public String getCdnHost() {
+    public String getAccountHost() {
         return isSystemReal() ? AppConstants.ACCOUNT_BASE_URL : AppConstants.ACCOUNT_TEST_BASE_URL;
     }
 

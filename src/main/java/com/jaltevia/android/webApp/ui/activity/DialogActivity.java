@@ -194,7 +194,7 @@ public class DialogActivity extends BaseJkxClientActivity {
 
                 @Override
                 protected void onInflateData(RBViewHolder holder, ShareBean datas, int position) {
-                    bindItem(holder, (ShareBean) datas, position);
+                    bindItem(holder, datas, position);
                 }
 
 

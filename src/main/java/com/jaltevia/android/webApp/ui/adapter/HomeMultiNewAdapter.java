@@ -1561,7 +1561,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
                 float mScreenMarginTopHeightFloat = CouponUtils.divide(screenWidth * 21, 375.00, 2);
                 float mScreenMarginBottomHeightFloat = CouponUtils.divide(screenWidth * 17, 375.00, 2);
-                int mCouponOneH = (int) 0;
+                int mCouponOneH = 0;
                 // No side margins. The box has 21 design units above it (60 px at 1080) and 17
                 // below (48 px).
                 atParams.setMargins(mCouponOneH, (int) mScreenMarginTopHeightFloat, mCouponOneH, (int) mScreenMarginBottomHeightFloat);
@@ -1894,7 +1894,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             // 1080 px screen: −5 gives −14.4, cast to −14 px; 13 gives 37 px; 8
                             // gives 23 px.
                             if (position == couponBeanList.size() - 1) {
-                                mCouponMoreRelPramsRight = (float) CouponUtils.divide(13 * screenWidth, 375.0, 2);
+                                mCouponMoreRelPramsRight = CouponUtils.divide(13 * screenWidth, 375.0, 2);
                             } else {
                                 mCouponMoreRelPramsRight = -CouponUtils.divide(5 * screenWidth, 375.0, 2);
                             }
@@ -2347,8 +2347,8 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         final TextView mAppraiseText = (TextView) holder.findView(R.id.list_item_home_appraise_txt);
         //隔开一些高度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) headerImageHeight);
-        float juliHeightFloat = (float) CouponUtils.divide(screenWidth * 8, 375, 2);
-        float juliHeightBtmFloat = (float) CouponUtils.divide(screenWidth * 2, 375, 2);
+        float juliHeightFloat = CouponUtils.divide(screenWidth * 8, 375, 2);
+        float juliHeightBtmFloat = CouponUtils.divide(screenWidth * 2, 375, 2);
 
         params.setMargins(0, (int) juliHeightFloat, 0, (int) juliHeightBtmFloat);
         mAppraiseItemLl.setLayoutParams(params);

@@ -52,7 +52,7 @@ public class HotrepairXAdapter extends RBAdapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The first item gets a 12dp left inset and the last a 12dp right inset. Unlike
         // HotrepairNewAdapter, a single-item list gets both.
-        params.setMargins((int) (pos == 0 ? SizeUtils.dp2px(12) : 0), 0, (int) (pos == (getData().size() - 1) ? SizeUtils.dp2px(12) : 0), 0);
+        params.setMargins(pos == 0 ? SizeUtils.dp2px(12) : 0, 0, pos == (getData().size() - 1) ? SizeUtils.dp2px(12) : 0, 0);
         relativeLayout.setLayoutParams(params);
         ImageView hotImgPromation = (ImageView) holder.getView(R.id.hot_img_promation);
         TextView itemHomeSelfHotrepairAdapterPrice = (TextView) holder.getView(R.id.item_home_self_hotrepair_adapter_price);

@@ -477,13 +477,13 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     protected void initViews(View rootView) {
 
         webContent = (RelativeLayout) rootView.findViewById(R.id.rl_web_content);
-        linearLayout = (View) rootView.findViewById(R.id.linearLayout);
-        statusLayout = (View) rootView.findViewById(R.id.ll_status_layout_root);
+        linearLayout = rootView.findViewById(R.id.linearLayout);
+        statusLayout = rootView.findViewById(R.id.ll_status_layout_root);
         refreshText = (TextView) rootView.findViewById(R.id.tvItemStatusLayoutRefresh);
         statusLayout.setVisibility(View.GONE);
         backButton = (ImageView) rootView.findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
-        lineView = (View) rootView.findViewById(R.id.view_line);
+        lineView = rootView.findViewById(R.id.view_line);
         closeButton = (ImageView) rootView.findViewById(R.id.iv_finish);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_title);
 

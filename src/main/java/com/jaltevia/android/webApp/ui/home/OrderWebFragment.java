@@ -451,7 +451,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventListener {
         backButton = (ImageView) view.findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
 
-        lineView = (View) view.findViewById(R.id.view_line);
+        lineView = view.findViewById(R.id.view_line);
 
         closeButton = (ImageView) view.findViewById(R.id.iv_finish);
         titleView = (TextView) view.findViewById(R.id.toolbar_title);

@@ -371,7 +371,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
             return (int) scroller.getCurrVelocity();
         } else {
             // Integer division. A duration of 0 throws ArithmeticException on this branch.
-            return (int)(distance / duration);
+            return distance / duration;
         }
     }
 

@@ -126,7 +126,7 @@ public class ShareUtils {
         Bitmap logo = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcherx)).getBitmap();
         // For example, version code 42 gives SHARE_URL + "?from=android_42".
         String url = AppConstants.SHARE_URL + "?from=android_" + AppUtils.getAppVersionCode();
-        return QRCodeEncoder.syncEncodeQRCode(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
+        return QRCodeEncoder.syncEncodeQRCode(url, SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
     }
 
     public static void openJointShareImg(Activity activity, String topImg) {
@@ -168,7 +168,7 @@ public class ShareUtils {
             Bitmap logo = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.ic_launcherx)).getBitmap();
 
             String url = AppConstants.SHARE_URL + "?from=" + from;
-            Bitmap qrcodeImg = QRCodeEncoder.syncEncodeQRCode(url, (int) SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
+            Bitmap qrcodeImg = QRCodeEncoder.syncEncodeQRCode(url, SizeUtils.dp2px(120), Color.BLACK, Color.WHITE, logo);
             shareOrderView.setInfo(qrcodeImg, "手机维修 信赖安捷维", "长按下载安捷维APP，领取维修优惠券");
             Bitmap shareBitmap = shareOrderView.createImage();
             String imgUrl = saveBitmapNative(activity, shareBitmap);

@@ -552,7 +552,7 @@ public class HomeUtils {
     public static void setPriceText(float price,TextView textView){
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String             sizePrice       = decimalFormat.format(price);
-        textView.setText(CommonUtil.toStringValue((Object) sizePrice));
+        textView.setText(CommonUtil.toStringValue(sizePrice));
     }
 
     /**

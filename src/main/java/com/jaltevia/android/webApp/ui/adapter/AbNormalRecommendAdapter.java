@@ -78,7 +78,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
         }
 
     if(item!=null){
-        title.setText(StringUtils.valueOf((Object) item.malfunctionName));
+        title.setText(StringUtils.valueOf(item.malfunctionName));
         String guarantee;
         //质保
         if(item.warrantyPeriod == -1){
@@ -88,14 +88,14 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
         }else {
             guarantee = StringUtils.valueOf(item.warrantyPeriod) + "天";
         }
-        content.setText(StringUtils.valueOf((Object) item.method) + "（质保"+guarantee+"）");
+        content.setText(StringUtils.valueOf(item.method) + "（质保"+guarantee+"）");
         //判断促销
         if(item.promotionInfo!=null){
             tejia.setVisibility(View.VISIBLE);
             //价格
             if(item.promotionInfo.promotionPrice>=0.0d){
                 double d=item.promotionInfo.promotionPrice;
-                price.setText(StringUtils.valueOf((Object) PhoneInfoHelper.formatDecimal(d)));
+                price.setText(StringUtils.valueOf(PhoneInfoHelper.formatDecimal(d)));
             }else {
                 price.setText("待检测");
             }
@@ -104,7 +104,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             //价格
             if(item.price>=0.0d){
                 double d=item.price;
-                price.setText(StringUtils.valueOf((Object) PhoneInfoHelper.formatDecimal(d)));
+                price.setText(StringUtils.valueOf(PhoneInfoHelper.formatDecimal(d)));
             }else {
                 price.setText("待检测");
             }

@@ -104,7 +104,7 @@ public class HomeCouponAdapter extends RBAdapter {
         String sfull = "满" + new DecimalFormat("#.##").format(item.startFee) + "可用";//几元可用
         if (StringUtils.isNotEmpty(item.instruction)) {
             tips.setVisibility(View.VISIBLE);
-            tips.setText(StringUtils.valueOf((Object) item.instruction));
+            tips.setText(StringUtils.valueOf(item.instruction));
         } else {
             tips.setVisibility(View.GONE);
         }

@@ -130,7 +130,7 @@ public class HomeCpAdapter extends RBAdapter {
         String mainStr = "满" + new DecimalFormat("#.##").format(item.startFee) + "可用";
         if (StringUtils.isNotEmpty(item.instruction)) {
             tipsView.setVisibility(View.VISIBLE);
-            tipsView.setText(StringUtils.valueOf((Object) item.instruction));
+            tipsView.setText(StringUtils.valueOf(item.instruction));
         } else {
             tipsView.setVisibility(View.GONE);
         }

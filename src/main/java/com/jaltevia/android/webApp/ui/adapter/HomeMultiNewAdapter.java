@@ -1640,7 +1640,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     // Only the first coupon is shown in this layout.
                     final HomePageResponse.DataBean.ListBean.ItemsBean couponData = couponBeanList.get(0);
 
-                    mCoupontextCondicont.setText(StringUtils.valueOf((Object) couponData.name));
+                    mCoupontextCondicont.setText(StringUtils.valueOf(couponData.name));
 
                     final int mCouponDiscountType = couponData.discountType;
                     // "#.##" prints up to two decimals and drops trailing zeros: a startFee of
@@ -1920,7 +1920,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             DecimalFormat df2 = new DecimalFormat("#.##");
                             final String startFeeChargeString = "满" + df2.format(item.startFee) + "可用";
 
-                            mCouponMoreTextCondition.setText(StringUtils.valueOf((Object) item.name));
+                            mCouponMoreTextCondition.setText(StringUtils.valueOf(item.name));
                             //金额钱数
 
                             final int mCouponDiscountType = item.discountType;
@@ -2391,7 +2391,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         try {
             if (appraiseItem != null && StringUtils.isNotEmpty(appraiseItem.text)) {
                 mAppraiseText.setVisibility(View.VISIBLE);
-                mAppraiseText.setText(StringUtils.valueOf((Object) appraiseItem.text));
+                mAppraiseText.setText(StringUtils.valueOf(appraiseItem.text));
             } else {
                 mAppraiseText.setVisibility(View.GONE);
             }
@@ -2486,7 +2486,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             // The intro text is hidden when it is missing.
             if (appraiseItem != null && StringUtils.isNotEmpty(appraiseItem.text)) {
                 mAppraiseText.setVisibility(View.VISIBLE);
-                mAppraiseText.setText(StringUtils.valueOf((Object) appraiseItem.text));
+                mAppraiseText.setText(StringUtils.valueOf(appraiseItem.text));
             } else {
                 mAppraiseText.setVisibility(View.GONE);
             }
@@ -2508,7 +2508,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 CouponUtils.applyHeight(mHomeTextRel, 30, mHomeTextRel.getLayoutParams(), screenWidth);
                 TextView mHomeTextTxt = (TextView) holder.findView(R.id.item_home_notice_txt);
 
-                mHomeTextTxt.setText(StringUtils.valueOf((Object) noticeBean.text));
+                mHomeTextTxt.setText(StringUtils.valueOf(noticeBean.text));
 
 
                 final HomePageResponse.DataBean.ListBean.Item item = noticeBean;

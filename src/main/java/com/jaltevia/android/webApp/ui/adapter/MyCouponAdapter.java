@@ -205,7 +205,7 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
     private void showDiscount(double discount, TextView tv32) {
         DecimalFormat ss = new DecimalFormat("#.##");
         String s1 = ss.format(discount);
-        tv32.setText(CommonUtil.toStringValue((Object) s1));
+        tv32.setText(CommonUtil.toStringValue(s1));
     }
 
     private void showFoldedDiscount(double discount, TextView money) {

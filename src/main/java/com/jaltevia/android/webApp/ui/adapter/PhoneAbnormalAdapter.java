@@ -90,7 +90,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 // The market price appears only when positive.
                 if (data.marketPrice > 0) {
                     item_phone_abnormal_bazaar.setVisibility(View.VISIBLE);
-                    item_phone_abnormal_bazaar.setText("市场价：" + CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.marketPrice)));
+                    item_phone_abnormal_bazaar.setText("市场价：" + CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.marketPrice)));
                 } else {
                     item_phone_abnormal_bazaar.setVisibility(View.GONE);
                 }
@@ -101,7 +101,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                     item_phone_abnormal_wx_promation.setText("促销价：");
                     item_phone_abnormal_promotion.setVisibility(View.VISIBLE);
                     if (data.promotionInfo.promotionPrice >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.promotionInfo.promotionPrice)));
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.promotionInfo.promotionPrice)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }
@@ -109,7 +109,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                     item_phone_abnormal_wx_promation.setText("维修价：");
                     item_phone_abnormal_promotion.setVisibility(View.GONE);
                     if (data.price >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.price)));
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.price)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }

@@ -965,7 +965,7 @@ public class CouponUtils {
 
     public static void setPriceText(float price, TextView tvPrice) {
         DecimalFormat df = new DecimalFormat("#.##");
-        tvPrice.setText(StringUtils.valueOf((Object) df.format(price)));
+        tvPrice.setText(StringUtils.valueOf(df.format(price)));
     }
 
     public static void setDecimalText(float price, TextView tvPrice) {

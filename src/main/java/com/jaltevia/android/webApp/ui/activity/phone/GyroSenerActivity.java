@@ -1,6 +1,5 @@
 package com.jaltevia.android.webApp.ui.activity.phone;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -60,7 +59,7 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
             statusBar.setVisibility(View.VISIBLE);
         }
 
-        TitleBar.with((Activity) this).setTitle("检测陀螺仪").build().setNavigationIcon(R.drawable.icon_close_phone);
+        TitleBar.with(this).setTitle("检测陀螺仪").build().setNavigationIcon(R.drawable.icon_close_phone);
     }
 
     private void bindListeners() {

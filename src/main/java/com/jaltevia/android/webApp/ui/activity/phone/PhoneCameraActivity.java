@@ -1,7 +1,6 @@
 package com.jaltevia.android.webApp.ui.activity.phone;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -84,9 +83,9 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
         onlyDetection = getIntent().getBooleanExtra("only_decetion", false);
 
         if (cameraStatus == 1) {
-            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with(this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         } else if (cameraStatus == 0) {
-            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with(this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         }
 
     }

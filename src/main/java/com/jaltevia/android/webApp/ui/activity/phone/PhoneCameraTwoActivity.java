@@ -1,7 +1,6 @@
 package com.jaltevia.android.webApp.ui.activity.phone;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -80,9 +79,9 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         cameraStatus = getIntent().getIntExtra("status", 1);
 
         if (cameraStatus == 1) {
-            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build();
+            TitleBar.with(this).setTitle("检测前置摄像头").build();
         } else if (cameraStatus == 0) {
-            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+            TitleBar.with(this).setTitle("检测后置摄像头").build();
         }
 
     }
@@ -109,7 +108,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                     // cameraStatus becomes 0 before the capture. Any later openCamera call, which
                     // reads cameraStatus when it runs, then targets the back camera.
                     cameraStatus = 0;
-                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with(this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     // A verdict on the back camera ends the flow and returns both results.
@@ -121,7 +120,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                 if (cameraStatus == 1) {
                     frontResult = 0;
                     cameraStatus = 0;
-                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with(this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     backResult = 0;

@@ -1,6 +1,5 @@
 package com.jaltevia.android.webApp.ui.activity.update;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -72,7 +71,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
             statusBar.setVisibility(View.VISIBLE);
             initStatusBar(statusBar);
         }
-        TitleBar.with((Activity) this)
+        TitleBar.with(this)
                 .setTitle("选择品牌")
                 .build();
 

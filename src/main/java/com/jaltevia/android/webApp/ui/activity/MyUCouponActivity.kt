@@ -72,7 +72,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
         initRecyclerView()
         initListeners()
 
-        (presenter as MyCouponPresenter).requestMyCouponCount()
+        presenter.requestMyCouponCount()
     }
 
     fun initView() {
@@ -148,7 +148,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
                 // The in-progress text stays until onResponseBindCouponData restores it, whatever
                 // the outcome.
                 findViewById<TextView>(R.id.ttv_coupon_dh).text = "兑换中..."
-                (presenter as MyCouponPresenter).bindCoupon(codeString)
+                presenter.bindCoupon(codeString)
             }
         }
 
@@ -191,7 +191,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             // Switching status restarts paging from the first page.
             page = 1
             mChangeAdapter!!.notifyDataSetChanged()
-            (presenter as MyCouponPresenter).requestMyCoupon(page, rows, statu)
+            presenter.requestMyCoupon(page, rows, statu)
 
             EventBus.getDefault().post(ItemClickEvent(adapter, view, position, true))
 
@@ -246,7 +246,7 @@ class MyUCouponActivity : BaseMvpJkxClientActivity<IMyCouponContract.View, MyCou
             // After a successful bind, paging restarts, the counts are reloaded and an event with
             // position 0 and false is posted.
             page = 1
-            (presenter as MyCouponPresenter).requestMyCouponCount()
+            presenter.requestMyCouponCount()
             EventBus.getDefault().post(ItemClickEvent(null, null, 0, false))
             ToastUtil.show("兑换成功")
         } else {

@@ -80,9 +80,9 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
     }
 
     private fun initData() {
-        (presenter as SearchPresenter).requestHotRecommend() // 进入页面显示热门机型
-        (presenter as SearchPresenter).requestHotActivity() // 热门活动
-        (presenter as SearchPresenter).requestImg() // 广告
+        presenter.requestHotRecommend() // 进入页面显示热门机型
+        presenter.requestHotActivity() // 热门活动
+        presenter.requestImg() // 广告
         //初始化适配器
         mAdapterRecommend = RecommendAdapter()
         findViewById<RecyclerView>(R.id.recycle_rot).layoutManager = GridLayoutManager(this@SearchActivity, 3) // 热门机型设置3列
@@ -239,7 +239,7 @@ class SearchActivity : BaseMvpJkxClientActivity<SearchContract.View, SearchPrese
     }
 
     fun queryData(keyWord: String?) {
-        (presenter as SearchPresenter).requestPhoneSearch(keyWord, page)
+        presenter.requestPhoneSearch(keyWord, page)
     }
 
 

@@ -1,6 +1,5 @@
 package com.jaltevia.android.webApp.config
 
-import android.app.Application
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import java.io.File
@@ -34,7 +33,7 @@ class DynamicValues {
         /**
          * 网络缓存的文件夹
          */
-        val RX_CACHE_DIR = "" + (Utils.getApp() as Application).cacheDir + File.separator + "provider"
+        val RX_CACHE_DIR = "" + Utils.getApp().cacheDir + File.separator + "provider"
 
     }
 }

@@ -109,7 +109,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginEventBus(event: LoginEvent) {
-        (presenter as HomePresenter).requestHomePage()
+        presenter.requestHomePage()
     }
 
     override fun initView(rootView: View) {
@@ -253,10 +253,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
 
 
     fun loadData() {
-        (presenter as HomePresenter).requestBanners()
-        (presenter as HomePresenter).requestAppVersion()
-        (presenter as HomePresenter).requestHomePage()
-        (presenter as HomePresenter).requestAppraiseData()
+        presenter.requestBanners()
+        presenter.requestAppVersion()
+        presenter.requestHomePage()
+        presenter.requestAppraiseData()
 
         // Only the emission numbered 0 acts. Popup ads and the location permission are requested
         // once per loadData call, not on every tick.
@@ -267,7 +267,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 .f(2L)
                 .j { tick: Int? ->
                     if (tick != null && tick == 0) {
-                        (presenter as HomePresenter).requestPopupAds()
+                        presenter.requestPopupAds()
                         requestLocationPermission()
                     }
                 }
@@ -284,7 +284,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 LocationHelper.start(LocationHelper.LocationCallback { location ->
                     JkxClientApplication.latitude = location.latitude
                     JkxClientApplication.longitude = location.longitude
-                    (presenter as HomePresenter).requestLocationCity()
+                    presenter.requestLocationCity()
                 })
             }
 
@@ -301,10 +301,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
      * popup ads directly.
      */
     fun refreshData() {
-        (presenter as HomePresenter).requestBanners()
-        (presenter as HomePresenter).requestPopupAds()
-        (presenter as HomePresenter).requestAppraiseData()
-        (presenter as HomePresenter).requestHomePage()
+        presenter.requestBanners()
+        presenter.requestPopupAds()
+        presenter.requestAppraiseData()
+        presenter.requestHomePage()
     }
 
 
@@ -568,7 +568,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             val cacheId = SPUtils.getInstance().getInt("location_city", 1)
             SPUtils.getInstance().put("location_city", response.data.city.id)
             if (cacheId != response.data.city.id) {
-                (presenter as HomePresenter).requestHomePage()
+                presenter.requestHomePage()
             }
 
         }

@@ -145,8 +145,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean.ItemsBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean.ItemsBean> objFromJson = gson.fromJson(bannerStr, type);
-                return objFromJson;
+                return gson.fromJson(bannerStr, type);
             }
 
         } catch (Exception e) {
@@ -181,8 +180,7 @@ public class CouponUtils {
                 Type type = new TypeToken<AppraiseCountResponse.DataBean.DetailBean>() {
                 }.getType();
 
-                AppraiseCountResponse.DataBean.DetailBean objFromJson = gson.fromJson(detailStr, type);
-                return objFromJson;
+                return gson.fromJson(detailStr, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,8 +387,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean.ItemsBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean.ItemsBean> objFromJson = gson.fromJson(couponItemsStr, type);
-                return objFromJson;
+                return gson.fromJson(couponItemsStr, type);
             } else {
                 return null;
             }
@@ -451,8 +448,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean> objFromJson = gson.fromJson(homeItemStr, type);
-                return objFromJson;
+                return gson.fromJson(homeItemStr, type);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -159,8 +159,7 @@ public class FileUtils {
         }
         try {
             fileInputStream = new BufferedInputStream(new FileInputStream(sourceFile));
-            File destFile = writeStreamToFile(ensureFile(newPath, false), fileInputStream);
-            return destFile;
+            return writeStreamToFile(ensureFile(newPath, false), fileInputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1012,8 +1012,7 @@ public class PhoneInfoHelper {
 
 		double result = divideWithScale(1 * 100, percent, 1);
 		String r = new DecimalFormat("######0").format(result);
-		int et = Integer.parseInt(r);
-		return et;
+		return Integer.parseInt(r);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -235,8 +235,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(com.jaltevia.android.webApp.R.layout.fragment_order_dweb, container, false);
-        return v;
+        return inflater.inflate(com.jaltevia.android.webApp.R.layout.fragment_order_dweb, container, false);
     }
 
     @Override

@@ -46,8 +46,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, PhonePresenter>(), PhoneSelfContract.View, HeaderScrollHelper.ScrollableContainer, OnStartClicListener, OnActivityResult {
     fun newInstance(scrollableLayouts: HeaderViewPager): PhoneSelfNewFragment {
-        val fragment = PhoneSelfNewFragment()
-        return fragment
+        return PhoneSelfNewFragment()
     }
 
     /**

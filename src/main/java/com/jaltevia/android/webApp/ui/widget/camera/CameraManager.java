@@ -298,8 +298,7 @@ public class CameraManager implements Camera.PreviewCallback {
 		// createBitmap shifts the flipped result back into positive coordinates, so the output
 		// keeps the source width and height.
 		matrix.postScale(-1, 1); // 镜像水平翻转
-		Bitmap mirroredBitmap =  Bitmap.createBitmap(sourceBitmap, 0, 0, imageWidth, imageHeight, matrix, true);
-		return  mirroredBitmap;
+		return Bitmap.createBitmap(sourceBitmap, 0, 0, imageWidth, imageHeight, matrix, true);
 	}
 
 	/**

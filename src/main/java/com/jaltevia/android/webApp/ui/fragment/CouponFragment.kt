@@ -137,9 +137,8 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
         Logger.log("优惠券:")
         val myAdapter = event.adapter
         val position = event.position
-        val b = event.isHasMore
         // Tab position maps to the status sent to the server: 0 to "1", 1 to "3", 2 to "4".
-        if (b) {
+        if (event.isHasMore) {
             // Re-selecting the current tab makes no request, so the status view shown above must
             // be hidden here.
             if (mPosition == position) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.company.common.base.BaseActivity
+import com.jaltevia.android.webApp.constant.UserPreference
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +25,7 @@ object CountDownUtil{
                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CountDownMapper)
-                .take(61)
+                .take((UserPreference.LoginCodeCountDownNum + 1).toLong())
                 .doOnSubscribe { disposable -> disposeOnDetach(view, disposable) }
                 .subscribe(CountDownConsumer(view,context));
     }

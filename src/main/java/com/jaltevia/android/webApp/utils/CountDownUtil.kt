@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.company.common.base.BaseActivity
 import com.company.common.util.DimenUtils
 import com.jaltevia.android.webApp.R
-import com.jaltevia.android.webApp.config.AppConstants
+import com.jaltevia.android.webApp.constant.UserPreference
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -21,8 +21,8 @@ object CountDownUtil {
         val disposable = Observable.interval(0,1,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .map{AppConstants.REFRESH_INTERVAL_SECONDS - it.toInt()}
-                .take((AppConstants.REFRESH_INTERVAL_SECONDS+1).toLong())
+                .map{UserPreference.LoginCodeCountDownNum - it.toInt()}
+                .take((UserPreference.LoginCodeCountDownNum+1).toLong())
                 .subscribe{
                     if(it>0){
                         view.setTextColor(DimenUtils.getColor(R.color.font_999999))

@@ -1,5 +1,6 @@
 package com.jaltevia.android.webApp.ui.fragment;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -904,7 +905,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                 return;
             }
             Uri result[] = null;
-            if (resultCode == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && data != null) {
+            if (resultCode == Activity.RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && data != null) {
                 String dataString = data.getDataString();
                 ClipData clipData = data.getClipData();
 

@@ -44,23 +44,23 @@ public class JKXReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+            if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 Log.d("WHWHR","111:"+JPushInterface.getRegistrationID(JkxClientApplication.getAppContext()));
-            } else if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 Log.d("WHWHR","222:"+JPushInterface.getRegistrationID(JkxClientApplication.getAppContext()));
-            } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 Log.d("WHWHR","333");
                 assert bundle != null;
-                Logger.e("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.e("收到了自定义消息。消息内容是：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 Gson parser = new Gson();
-                NotificationPayload payload = parser.fromJson(bundle.getString("cn.jpush.android.MESSAGE"),NotificationPayload.class);
+                NotificationPayload payload = parser.fromJson(bundle.getString(JPushInterface.EXTRA_MESSAGE),NotificationPayload.class);
                 if(payload!=null){
-                    showNotification(payload,bundle.getString("cn.jpush.android.MESSAGE"));
+                    showNotification(payload,bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 }
-            } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 Log.d("WHWHR","444");
                 //自定义的收到通知事件
-            } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 //自定义的用户点击了通知事件
                 Log.d("WHWHR","5555");
                 try {
@@ -104,7 +104,7 @@ public class JKXReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d("WHWHR","666");
                 //自定义的用户处理富文本事件
-            } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 Log.d("WHWHR","777");
             }
         } catch (Exception e) {
@@ -118,19 +118,19 @@ public class JKXReceiver extends BroadcastReceiver {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
                 continue;
             }
-            if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+            if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
 
                 continue;
             }
-            if (key.equals("cn.jpush.android.EXTRA")) {
+            if (key.equals(JPushInterface.EXTRA_EXTRA)) {
 
-                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
 
                     continue;
                 }
 
                 try {
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it = json.keys();
                     HashMap<String,String> map = new HashMap<>();
                     while (it.hasNext()) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.jaltevia.android.webApp.app.JkxClientApplication;
+import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.util.CommonUtil;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.ui.activity.CouponUserActivity;
@@ -50,11 +51,11 @@ public class PushIntentBuilder {
                 }
 
                 //返回首页后切到指定Tab
-                LoginManager.getInstance().getPrefs().put("now_tab", nowTab);
+                LoginManager.getInstance().getPrefs().put(AppConstants.KEY_NOW_TAB, nowTab);
 
                 intent = new Intent(JkxClientApplication.getContext(), MainActivity.class);
             } else if (path.contains("coupon")) {
-                if(LoginManager.getInstance().getPrefs().getBoolean("sp_is_login", false)) {
+                if(LoginManager.getInstance().getPrefs().getBoolean(AppConstants.KEY_IS_LOGIN, false)) {
                     intent = new Intent(JkxClientApplication.getContext(), MyUCouponActivity.class);
                 }else{
                     intent = new Intent(JkxClientApplication.getContext(), LoginActivity.class);

@@ -423,24 +423,24 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, MainPresenter>
 
     var umShareListener: UMShareListener = object : UMShareListener {
 
-        override fun onResult(p0: SHARE_MEDIA?) {
+        override fun onResult(platform: SHARE_MEDIA?) {
             showToast("分享成功")
             Logger.debug("分享成功:")
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
             showToast("分享失败")
             // Only failures are reported to the user fragment. Success shows a toast, and cancel
             // does nothing.
             mMainUserFragment.showShareResult(false)
-            Logger.debug("分享失败:" + (p1!!.message))
+            Logger.debug("分享失败:" + (t!!.message))
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
 
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?) {
+        override fun onCancel(platform: SHARE_MEDIA?) {
         }
 
 

@@ -137,11 +137,11 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
         }
 
         @Override
-        public void onProgressChanged(WebView view, int p1) {
-            super.onProgressChanged(view, p1);
-            Logger.log("num::" + p1);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            Logger.log("num::" + newProgress);
             Logger.log("is100::" + String.valueOf(pageLoaded));
-            if (p1 == 100 && !pageLoaded) {
+            if (newProgress == 100 && !pageLoaded) {
                 pageLoaded = true;
                 progressBar.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
                             }
                         });
             } else {
-                progressBar.setVisibility(p1 < 100 ? View.VISIBLE : View.GONE);
-                progressBar.setProgress(p1);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+                progressBar.setProgress(newProgress);
             }
 
         }

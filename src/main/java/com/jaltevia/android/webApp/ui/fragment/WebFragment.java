@@ -223,11 +223,11 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
         }
 
         @Override
-        public void onProgressChanged(WebView view, int i) {
-            super.onProgressChanged(view, i);
-            Logger.log("num::" + i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            Logger.log("num::" + newProgress);
             Logger.log("is100::" + String.valueOf(progressFinished));
-            if (i == 100 && !progressFinished) {
+            if (newProgress == 100 && !progressFinished) {
                 progressFinished = true;
                 progressBar.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
@@ -269,8 +269,8 @@ public class WebFragment extends BaseFragment implements KeyEventHandler {
                     }
                 });
             }else{
-                progressBar.setVisibility(i < 100 ? View.VISIBLE : View.GONE);
-                progressBar.setProgress(i);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+                progressBar.setProgress(newProgress);
             }
             if (!webView.canGoBack()){
                 toolbar.setVisibility(View.GONE);

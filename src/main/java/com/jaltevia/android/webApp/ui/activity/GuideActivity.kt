@@ -56,21 +56,21 @@ class GuideActivity : BaseJkxClientActivity() {
 
         mVpGuidePager.setAdapter(ViewPagerAdapter(views))
         mVpGuidePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
 
                 // With three pages, the button is shown only on the last one (index 2).
-                if (i > 1)
+                if (position > 1)
                     NowExperience.visibility = View.VISIBLE
                 else
                     NowExperience.visibility = View.GONE
 
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })

@@ -270,10 +270,10 @@ class RepairFragment : BaseMvpJkxClientFragment<RepairContract.View, RepairPrese
                     View.OnScrollChangeListener {
                     override fun onScrollChange(
                         view: View?,
-                        i: Int,
-                        i1: Int,
-                        i2: Int,
-                        i3: Int
+                        scrollX: Int,
+                        scrollY: Int,
+                        oldScrollX: Int,
+                        oldScrollY: Int
                     ) {
                         // The hit rect is only scratch space; getLocalVisibleRect overwrites it.
                         // While any part of the banner is on screen the sticky selector stays

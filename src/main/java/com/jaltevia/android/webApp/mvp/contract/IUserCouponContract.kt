@@ -18,7 +18,7 @@ interface IUserCouponContract {
     }
 
     interface Presenter {
-        fun requestRecommendList(orgerId: String)
+        fun requestRecommendList(orderId: String)
         fun bindCoupon(code: String)
     }
 

@@ -16,12 +16,12 @@ import com.jaltevia.android.webApp.util.CommonUtil
  */
 class UserCouponPresenter : BasePresenter<IUserCouponContract.View>(), IUserCouponContract.Presenter {
 
-    override fun requestRecommendList(mOrderId: String) {
+    override fun requestRecommendList(orderId: String) {
         // A blank order id returns early, so the view gets no callback at all for it.
-        if (CommonUtil.isBlank(mOrderId)) {
+        if (CommonUtil.isBlank(orderId)) {
             return
         }
-        val businessModel = ApiServiceFactory.getDefaultService().getRecommendedCoupons(mOrderId)
+        val businessModel = ApiServiceFactory.getDefaultService().getRecommendedCoupons(orderId)
         businessModel.compose(view.bindLifecycle())
                 .subscribe(object : BaseResultCallback<BaseView, CommonModel>(this as BasePresenter<BaseView>) {
                     override fun onSuccess(target: BaseView, data: CommonModel) {

@@ -51,10 +51,10 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
     @Override
     protected void onInflateData(RBViewHolder holder, final AppraiseMyCouponRespons.DataBean.DataList item, int position) {
         holder.setViewText(R.id.tv4, item.name);
-        TextView tv3 = holder.getView(R.id.tv2);//价格
+        TextView priceView = holder.getView(R.id.tv2);//价格
         CouTextView tv_2 = holder.getView(R.id.tv_2);//券
 
-        TextView tv32 = holder.getView(R.id.tv3);//满100
+        TextView conditionView = holder.getView(R.id.tv3);//满100
         int discountType = item.discountType;
         // "#.##" drops trailing zeros: 100 gives "满100可用", 99.5 gives "满99.5可用".
         String substring2String = "满" + new DecimalFormat("#.##").format(item.startFee) + "可用";
@@ -62,31 +62,31 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
         // 2 and 3 show a fold rate, and only 2 shows the threshold. Any other type leaves the
         // price text as it was.
         if (discountType == 0) {//减价
-            showDiscount(item.discount, tv3);
-            tv32.setText(substring2String);
-            tv32.setVisibility(View.VISIBLE);
+            showDiscount(item.discount, priceView);
+            conditionView.setText(substring2String);
+            conditionView.setVisibility(View.VISIBLE);
             tv_2.setVisibility(View.VISIBLE);
         } else if (discountType == 1) {
-            showDiscount(item.discount, tv3);
+            showDiscount(item.discount, priceView);
             tv_2.setVisibility(View.VISIBLE);
-            tv32.setVisibility(View.GONE);
+            conditionView.setVisibility(View.GONE);
         } else if (discountType == 2) { //打折
             // A discount of 0 in the fold types means free of charge.
             if (0.0 == item.discount) {
-                tv3.setText("免单");
+                priceView.setText("免单");
             } else {
-                showFoldedDiscount(item.discount, tv3);
+                showFoldedDiscount(item.discount, priceView);
             }
             holder.setViewText(R.id.tv3, substring2String);
-            tv32.setVisibility(View.VISIBLE);
+            conditionView.setVisibility(View.VISIBLE);
             tv_2.setVisibility(View.GONE);
         } else if (discountType == 3) {
             if (0.0 == item.discount) {
-                tv3.setText("免单");
+                priceView.setText("免单");
             } else {
-                showFoldedDiscount(item.discount, tv3);
+                showFoldedDiscount(item.discount, priceView);
             }
-            tv32.setVisibility(View.GONE);
+            conditionView.setVisibility(View.GONE);
             tv_2.setVisibility(View.GONE);
         }
         // Default line is the validity date range. Status 1 with under 7 days left replaces it
@@ -202,10 +202,10 @@ public class MyCouponAdapter extends RBAdapter<AppraiseMyCouponRespons.DataBean.
         }
     }
 
-    private void showDiscount(double discount, TextView tv32) {
+    private void showDiscount(double discount, TextView money) {
         DecimalFormat ss = new DecimalFormat("#.##");
         String s1 = ss.format(discount);
-        tv32.setText(CommonUtil.toStringValue(s1));
+        money.setText(CommonUtil.toStringValue(s1));
     }
 
     private void showFoldedDiscount(double discount, TextView money) {

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.BoolHolder;
+import com.jaltevia.android.webApp.holder.LoginEvent;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.ui.activity.LoginActivity;
@@ -49,10 +49,10 @@ public class LoginTest extends AppTestSupport {
     private static final String PHONE = "13800000002";
 
     public static class LoginEvents {
-        public final List<BoolHolder> got = new ArrayList<>();
+        public final List<LoginEvent> got = new ArrayList<>();
 
         @Subscribe
-        public void onLogin(BoolHolder event) {
+        public void onLogin(LoginEvent event) {
             got.add(event);
         }
     }
@@ -100,6 +100,11 @@ public class LoginTest extends AppTestSupport {
         assertShown(login, "手机号不正确");
 
         type(login, R.id.etLoginInnerPhoneNumber, "2345");
+        click(login, R.id.btnLoginGetVerificationCode);
+        assertShown(login, "手机号不正确");
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the last message goes away
+        type(login, R.id.etLoginInnerPhoneNumber, "23800000002");
         click(login, R.id.btnLoginGetVerificationCode);
         assertShown(login, "手机号不正确");
 

@@ -175,6 +175,15 @@ public class PushTest extends AppTestSupport {
         AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
         push(new JKXReceiver(), opened("https://m.repairhub.example/act/6"));
         assertEquals("https://m.repairhub.example/act/6", SPUtils.getInstance().getString("jkxreiver"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        nextActivity(LaunchActivity.class);
+    }
+
+    @Test
+    public void anOpenedNotificationInTheBackgroundWhileLoggedInStartsTheAppThroughTheMessageReceiver() throws Exception {
+        inBackground();
+        AppPreferences.getInstance().getPrefs().put(AppConstants.KEY_IS_LOGIN, true);
+        push(new JkxPushMessageReceiver(), opened("https://m.repairhub.example/act/8"));
+        assertEquals("https://m.repairhub.example/act/8", SPUtils.getInstance().getString("jkxreiver"));
+        nextActivity(LaunchActivity.class);
     }
 }

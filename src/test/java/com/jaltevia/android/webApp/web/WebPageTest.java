@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.TitleHolder;
+import com.jaltevia.android.webApp.holder.CouponEvent;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity;
 import com.jaltevia.android.webApp.ui.activity.JsWebActivity2;
@@ -111,6 +111,15 @@ public class WebPageTest extends AppTestSupport {
     }
 
     @Test
+    public void aVolumeKeyLeavesThePageOpen() {
+        JsWebActivity activity = open(PAGE);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void signinFromThePageLogsTheUserInAndAnswersThePage() throws Exception {
         String phone = "13700001111";
         requestSmsCode(phone);
@@ -170,11 +179,21 @@ public class WebPageTest extends AppTestSupport {
     }
 
     @Test
+    public void getTokenWithoutALoginOrIsJumpAnswersThePageWith800() throws Exception {
+        DWebView web = webView(open(PAGE));
+
+        call(web, "getToken", "{}", "dscb6");
+
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("dscb6("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("\"code\":\"800\""));
+    }
+
+    @Test
     public void theCouponPickedReachesThePageWaitingInGetCouponInfo() throws Exception {
         DWebView web = webView(open(PAGE));
         call(web, "getCouponInfo", "{}", "dscb4");
 
-        EventBus.getDefault().post(new TitleHolder("{\"couponId\":5}"));
+        EventBus.getDefault().post(new CouponEvent("{\"couponId\":5}"));
 
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("dscb4({\"code\":0,\"data\":\"{\\\"couponId\\\":5}\"}"));
     }

@@ -31,8 +31,8 @@ import com.company.common.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
-import com.jaltevia.android.webApp.holder.BoolHolder;
-import com.jaltevia.android.webApp.holder.SentinelHolder;
+import com.jaltevia.android.webApp.holder.LoginEvent;
+import com.jaltevia.android.webApp.holder.RefushEvent;
 import com.jaltevia.android.webApp.login.LoginManager;
 import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.company.common.base.BaseFragment;
@@ -403,14 +403,16 @@ public class HomeUtils {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                if (progress < 0) {
-                    if (!expanding) {
-                        animRecycler.setVisibility(View.GONE);
+                synchronized (HomeUtils.class) {
+                    if (progress < 0) {
+                        if (!expanding) {
+                            animRecycler.setVisibility(View.GONE);
+                        }
+                        progress = 0;
                     }
-                    progress = 0;
+                    int y = 122;
+                    setHeightByScale(animLayout, progress + y, animLayout.getLayoutParams(), animScale);
                 }
-                int y = 122;
-                setHeightByScale(animLayout, progress + y, animLayout.getLayoutParams(), animScale);
             }
         }
     };
@@ -421,42 +423,55 @@ public class HomeUtils {
     public static void startProgressAnimation(final LinearLayout targetLayout, final RecyclerView recyclerView, final int scale, final boolean expand) {
 
         try {
+            if (animThread != null) {
+                animThread.interrupt();
+            }
             expanding = expand;
             animLayout = targetLayout;
             animRecycler = recyclerView;
             animScale = scale;
-            frameCount = 0;
+            synchronized (HomeUtils.class) {
+                frameCount = 0;
+            }
 
             //动画持续时间
             int duration = 100;
             double step = HomeUtils.divideToFloat(duration, duration, 2);
 
-            if (expand) {
-                progress = 0;
-            } else {
-                progress = 85;
+            synchronized (HomeUtils.class) {
+                if (expand) {
+                    progress = 0;
+                } else {
+                    progress = 85;
+                }
             }
             animThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (frameCount < duration) {
-                        frameCount++;
-                        if (expand) {
-                            if (progress > 85) {
-                                progress = 85;
+                    while (true) {
+                        synchronized (HomeUtils.class) {
+                            if (Thread.currentThread().isInterrupted() || frameCount >= duration) {
+                                return;
                             }
-                            progress += step;
-                        } else {
-                            if (progress < 0) {
-                                progress = 0;
+                            frameCount++;
+                            if (expand) {
+                                if (progress > 85) {
+                                    progress = 85;
+                                }
+                                progress += step;
+                            } else {
+                                if (progress < 0) {
+                                    progress = 0;
+                                }
+                                progress -= step;
                             }
-                            progress -= step;
                         }
                         animHandler.sendEmptyMessage(0);
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -537,7 +552,7 @@ public class HomeUtils {
     public static void setPriceText(float price,TextView textView){
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String             sizePrice       = decimalFormat.format(price);
-        textView.setText(CommonUtil.toStringValue((Object) sizePrice));
+        textView.setText(CommonUtil.toStringValue(sizePrice));
     }
 
     /**
@@ -756,7 +771,7 @@ public class HomeUtils {
 
                                     break;
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50109":
@@ -882,7 +897,7 @@ public class HomeUtils {
                                         view.setText("已抢光");
                                         break;
                                         case 6:
-                                            EventBus.getDefault().post(new BoolHolder(false));
+                                            EventBus.getDefault().post(new LoginEvent(false));
                                             break;
                                 }
                             }
@@ -1044,7 +1059,7 @@ public class HomeUtils {
 
                         view.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });
@@ -1099,7 +1114,7 @@ public class HomeUtils {
 
                         view.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });
@@ -1170,7 +1185,7 @@ public class HomeUtils {
                             hotEntity.smPromotionInfoDTO = null;
                         }
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
                     }
                 });

@@ -9,7 +9,7 @@ import com.company.common.ui.widget.dialog.TipDialog as CouponDialog
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.network.ApiServiceFactory
 import com.jaltevia.android.webApp.app.JkxClientApplication
-import com.jaltevia.android.webApp.holder.BoolHolder as LoginEvent
+import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.config.AppConstants
 import com.company.common.request.ApiObserver
 import com.jaltevia.android.webApp.mvp.contract.IMainHomeContract
@@ -47,15 +47,15 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // This catch only covers exceptions raised while the request is being built and
         // subscribed. Errors from the call itself are delivered to onError.
         try {
-            val model = Build.BRAND
-            val system_version = Build.MODEL
+            val brand = Build.BRAND
+            val model = Build.MODEL
             // The stored city defaults to 1 when no location has been saved yet.
-            val city_no = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
-            val x_json = JkxClientApplication.screenOffsetX
-            val y_json = JkxClientApplication.screenOffsetY
+            val cityId = SPUtils.getInstance().getInt(AppConstants.KEY_LOCATION_CITY, 1)
+            val lng = JkxClientApplication.longitude
+            val lat = JkxClientApplication.latitude
             // Logged-out users are served by the new client service
             if (!TokenManager.isLogin()) {
-                ApiServiceFactory.getDefaultService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getDefaultService().getHomePage("capp_index", brand, model, cityId, lng, lat)
                     .compose(view.bindLifecycle())
                     .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
                         override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
@@ -87,7 +87,7 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
             } else {
                 // Logged-in users are served by the original client service with the same
                 // arguments, so both branches must pass the same parameters.
-                ApiServiceFactory.getApiService().getHomePage("capp_index", model, system_version, city_no, x_json, y_json)
+                ApiServiceFactory.getApiService().getHomePage("capp_index", brand, model, cityId, lng, lat)
                     .compose(view.bindLifecycle())
                     .subscribe(object : ApiObserver<IMainHomeContract.View, HomePageResponse>(this) {
                         override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
@@ -347,10 +347,8 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
     }
 
     override fun requestLaction() {
-        // The screen offsets are formatted as strings before they are sent, with the Y value as
-        // the first argument and the X value as the second.
-        ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.screenOffsetY),
-            StringUtils.format(JkxClientApplication.screenOffsetX))
+        ApiServiceFactory.getApiService().getLocation(StringUtils.format(JkxClientApplication.latitude),
+            StringUtils.format(JkxClientApplication.longitude))
             .compose(view.bindLifecycle())
             .subscribe(object : ApiObserver<IMainHomeContract.View, LocationApiResponse>(this) {
                 override fun onFailure(baseView: IMainHomeContract.View, e: Throwable) {
@@ -391,15 +389,16 @@ class MainHomePresenter : BasePresenter<IMainHomeContract.View>(), IMainHomeCont
         // The dialog is created before the request starts, so this method must be called on the
         // main thread with a live activity.
         val dialog = CouponDialog(activity)
-        // This request is not composed with the view's lifecycle transformer. Its threading is set
+        // This request is composed with the view's lifecycle transformer. Its threading is set
         // explicitly: the network call runs on the io scheduler and the callbacks run on the main
         // thread, which the dialog requires.
         ApiServiceFactory.getDefaultService().takeCoupon(tplKeys)
+            .compose(view.bindLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ApiCouponTakeResponse> {
-                // The Disposable is not kept, so nothing here cancels the request once it has
-                // started.
+                // The Disposable is not kept here; the lifecycle transformer cancels the request
+                // when the view ends.
                 override fun onSubscribe(d: Disposable) {
 
                 }

@@ -104,7 +104,7 @@ public class HomeCouponAdapter extends RBAdapter {
         String sfull = "满" + new DecimalFormat("#.##").format(item.startFee) + "可用";//几元可用
         if (StringUtils.isNotEmpty(item.instruction)) {
             tips.setVisibility(View.VISIBLE);
-            tips.setText(StringUtils.valueOf((Object) item.instruction));
+            tips.setText(StringUtils.valueOf(item.instruction));
         } else {
             tips.setVisibility(View.GONE);
         }
@@ -342,7 +342,7 @@ public class HomeCouponAdapter extends RBAdapter {
                         ARouter.getInstance().build("/app/login").withString("couponTakenId", item.tplKey).navigation();
                         return;
                     }
-                } else if (StringUtils.isNotEmpty(mStatu)) {
+                } else if (StringUtils.isNotEmpty(mStatu) && !(mEndT > 0 && mEndT < mCurDate)) {
                     switch (mStatu) {
                         case "50108":// 可领取
                         case "50109":// 继续领取

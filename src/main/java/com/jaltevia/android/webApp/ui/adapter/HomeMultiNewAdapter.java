@@ -953,7 +953,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         View mSinglePicImageCenterOnclick = holder.findView(R.id.item_home_single_image_center_onclik);
         TextView bTxt=(TextView)holder.findView(R.id.b_txt);
         bTxt.setVisibility(View.GONE);
-        Logger.e(bean.item.categoryId);
+        if (morePicBean != null) {
+            Logger.e(bean.item.categoryId);
+        }
         mSingleItemLl.setVisibility(View.VISIBLE);
         if (morePicBean != null) {
             // An image URL containing "bt_hot.png" hides the whole row and stops. One containing
@@ -1559,7 +1561,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
                 float mScreenMarginTopHeightFloat = CouponUtils.divide(screenWidth * 21, 375.00, 2);
                 float mScreenMarginBottomHeightFloat = CouponUtils.divide(screenWidth * 17, 375.00, 2);
-                int mCouponOneH = (int) 0;
+                int mCouponOneH = 0;
                 // No side margins. The box has 21 design units above it (60 px at 1080) and 17
                 // below (48 px).
                 atParams.setMargins(mCouponOneH, (int) mScreenMarginTopHeightFloat, mCouponOneH, (int) mScreenMarginBottomHeightFloat);
@@ -1638,7 +1640,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                     // Only the first coupon is shown in this layout.
                     final HomePageResponse.DataBean.ListBean.ItemsBean couponData = couponBeanList.get(0);
 
-                    mCoupontextCondicont.setText(StringUtils.valueOf((Object) couponData.name));
+                    mCoupontextCondicont.setText(StringUtils.valueOf(couponData.name));
 
                     final int mCouponDiscountType = couponData.discountType;
                     // "#.##" prints up to two decimals and drops trailing zeros: a startFee of
@@ -1892,7 +1894,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             // 1080 px screen: −5 gives −14.4, cast to −14 px; 13 gives 37 px; 8
                             // gives 23 px.
                             if (position == couponBeanList.size() - 1) {
-                                mCouponMoreRelPramsRight = (float) CouponUtils.divide(13 * screenWidth, 375.0, 2);
+                                mCouponMoreRelPramsRight = CouponUtils.divide(13 * screenWidth, 375.0, 2);
                             } else {
                                 mCouponMoreRelPramsRight = -CouponUtils.divide(5 * screenWidth, 375.0, 2);
                             }
@@ -1918,7 +1920,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                             DecimalFormat df2 = new DecimalFormat("#.##");
                             final String startFeeChargeString = "满" + df2.format(item.startFee) + "可用";
 
-                            mCouponMoreTextCondition.setText(StringUtils.valueOf((Object) item.name));
+                            mCouponMoreTextCondition.setText(StringUtils.valueOf(item.name));
                             //金额钱数
 
                             final int mCouponDiscountType = item.discountType;
@@ -2127,7 +2129,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
     //首页最近门店数据绑定
     private void bindStoreNearby(RBViewHolder holder, HomePageResponse.DataBean.ListBean bean) {
         TextView mstoretitle = (TextView) holder.findView(R.id.store_title);
-        if (JkxClientApplication.screenOffsetY != 0.0) {
+        if (JkxClientApplication.latitude != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");
@@ -2177,9 +2179,14 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             mgoclick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LatLng latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    LatLng latLng = null;
+                    try {
+                        latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String address = item.address;
-                    if (StringUtils.isNotEmpty(item.latitude)) {
+                    if (latLng != null) {
                         address = "";
                     }
                     MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
@@ -2208,7 +2215,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         //地址
         TextView mStoreTextMd = (TextView) holder.findView(R.id.item_home_store_info_detail_address2);
         TextView mstoretitle = (TextView) holder.findView(R.id.item_home_store_info_text_lately);
-        if (JkxClientApplication.screenOffsetY != 0.0) {
+        if (JkxClientApplication.latitude != 0.0) {
             mstoretitle.setText("最近");
         } else {
             mstoretitle.setText("推荐");
@@ -2304,9 +2311,14 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 @Override
                 public void onClick(View view) {
 
-                    LatLng latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    LatLng latLng = null;
+                    try {
+                        latLng = new LatLng(Double.parseDouble(item.latitude), Double.parseDouble(item.longtitude));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String address = item.address;
-                    if (StringUtils.isNotEmpty(item.latitude)) {
+                    if (latLng != null) {
                         address = "";
                     }
                     MapNavigator.navigateWithChooser(context, null, latLng, address, new NavigationCallback() {
@@ -2335,8 +2347,8 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         final TextView mAppraiseText = (TextView) holder.findView(R.id.list_item_home_appraise_txt);
         //隔开一些高度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) headerImageHeight);
-        float juliHeightFloat = (float) CouponUtils.divide(screenWidth * 8, 375, 2);
-        float juliHeightBtmFloat = (float) CouponUtils.divide(screenWidth * 2, 375, 2);
+        float juliHeightFloat = CouponUtils.divide(screenWidth * 8, 375, 2);
+        float juliHeightBtmFloat = CouponUtils.divide(screenWidth * 2, 375, 2);
 
         params.setMargins(0, (int) juliHeightFloat, 0, (int) juliHeightBtmFloat);
         mAppraiseItemLl.setLayoutParams(params);
@@ -2379,7 +2391,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
         try {
             if (appraiseItem != null && StringUtils.isNotEmpty(appraiseItem.text)) {
                 mAppraiseText.setVisibility(View.VISIBLE);
-                mAppraiseText.setText(StringUtils.valueOf((Object) appraiseItem.text));
+                mAppraiseText.setText(StringUtils.valueOf(appraiseItem.text));
             } else {
                 mAppraiseText.setVisibility(View.GONE);
             }
@@ -2433,7 +2445,11 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             }
             // Every scroll step closes all expanded reviews and refreshes only the rows that were
             // open. It also logs the visible range each time.
-            cycle_appraise.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            Object oldScrollListener = cycle_appraise.getTag(R.id.list_item_home_five);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                cycle_appraise.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            RecyclerView.OnScrollListener appraiseScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -2460,7 +2476,9 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
 
                     }
                 }
-            });
+            };
+            cycle_appraise.setTag(R.id.list_item_home_five, appraiseScrollListener);
+            cycle_appraise.addOnScrollListener(appraiseScrollListener);
         }
         //评测文字
 
@@ -2468,7 +2486,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
             // The intro text is hidden when it is missing.
             if (appraiseItem != null && StringUtils.isNotEmpty(appraiseItem.text)) {
                 mAppraiseText.setVisibility(View.VISIBLE);
-                mAppraiseText.setText(StringUtils.valueOf((Object) appraiseItem.text));
+                mAppraiseText.setText(StringUtils.valueOf(appraiseItem.text));
             } else {
                 mAppraiseText.setVisibility(View.GONE);
             }
@@ -2490,7 +2508,7 @@ public class HomeMultiNewAdapter extends RBMultiAdapter<HomePageResponse.DataBea
                 CouponUtils.applyHeight(mHomeTextRel, 30, mHomeTextRel.getLayoutParams(), screenWidth);
                 TextView mHomeTextTxt = (TextView) holder.findView(R.id.item_home_notice_txt);
 
-                mHomeTextTxt.setText(StringUtils.valueOf((Object) noticeBean.text));
+                mHomeTextTxt.setText(StringUtils.valueOf(noticeBean.text));
 
 
                 final HomePageResponse.DataBean.ListBean.Item item = noticeBean;

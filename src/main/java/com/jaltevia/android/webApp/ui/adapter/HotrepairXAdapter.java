@@ -52,7 +52,7 @@ public class HotrepairXAdapter extends RBAdapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The first item gets a 12dp left inset and the last a 12dp right inset. Unlike
         // HotrepairNewAdapter, a single-item list gets both.
-        params.setMargins((int) (pos == 0 ? SizeUtils.dp2px(12) : 0), 0, (int) (pos == (getData().size() - 1) ? SizeUtils.dp2px(12) : 0), 0);
+        params.setMargins(pos == 0 ? SizeUtils.dp2px(12) : 0, 0, pos == (getData().size() - 1) ? SizeUtils.dp2px(12) : 0, 0);
         relativeLayout.setLayoutParams(params);
         ImageView hotImgPromation = (ImageView) holder.getView(R.id.hot_img_promation);
         TextView itemHomeSelfHotrepairAdapterPrice = (TextView) holder.getView(R.id.item_home_self_hotrepair_adapter_price);
@@ -117,7 +117,7 @@ public class HotrepairXAdapter extends RBAdapter {
                     // shift.
                     if (bean.price > 0) {
                         itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
                     } else {
                         itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -129,7 +129,7 @@ public class HotrepairXAdapter extends RBAdapter {
                     hotProgressNum.setText("已售" + bean.smPromotionAdvanceInfoDTO.ratio + "%");
                     if (bean.price > 0) {
                         itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
                     } else {
                         itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -177,7 +177,7 @@ public class HotrepairXAdapter extends RBAdapter {
 
             if (bean.price > 0) {
                 itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.price));
             } else {
                 itemHomeSelfHotrepairAdapterPricecx.setText("");
@@ -208,7 +208,7 @@ public class HotrepairXAdapter extends RBAdapter {
             // Only a positive official price is crossed out. Otherwise INVISIBLE keeps its slot.
             if (bean.officialPrice > 0) {
                 itemHomeSelfHotrepairAdapterPricecx.setVisibility(View.VISIBLE);
-                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemHomeSelfHotrepairAdapterPricecx.getPaint().setFlags(itemHomeSelfHotrepairAdapterPricecx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemHomeSelfHotrepairAdapterPricecx.setText("¥" + formatPrice(bean.officialPrice));
             } else {
                 itemHomeSelfHotrepairAdapterPricecx.setText("");

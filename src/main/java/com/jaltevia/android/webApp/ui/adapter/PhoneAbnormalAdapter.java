@@ -90,7 +90,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 // The market price appears only when positive.
                 if (data.marketPrice > 0) {
                     item_phone_abnormal_bazaar.setVisibility(View.VISIBLE);
-                    item_phone_abnormal_bazaar.setText("市场价：" + CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.marketPrice)));
+                    item_phone_abnormal_bazaar.setText("市场价：" + CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.marketPrice)));
                 } else {
                     item_phone_abnormal_bazaar.setVisibility(View.GONE);
                 }
@@ -101,7 +101,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                     item_phone_abnormal_wx_promation.setText("促销价：");
                     item_phone_abnormal_promotion.setVisibility(View.VISIBLE);
                     if (data.promotionInfo.promotionPrice >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.promotionInfo.promotionPrice)));
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.promotionInfo.promotionPrice)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }
@@ -109,7 +109,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                     item_phone_abnormal_wx_promation.setText("维修价：");
                     item_phone_abnormal_promotion.setVisibility(View.GONE);
                     if (data.price >= 0) {
-                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue((Object) PhoneInfoHelper.formatDecimal(data.price)));
+                        item_phone_abnormal_maintain.setText(CommonUtil.toStringValue(PhoneInfoHelper.formatDecimal(data.price)));
                     } else {
                         item_phone_abnormal_maintain.setText("待检测");
                     }
@@ -119,12 +119,12 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                         //屏幕中最后一条不显示的是横线
                         if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                             item_phone_abnormal_line.setVisibility(View.GONE);
+                        } else {
+                            item_phone_abnormal_line.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        //屏幕中最后一条不显示的是横线
-                        if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
-                            item_phone_abnormal_line.setVisibility(View.GONE);
-                        }
+                        //不显示横线
+                        item_phone_abnormal_line.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -141,6 +141,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_two.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_two.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:
@@ -151,6 +153,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_there_two.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_there_two.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
@@ -160,6 +164,8 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter {
                 //屏幕中最后一条不显示的是横线
                 if (mData != null && mData.size() > 0 && mData.size() - 1 == data.position) {
                     item_phone_abnormal_line_there.setVisibility(View.GONE);
+                } else {
+                    item_phone_abnormal_line_there.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

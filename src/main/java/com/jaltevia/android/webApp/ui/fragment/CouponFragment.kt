@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
-import com.jaltevia.android.webApp.holder.CouponItemHolder
+import com.jaltevia.android.webApp.holder.ItemClickEvent
 import com.jaltevia.android.webApp.mvp.contract.IMyCouponContract
 import com.jaltevia.android.webApp.mvp.model.response.ApiraiseCouponBindRespons
 import com.jaltevia.android.webApp.mvp.model.response.AppraiseMyCouponRespons
@@ -132,14 +132,13 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun couponEventBus(event: CouponItemHolder) {
+    fun couponEventBus(event: ItemClickEvent) {
         showStatus(fragment_coupon, LoadingStatusView(this.activity!!))
         Logger.log("优惠券:")
         val myAdapter = event.adapter
         val position = event.position
-        val b = event.isHasMore
         // Tab position maps to the status sent to the server: 0 to "1", 1 to "3", 2 to "4".
-        if (b) {
+        if (event.isHasMore) {
             // Re-selecting the current tab makes no request, so the status view shown above must
             // be hidden here.
             if (mPosition == position) {
@@ -240,7 +239,12 @@ class CouponFragment : BaseMvpJkxClientFragment<IMyCouponContract.View, MyCoupon
             }
 
         } else {
-            onRecycleCoupn(false)
+            if (page > 1) {
+                page--
+                tsmart_refresh_layout.setEnableLoadMore(true)
+            } else {
+                onRecycleCoupn(false)
+            }
         }
 
     }

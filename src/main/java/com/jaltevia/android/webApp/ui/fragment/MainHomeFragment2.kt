@@ -27,7 +27,7 @@ import com.company.common.util.Logger
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.app.JkxClientApplication
 import com.jaltevia.android.webApp.base.BaseMvpJkxFragment
-import com.jaltevia.android.webApp.holder.BoolHolder
+import com.jaltevia.android.webApp.holder.LoginEvent
 import com.jaltevia.android.webApp.session.AppPreferences as JkxSP
 import com.jaltevia.android.webApp.mvp.contract.HomeContract
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse
@@ -105,11 +105,11 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
     }
 
     /**
-     * Any BoolHolder event reloads the home page, whatever value it carries.
+     * Any LoginEvent reloads the home page, whatever value it carries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loginEventBus(event: BoolHolder) {
-        (presenter as HomePresenter).requestHomePage()
+    fun loginEventBus(event: LoginEvent) {
+        presenter.requestHomePage()
     }
 
     override fun initView(rootView: View) {
@@ -253,10 +253,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
 
 
     fun loadData() {
-        (presenter as HomePresenter).requestBanners()
-        (presenter as HomePresenter).requestAppVersion()
-        (presenter as HomePresenter).requestHomePage()
-        (presenter as HomePresenter).requestAppraiseData()
+        presenter.requestBanners()
+        presenter.requestAppVersion()
+        presenter.requestHomePage()
+        presenter.requestAppraiseData()
 
         // Only the emission numbered 0 acts. Popup ads and the location permission are requested
         // once per loadData call, not on every tick.
@@ -267,7 +267,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 .f(2L)
                 .j { tick: Int? ->
                     if (tick != null && tick == 0) {
-                        (presenter as HomePresenter).requestPopupAds()
+                        presenter.requestPopupAds()
                         requestLocationPermission()
                     }
                 }
@@ -282,9 +282,9 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
                 // Latitude and longitude are stored before the city lookup so that request can
                 // read them. Denial leaves the location unset and does nothing.
                 LocationHelper.start(LocationHelper.LocationCallback { location ->
-                    JkxClientApplication.screenOffsetY = location.latitude
-                    JkxClientApplication.screenOffsetX = location.longitude
-                    (presenter as HomePresenter).requestLocationCity()
+                    JkxClientApplication.latitude = location.latitude
+                    JkxClientApplication.longitude = location.longitude
+                    presenter.requestLocationCity()
                 })
             }
 
@@ -301,10 +301,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
      * popup ads directly.
      */
     fun refreshData() {
-        (presenter as HomePresenter).requestBanners()
-        (presenter as HomePresenter).requestPopupAds()
-        (presenter as HomePresenter).requestAppraiseData()
-        (presenter as HomePresenter).requestHomePage()
+        presenter.requestBanners()
+        presenter.requestPopupAds()
+        presenter.requestAppraiseData()
+        presenter.requestHomePage()
     }
 
 
@@ -379,7 +379,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             if (isShowUpdate) {
                 if (appVersionResponse.data.version.type.equals("0")) {
                     var oldApp = JkxSP.getInstance().getPrefs().getString("net_app_version")
-                    if (oldApp.isNullOrEmpty() && oldApp != appVersionResponse.data.version.vid) {
+                    if (oldApp.isNullOrEmpty() || oldApp != appVersionResponse.data.version.vid) {
                         JkxSP.getInstance().getPrefs().put("net_app_version", appVersionResponse.data.version.vid)
                     }
                 } else if (appVersionResponse.data.version.type.equals("1")) {
@@ -446,10 +446,10 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             Logger.debug("address" + item.user.cityName)
             if (!TextUtils.isEmpty(address)) {
                 // This keeps the second space-separated token, so "X Y" becomes "Y". A cityName
-                // without a space has no index 1 and throws.
+                // without a space is kept as it is.
                 val addrStroge = address.split(" ".toRegex())
-                Logger.debug("address" + addrStroge[1])
-                item.user.cityName = addrStroge[1]
+                Logger.debug("address" + addrStroge.getOrElse(1) { address })
+                item.user.cityName = addrStroge.getOrElse(1) { address }
             } else {
                 item.user.cityName = ""
             }
@@ -568,7 +568,7 @@ class MainHomeFragment2 : BaseMvpJkxFragment<HomeContract.HomeView, HomePresente
             val cacheId = SPUtils.getInstance().getInt("location_city", 1)
             SPUtils.getInstance().put("location_city", response.data.city.id)
             if (cacheId != response.data.city.id) {
-                (presenter as HomePresenter).requestHomePage()
+                presenter.requestHomePage()
             }
 
         }

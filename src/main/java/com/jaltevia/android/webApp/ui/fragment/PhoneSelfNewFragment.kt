@@ -25,7 +25,7 @@ import com.company.common.util.ToastUtil
 import com.jaltevia.android.webApp.R
 import com.jaltevia.android.webApp.base.BaseMvpJkxClientFragment
 import com.jaltevia.android.webApp.bean.PhoneSelfBean
-import com.jaltevia.android.webApp.holder.FloatHolder
+import com.jaltevia.android.webApp.holder.ProgressEvent
 import com.jaltevia.android.webApp.mvp.contract.PhoneSelfContract
 import com.jaltevia.android.webApp.mvp.presenter.PhonePresenter
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity
@@ -46,8 +46,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, PhonePresenter>(), PhoneSelfContract.View, HeaderScrollHelper.ScrollableContainer, OnStartClicListener, OnActivityResult {
     fun newInstance(scrollableLayouts: HeaderViewPager): PhoneSelfNewFragment {
-        val fragment = PhoneSelfNewFragment()
-        return fragment
+        return PhoneSelfNewFragment()
     }
 
     /**
@@ -82,6 +81,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
     private var vibrator: Vibrator? = null
     var mVolumeDialog: IosPopupDialog? = null
     private var volumeUpPressed: Boolean = false
+    private var bluetoothReceiverRegistered: Boolean = false
     var IS_ONLY: Boolean = true
 
     /**
@@ -245,7 +245,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                             //完成检测
                             notifyAdapter("指纹功能", 0)
                         } else {
-                            notifyAdapter("指纹功能", 0)
+                            notifyAdapter("指纹功能", 3)
                         }
                     }
                 } else {
@@ -263,12 +263,15 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         IS_ONLY = true
         progressCount = 0
         fingerprintAttempts = 0
+        volumeUpPressed = false
         phoneSelfDetection("指南针")
     }
 
     private fun registerBluetoothReceiver() {
+        if (bluetoothReceiverRegistered) return
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         activity!!.registerReceiver(stateChangeReceiver, filter)
+        bluetoothReceiverRegistered = true
     }
 
     var mResultListener: FingerprintCore.IFingerprintResultListener = object : FingerprintCore.IFingerprintResultListener {
@@ -594,7 +597,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                                     }
                                 }
                             } else {
-                                handler.sendEmptyMessage(2)
+                                notifyAdapter("指纹功能", 1)
                             }
                         }
 
@@ -767,10 +770,10 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         progressCount = num
 
         if (progressCount > 0) {
-            EventBus.getDefault().post(FloatHolder((progressCount * progressStep).toFloat()))
+            EventBus.getDefault().post(ProgressEvent((progressCount * progressStep).toFloat()))
         }
-        if (progressCount == phoneListSize - 1) {
-            EventBus.getDefault().post(FloatHolder(100.0f))
+        if (progressCount == detectionNumber) {
+            EventBus.getDefault().post(ProgressEvent(100.0f))
         }
     }
 

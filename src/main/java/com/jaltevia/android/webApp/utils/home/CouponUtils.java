@@ -33,8 +33,8 @@ import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.util.TokenRefresher;
 import com.jaltevia.android.webApp.config.AppConstants;
-import com.jaltevia.android.webApp.holder.SentinelHolder;
-import com.jaltevia.android.webApp.holder.BoolHolder;
+import com.jaltevia.android.webApp.holder.RefushEvent;
+import com.jaltevia.android.webApp.holder.LoginEvent;
 import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
@@ -145,8 +145,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean.ItemsBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean.ItemsBean> objFromJson = gson.fromJson(bannerStr, type);
-                return objFromJson;
+                return gson.fromJson(bannerStr, type);
             }
 
         } catch (Exception e) {
@@ -181,8 +180,7 @@ public class CouponUtils {
                 Type type = new TypeToken<AppraiseCountResponse.DataBean.DetailBean>() {
                 }.getType();
 
-                AppraiseCountResponse.DataBean.DetailBean objFromJson = gson.fromJson(detailStr, type);
-                return objFromJson;
+                return gson.fromJson(detailStr, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,8 +387,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean.ItemsBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean.ItemsBean> objFromJson = gson.fromJson(couponItemsStr, type);
-                return objFromJson;
+                return gson.fromJson(couponItemsStr, type);
             } else {
                 return null;
             }
@@ -451,8 +448,7 @@ public class CouponUtils {
                 Type type = new TypeToken<List<HomePageResponse.DataBean.ListBean>>() {
                 }.getType();
 
-                List<HomePageResponse.DataBean.ListBean> objFromJson = gson.fromJson(homeItemStr, type);
-                return objFromJson;
+                return gson.fromJson(homeItemStr, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -965,7 +961,7 @@ public class CouponUtils {
 
     public static void setPriceText(float price, TextView tvPrice) {
         DecimalFormat df = new DecimalFormat("#.##");
-        tvPrice.setText(StringUtils.valueOf((Object) df.format(price)));
+        tvPrice.setText(StringUtils.valueOf(df.format(price)));
     }
 
     public static void setDecimalText(float price, TextView tvPrice) {
@@ -1311,7 +1307,7 @@ public class CouponUtils {
                                         break;
 
                                     case "50004":
-                                        EventBus.getDefault().post(new BoolHolder(false));
+                                        EventBus.getDefault().post(new LoginEvent(false));
                                         break;
 
                                     case "50108":
@@ -1415,7 +1411,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1504,7 +1500,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1542,7 +1538,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -1600,7 +1596,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1638,7 +1634,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -1694,7 +1690,7 @@ public class CouponUtils {
                                     break;
 
                                 case "50004":
-                                    EventBus.getDefault().post(new BoolHolder(false));
+                                    EventBus.getDefault().post(new LoginEvent(false));
                                     break;
 
                                 case "50108":
@@ -1720,7 +1716,7 @@ public class CouponUtils {
                         }
                         tipDialog.show();
 
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
 
                     @Override
@@ -2064,7 +2060,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
                     }
                 });
     }
@@ -2126,7 +2122,7 @@ public class CouponUtils {
                         adapter.notifyDataSetChanged();
 
                         //通知
-                        EventBus.getDefault().post(new SentinelHolder());
+                        EventBus.getDefault().post(new RefushEvent());
 
 
                     }

@@ -1,7 +1,6 @@
 package com.jaltevia.android.webApp.ui.activity.phone;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -51,6 +50,13 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     private boolean firstFrame = true;
     private boolean onlyDetection = false;
 
+    private final Runnable openCameraTask = new Runnable() {
+        @Override
+        public void run() {
+            openCamera(cameraStatus);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,9 +83,9 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
         onlyDetection = getIntent().getBooleanExtra("only_decetion", false);
 
         if (cameraStatus == 1) {
-            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with(this).setTitle("检测前置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         } else if (cameraStatus == 0) {
-            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
+            TitleBar.with(this).setTitle("检测后置摄像头").build().setNavigationIcon(R.drawable.icon_close_phone);
         }
 
     }
@@ -145,12 +151,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
             // Opening is posted with a 300 ms delay. The width and height handed to the camera are
             // read when the runnable runs. Without the camera permission, nothing opens on this
             // resume.
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 300);
+            cameraView.postDelayed(openCameraTask, 300);
 
         }
     }
@@ -257,6 +258,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
     protected void onStop() {
         super.onStop();
         // The camera is released whenever the activity stops. onResume opens it again.
+        cameraView.removeCallbacks(openCameraTask);
         CameraManager.getInstance().release();
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltevia.android.webApp.ui.activity.phone;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -47,6 +46,13 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
 
     private boolean firstFrame = true;
 
+    private final Runnable openCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            openCamera(cameraStatus);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,9 +79,9 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         cameraStatus = getIntent().getIntExtra("status", 1);
 
         if (cameraStatus == 1) {
-            TitleBar.with((Activity) this).setTitle("检测前置摄像头").build();
+            TitleBar.with(this).setTitle("检测前置摄像头").build();
         } else if (cameraStatus == 0) {
-            TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+            TitleBar.with(this).setTitle("检测后置摄像头").build();
         }
 
     }
@@ -102,7 +108,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                     // cameraStatus becomes 0 before the capture. Any later openCamera call, which
                     // reads cameraStatus when it runs, then targets the back camera.
                     cameraStatus = 0;
-                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with(this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     // A verdict on the back camera ends the flow and returns both results.
@@ -114,7 +120,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
                 if (cameraStatus == 1) {
                     frontResult = 0;
                     cameraStatus = 0;
-                    TitleBar.with((Activity) this).setTitle("检测后置摄像头").build();
+                    TitleBar.with(this).setTitle("检测后置摄像头").build();
                     CameraManager.getInstance().requestCapture();
                 } else if (cameraStatus == 0) {
                     backResult = 0;
@@ -131,7 +137,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
 
     /**
      * Releases the camera before returning "front" and "back". Besides this, the camera is
-     * released only in onBitmapCaptured.
+     * released in onBitmapCaptured and onPause.
      */
     private void finishWithResult() {
         CameraManager.getInstance().release();
@@ -148,14 +154,16 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             // Opening is posted with a 300 ms delay. The width and height are read when the
             // runnable runs. Without the camera permission, nothing opens.
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 300);
+            cameraView.postDelayed(openCameraRunnable, 300);
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        cameraView.removeCallbacks(openCameraRunnable);
+        CameraManager.getInstance().release();
     }
 
     /**
@@ -201,12 +209,7 @@ public class PhoneCameraTwoActivity extends BaseJkxClientActivity implements Vie
         if (firstFrame) {
             firstFrame = false;
             //首次拍照后重新打开当前摄像头并再次拍照
-            cameraView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    openCamera(cameraStatus);
-                }
-            }, 100);
+            cameraView.postDelayed(openCameraRunnable, 100);
             // Both runnables are posted to the same view. The 200 ms capture runs after the 100 ms
             // reopen, so the picture is taken on an opened camera.
             cameraView.postDelayed(new Runnable() {

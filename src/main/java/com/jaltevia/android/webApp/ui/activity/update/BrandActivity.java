@@ -1,6 +1,5 @@
 package com.jaltevia.android.webApp.ui.activity.update;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -50,6 +49,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
      * Compared with BrandBean.id in the response. It stays 0 when the intent carries no extra.
      */
     private int categoryId=0;
+    private Disposable brandsDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
             statusBar.setVisibility(View.VISIBLE);
             initStatusBar(statusBar);
         }
-        TitleBar.with((Activity) this)
+        TitleBar.with(this)
                 .setTitle("选择品牌")
                 .build();
 
@@ -162,6 +162,15 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (brandsDisposable != null && !brandsDisposable.isDisposed()) {
+            brandsDisposable.dispose();
+            LoadingDialog.getInstance().dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         }
@@ -178,7 +187,7 @@ public class BrandActivity extends BaseJkxClientActivity implements View.OnClick
                 .subscribe(new Observer<BrandCBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        brandsDisposable = d;
                     }
 
                     @Override

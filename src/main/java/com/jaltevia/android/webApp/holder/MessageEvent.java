@@ -1,0 +1,8 @@
+package com.jaltevia.android.webApp.holder;
+
+public class MessageEvent {
+    public Boolean isLogin;
+    public MessageEvent(Boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+}

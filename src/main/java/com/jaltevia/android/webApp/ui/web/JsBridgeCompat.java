@@ -239,14 +239,7 @@ public class JsBridgeCompat {
         } catch (JSONException e)
         {
             e.printStackTrace();
-            JSONObject json = new JSONObject();
-            try {
-                json.put("code","800");
-                json.put("msg","登录失败");
-            }catch (JSONException ej){
-                ej.printStackTrace();
-            }
-            handler.complete(json);
+            handler.complete(JsNativeBridge.loginFailed());
         }
     }
 

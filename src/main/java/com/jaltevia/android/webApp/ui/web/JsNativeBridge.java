@@ -252,14 +252,7 @@ public class JsNativeBridge {
         } catch (JSONException e)
         {
             e.printStackTrace();
-            JSONObject json = new JSONObject();
-            try {
-                json.put("code","800");
-                json.put("msg","登录失败");
-            }catch (JSONException ej){
-                ej.printStackTrace();
-            }
-            handler.complete(json);
+            handler.complete(loginFailed());
         }
     }
 
@@ -316,23 +309,27 @@ public class JsNativeBridge {
                     tokenHandler = handler;
                     listener.onLoginRequired();
                 }else{
-                    JSONObject json = new JSONObject();
-                    json.put("code","800");
-                    json.put("msg","登录失败");
-                    handler.complete(json);
+                    handler.complete(loginFailed());
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("code","800");
-                    json.put("msg","登录失败");
-                }catch (JSONException ej){
-                    ej.printStackTrace();
-                }
-                handler.complete(json);
+                handler.complete(loginFailed());
             }
         }
+    }
+
+    /**
+     * The answer a page gets when no login can be had: code 800, 登录失败.
+     */
+    static JSONObject loginFailed() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code","800");
+            json.put("msg","登录失败");
+        }catch (JSONException ej){
+            ej.printStackTrace();
+        }
+        return json;
     }
 
     /**

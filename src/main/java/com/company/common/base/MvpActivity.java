@@ -13,7 +13,7 @@ import android.os.Bundle;
  *            3.视图内容显示在视图接口中写完方法,在activity实现,不要为了图方便直接在presenter里面去拿控件,那样太偏离mvp了
  */
 @SuppressWarnings("unused")
-public abstract class MvpActivity<I extends BaseView, T extends BasePresenter<I>> extends BaseFragment {
+public abstract class MvpActivity<I extends BaseView, T extends BasePresenter<I>> extends BaseActivity {
 
     /**
      * Created in onCreate and set to null in onDestroy; stays null throughout when createPresenter

@@ -60,11 +60,10 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Built once and reused, so progress counts on one counter across writes.
-        if (this.sink == null) {
-            //包装
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Wrapped again on each write, so a second write (a retry or redirect) goes to its own sink
+        // and progress counts from 0 again.
+        //包装
+        this.sink = Okio.buffer(wrapSink(sink));
         // The inner body writes through the wrapper, so each chunk reaches the progress callback.
         requestBody.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入

@@ -51,8 +51,8 @@ public class OpenMapDialog extends Dialog implements View.OnClickListener{
     private void initAdapter() {
         adapter = new OpenMapAdapter();
         recyclerView.setAdapter(adapter);
-        // With null or empty entities the dialog closes right after creation, and no item click
-        // listener is set.
+        // With null or empty entities the dialog closes as soon as it is shown (a dismiss inside
+        // onCreate does nothing, as the dialog isn't showing yet), and no item click listener is set.
         if (entities!=null&&entities.size()>0){
             adapter.setNewData(entities);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -68,7 +68,12 @@ public class OpenMapDialog extends Dialog implements View.OnClickListener{
                 }
             });
         }else {
-            dismiss();
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
     }
 

@@ -16,6 +16,8 @@ import com.company.common.base.BaseFragment;
 import com.company.common.ui.adapter.RBAdapter;
 import com.company.common.ui.adapter.RBViewHolder;
 import com.company.common.util.image.ImageLoader;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.util.CommonUtil;
@@ -35,9 +37,10 @@ public class CategoryNavFragment extends BaseFragment {
 
     public static CategoryNavFragment newInstance(List<HomePageResponse.DataBean.ListBean.ItemsBean> entity) {
         CategoryNavFragment mainFragment = new CategoryNavFragment();
-        // Kept only in a field, not in the arguments bundle, so a fragment recreated by the system
-        // starts with items null.
-        mainFragment.items = entity;
+        // Kept in the arguments bundle, so a fragment recreated by the system gets them back.
+        Bundle args = new Bundle();
+        args.putString("items", new Gson().toJson(entity));
+        mainFragment.setArguments(args);
         return mainFragment;
     }
 
@@ -53,7 +56,7 @@ public class CategoryNavFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
+        items = new Gson().fromJson(getArguments().getString("items"), new TypeToken<List<HomePageResponse.DataBean.ListBean.ItemsBean>>() {}.getType());
 
         RBAdapter<HomePageResponse.DataBean.ListBean.ItemsBean> adapter = new RBAdapter<HomePageResponse.DataBean.ListBean.ItemsBean>(getContext(), items, R.layout.item_home_categorynav_adapter_new) {
             @Override

@@ -216,6 +216,23 @@ public class WebPageTest extends AppTestSupport {
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getPackage());
     }
 
+    @Test
+    public void aPageShareWithoutAnImageKeyStillReachesWeChat() throws Exception {
+        installWeChat();
+        JsWebActivity activity = open(PAGE);
+        DWebView web = webView(activity);
+        call(web, "updateMenuShareAppMessageData", "{\"title\":\"换屏优惠\",\"link\":\"" + PAGE + "\"}", null);
+        call(web, "_dsb.dsinit", "{}", null);
+
+        activity.findViewById(R.id.iv_more).performClick();
+        call(web, "_dsb.returnValue", "{\"id\":1,\"complete\":true,\"data\":[\"WXMessage\"]}", null);
+        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mShareTopGridView)).performItemClick(0);
+
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(PAGE));
+    }
+
     private JsWebActivity open(String url) {
         ARouter.getInstance().build("/app/web_js").withString("url", url).navigation();
         return nextActivity(JsWebActivity.class);

@@ -399,14 +399,13 @@ public class ShareDialog extends Dialog {
         String url = "";
         String imgUrl = "";
         if (data != null) {
-            // getString throws JSONException when a key is absent, so a non-null data object must
-            // carry all four keys. An empty value still takes the fallback. For example,
-            // {"title":"","desc":"Hi","link":"","imgUrl":""} shares the app title, "Hi", the
-            // WebView's current URL and the bundled logo.
-            shareTitle = data.getString("title");
-            shareDesc = data.getString("desc");
-            url = data.getString("link");
-            imgUrl = data.getString("imgUrl");
+            // optString gives "" for an absent key, so a missing or empty value takes the fallback.
+            // For example, {"desc":"Hi","link":""} shares the app title, "Hi", the WebView's
+            // current URL and the bundled logo.
+            shareTitle = data.optString("title");
+            shareDesc = data.optString("desc");
+            url = data.optString("link");
+            imgUrl = data.optString("imgUrl");
         }
 
         // 分享的标题

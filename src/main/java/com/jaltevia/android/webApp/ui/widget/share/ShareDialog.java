@@ -340,10 +340,10 @@ public class ShareDialog extends Dialog  {
         String link="";
         String imgUrl="";
         if (jsonObject!=null){
-            title = jsonObject.getString("title");
-            desc = jsonObject.getString("desc");
-            link = jsonObject.getString("link");
-            imgUrl = jsonObject.getString("imgUrl");
+            title = jsonObject.optString("title");
+            desc = jsonObject.optString("desc");
+            link = jsonObject.optString("link");
+            imgUrl = jsonObject.optString("imgUrl");
         }
 
         title=TextUtils.isEmpty(title)? DimenUtils.getString(R.string.share_app_title):title;

@@ -105,6 +105,9 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     private JSONObject qqObject;
     private JSONObject weiboObject;
     private ValueCallback<Uri[]> fileCallback;
+    // Set when a screen hands back its result (a picked file, coupon or login), so that onResume
+    // doesn't reload the page the result was just given to.
+    private boolean resultReceived;
     private ProgressBar progressBar;
     private String orderSource = "";
     private String saveUrl = "";
@@ -880,6 +883,7 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        resultReceived = true;
         if (requestCode == 1008) {
             if (data != null) {
                 JsNativeBridge.completeToken(data.getStringExtra("login_data"));
@@ -936,7 +940,10 @@ public class OrderWebFragment extends BaseFragment implements KeyEventHandler {
     @Override
     public void onResume() {
         webView.onResume();
-        webView.reload();
+        if (!resultReceived) {
+            webView.reload();
+        }
+        resultReceived = false;
         super.onResume();
     }
 

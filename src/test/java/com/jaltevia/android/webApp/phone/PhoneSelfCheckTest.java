@@ -161,6 +161,25 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     }
 
     @Test
+    public void fingerprintDialogReadsTheFinger() {
+        // fingerprint hardware with one finger enrolled; Bluetooth on
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        PhoneInspectionActivity checklist = Robolectric.buildActivity(PhoneInspectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("检测指纹识别功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+
+        // the user lays the enrolled finger on the sensor
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("正常", statusText(checklist, "指纹功能"));
+        assertEquals("正常", statusText(checklist, "蓝牙"));
+    }
+
+    @Test
     public void sensorChecksFollowTheDevice() {
         // a proximity sensor but no accelerometer or magnetometer for the compass
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY, true);

@@ -289,6 +289,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
             fingerprintAttempts++
             vibrator?.vibrate(45)
             if (fingerprintAttempts == 2) {
+                mFingerprintCore!!.cancelAuthenticate()
                 mFingerDialog!!.dismiss()
                 notifyAdapter("指纹功能", 1)
             }
@@ -624,10 +625,12 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         mFingerDialog!!.setMessage("检测指纹识别功能")
         mFingerDialog!!.setCancelButtonText("取消", object : View.OnClickListener {
             override fun onClick(v: View?) {
+                mFingerprintCore!!.cancelAuthenticate()
                 notifyAdapter("指纹功能", 3)
             }
         })
         mFingerDialog!!.show()
+        mFingerprintCore!!.startAuthenticate()
     }
 
     /**

@@ -672,6 +672,7 @@ class PhoneSelfDetectionFragment :
                 fingerprintErrorCount++
                 vibrator?.vibrate(45)
                 if (fingerprintErrorCount == 2) {
+                    fingerprintCore!!.cancelAuthenticate()
                     fingerDialog!!.dismiss()
                     setStatusAndContinue(FINGERPRINT, 1, BLUETOOTH)
                 }
@@ -693,6 +694,7 @@ class PhoneSelfDetectionFragment :
         fingerDialog!!.setTitle("“灵犀助手”的触控ID")
         fingerDialog!!.setMessage("检测指纹识别功能")
         fingerDialog!!.setCancelButtonText("取消") {
+            fingerprintCore!!.cancelAuthenticate()
             setStatusAndContinue(
                 position,
                 3,
@@ -700,6 +702,7 @@ class PhoneSelfDetectionFragment :
             )
         }
         fingerDialog!!.show()
+        fingerprintCore!!.startAuthenticate()
     }
 
     /**

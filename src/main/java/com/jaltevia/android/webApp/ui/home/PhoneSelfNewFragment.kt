@@ -130,6 +130,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 mVibrator!!.vibrate(45)
             }
             if (mFingerNumber == 2) {
+                mFingerprintCore!!.cancelAuthenticate()
                 mFingerDialog!!.dismiss()
                 notifyAdapter("", 1)
             }
@@ -534,8 +535,12 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         mFingerDialog!!.setTitle("“示例应用”的触控ID")
         mFingerDialog!!.setMessage("检测指纹识别功能")
         mFingerDialog!!.setPositiveButton(""
-        ) { notifyAdapter("", 3) }
+        ) {
+            mFingerprintCore!!.cancelAuthenticate()
+            notifyAdapter("", 3)
+        }
         mFingerDialog!!.show()
+        mFingerprintCore!!.startAuthenticate()
     }
 
     //更新适配器

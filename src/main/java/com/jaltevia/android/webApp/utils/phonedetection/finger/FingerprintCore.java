@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.CancellationSignal;
 
 /**
  * 指纹识别：硬件、已录入指纹的查询
@@ -12,6 +13,7 @@ import android.os.Build;
 public class FingerprintCore {
     private FingerprintManager fingerprintManager;
     private IFingerprintResultListener resultListener;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintCore(Context context) {
         fingerprintManager = getFingerprintManager(context);
@@ -44,6 +46,34 @@ public class FingerprintCore {
      */
     public boolean isFingerprintEnabled() {
         return isHardwareDetected() && hasEnrolledFingerprints();
+    }
+
+    /**
+     * 开始指纹验证：匹配成功交给 resultListener.onSuccess，匹配失败交给 onFailed
+     */
+    public void startAuthenticate() {
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                resultListener.onSuccess();
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                resultListener.onFailed(0);
+            }
+        }, null);
+    }
+
+    /**
+     * 取消指纹验证
+     */
+    public void cancelAuthenticate() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 
     public interface IFingerprintResultListener {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.ui.activity.phone.GyroSenerActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
@@ -190,6 +191,20 @@ public class PhoneSelfCheckTest extends AppTestSupport {
 
         assertEquals("正常", statusText(checklist, "距离传感器"));
         assertEquals("异常", statusText(checklist, "指南针"));
+    }
+
+    @Test
+    public void gyroscopeTestLetsGoOfTheSensorWhenClosed() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ActivityController<GyroSenerActivity> gyro = Robolectric.buildActivity(GyroSenerActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        gyro.get().findViewById(R.id.btn_confirm).performClick(); // 正常
+        assertTrue(gyro.get().isFinishing());
+        gyro.pause().stop().destroy();
+
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** Opens the checklist as its route does (it starts at once) and answers the volume key prompt, up to the touch test. */

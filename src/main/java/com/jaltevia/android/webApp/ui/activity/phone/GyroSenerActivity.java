@@ -96,6 +96,13 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
     }
 
 
+    @Override
+    protected void onDestroy() {
+        gyroRenderer.stop();
+        glSurfaceView.onPause();
+        super.onDestroy();
+    }
+
     private void finishWithResult() {
         Intent intent = new Intent();
         // Callers must read this exact key, spelled "gyrosStatus".

@@ -30,6 +30,10 @@ public class GyroRenderer implements GLSurfaceView.Renderer, SensorEventListener
         }
     }
 
+    public void stop() {
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (lastTimestamp != 0) {

@@ -20,8 +20,10 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
+import com.jaltevia.android.webApp.ui.widget.phone.CellGridView;
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress;
 
 import java.time.Duration;
@@ -205,6 +208,22 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         gyro.pause().stop().destroy();
 
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void touchGridWarningBoxTakesTapsOnItsRightHalf() {
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int cellWidth = screen.widthPixels / 11;
+        int cellHeight = screen.heightPixels / 21;
+        CellGridView grid = new CellGridView(app);
+        grid.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        boolean[] clicked = {false};
+        grid.setOnTouchClickListener(() -> clicked[0] = true);
+
+        // the outlined 异常 box is drawn from column 2 to column 4; the user taps it right of its middle
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * cellWidth, 8f * cellHeight, 0));
+
+        assertTrue(clicked[0]);
     }
 
     /** Opens the checklist as its route does (it starts at once) and answers the volume key prompt, up to the touch test. */

@@ -426,9 +426,9 @@ public class CellGridView extends View {
         touching = true;
         lastX = x;
         lastY = y;
-        // The click fires on touch-down without waiting for lift. Its area is x between 2 and 3
+        // The click fires on touch-down without waiting for lift. Its area is x between 2 and 4
         // cellWidth and y between 7.5 and 9 cellHeight.
-        if (lastX > 2f * cellWidth && lastX < 3f * cellWidth) {
+        if (lastX > 2f * cellWidth && lastX < 4f * cellWidth) {
             if (lastY > cellHeight * 7.5f && lastY < cellHeight * 9f) {
                 if (touchClickListener != null) {
                     touchClickListener.onTouchClick();

@@ -288,7 +288,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         detectedCount = 0
         volumeDownCount = 0
         volumeUpPressed = false
-        runStep(10)
+        runStep(0)
     }
 
     private fun registerBluetoothReceiver() {

@@ -240,19 +240,21 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         if (mBluetoothAdapter != null) {
             registerBluetoothReceiver()
         }
-        // Set when the Bluetooth prompt was shown. On return, item 11 becomes 0 if the adapter is
-        // now enabled and 3 (undetected) if it is not.
+        // Set when the Bluetooth prompt was shown. On return, the Bluetooth item (11, or 10 without
+        // fingerprint hardware, as in runStep(11)) becomes 0 if the adapter is now enabled and 3
+        // (undetected) if it is not.
         if (bluetoothPending) {
             bluetoothPending = false
             // Bluetooth might be enabled now
             if (mBluetoothAdapter != null) {
-                val selfBean = selfAdapter!!.getItem(11) as PhoneSelfBean
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintCore.getFingerprintManager(contexts)?.isHardwareDetected == true) 11 else 10
+                val selfBean = selfAdapter!!.getItem(index) as PhoneSelfBean
                 if (mBluetoothAdapter.isEnabled) {
                     selfBean.status = 0
                 } else {
                     selfBean.status = 3
                 }
-                selfAdapter!!.setData(11, selfBean)
+                selfAdapter!!.setData(index, selfBean)
             }
         }
         // Set when the user was sent to settings to add or enable a fingerprint. On return, this

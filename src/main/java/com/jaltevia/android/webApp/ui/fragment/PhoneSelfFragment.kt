@@ -782,6 +782,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
                         })
                         .setConfirmButtonText("继续", object : View.OnClickListener {
                             override fun onClick(view: View) {
+                                this@PhoneSelfFragment.currentIndex = 0
                                 this@PhoneSelfFragment.nextItem()
                             }
                         })

@@ -222,13 +222,14 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         if (mWaitingBluetooth) {
             mWaitingBluetooth = false
             if (mBluetoothAdapter != null) {
-                val bluetoothBean = mSelfAdapter!!.getItem(11) as PhoneSelfBean
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintCore.getFingerprintManager(mActivity)?.isHardwareDetected == true) 11 else 10
+                val bluetoothBean = mSelfAdapter!!.getItem(index) as PhoneSelfBean
                 if (mBluetoothAdapter.isEnabled) {
                     bluetoothBean.status = 0
                 } else {
                     bluetoothBean.status = 3
                 }
-                mSelfAdapter!!.setData(11, bluetoothBean)
+                mSelfAdapter!!.setData(index, bluetoothBean)
             }
         }
 

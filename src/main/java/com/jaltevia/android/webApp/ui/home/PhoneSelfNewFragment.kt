@@ -155,7 +155,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 BluetoothAdapter.STATE_ON -> {
                     val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val fingerprintManager = FingerprintCore.getFingerprintManager(mActivity)
-                        val supported = fingerprintManager!!.isHardwareDetected
+                        val supported = fingerprintManager?.isHardwareDetected == true
                         if (supported) 11 else 10
                     } else {
                         10

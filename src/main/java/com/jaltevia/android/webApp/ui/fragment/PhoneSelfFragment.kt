@@ -66,9 +66,10 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
     private var vibrator: Vibrator? = null
 
     /**
-     * Message codes: 0 and 1 come from the motion sensor check (0 gives item 0 status 0, 1 gives
-     * status 1), 2 opens the fingerprint dialog, 3 asks for Bluetooth, 4 refreshes progress and
-     * classifies results, and 5 refreshes progress and shows the final dialog.
+     * Message codes: 0 and 1 come from the motion sensor check (0, a sensor missing, gives item 0
+     * status 1; 1, the sensor reporting, gives status 0), 2 opens the fingerprint dialog, 3 asks
+     * for Bluetooth, 4 refreshes progress and classifies results, and 5 refreshes progress and
+     * shows the final dialog.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message?) {

@@ -20,8 +20,10 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +31,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
+import com.jaltevia.android.webApp.ui.activity.phone.GyroSenerActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneCameraActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneInspectionActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfOntouChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneSelfScreenChActivity;
 import com.jaltevia.android.webApp.ui.activity.phone.PhoneStartActivity;
+import com.jaltevia.android.webApp.ui.widget.phone.CellGridView;
 import com.jaltevia.android.webApp.ui.widget.phone.CircleProgress;
 
 import java.time.Duration;
@@ -161,6 +165,25 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     }
 
     @Test
+    public void fingerprintDialogReadsTheFinger() {
+        // fingerprint hardware with one finger enrolled; Bluetooth on
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        PhoneInspectionActivity checklist = Robolectric.buildActivity(PhoneInspectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("检测指纹识别功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+
+        // the user lays the enrolled finger on the sensor
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("正常", statusText(checklist, "指纹功能"));
+        assertEquals("正常", statusText(checklist, "蓝牙"));
+    }
+
+    @Test
     public void sensorChecksFollowTheDevice() {
         // a proximity sensor but no accelerometer or magnetometer for the compass
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY, true);
@@ -171,6 +194,36 @@ public class PhoneSelfCheckTest extends AppTestSupport {
 
         assertEquals("正常", statusText(checklist, "距离传感器"));
         assertEquals("异常", statusText(checklist, "指南针"));
+    }
+
+    @Test
+    public void gyroscopeTestLetsGoOfTheSensorWhenClosed() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ActivityController<GyroSenerActivity> gyro = Robolectric.buildActivity(GyroSenerActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        gyro.get().findViewById(R.id.btn_confirm).performClick(); // 正常
+        assertTrue(gyro.get().isFinishing());
+        gyro.pause().stop().destroy();
+
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void touchGridWarningBoxTakesTapsOnItsRightHalf() {
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int cellWidth = screen.widthPixels / 11;
+        int cellHeight = screen.heightPixels / 21;
+        CellGridView grid = new CellGridView(app);
+        grid.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        boolean[] clicked = {false};
+        grid.setOnTouchClickListener(() -> clicked[0] = true);
+
+        // the outlined 异常 box is drawn from column 2 to column 4; the user taps it right of its middle
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * cellWidth, 8f * cellHeight, 0));
+
+        assertTrue(clicked[0]);
     }
 
     /** Opens the checklist as its route does (it starts at once) and answers the volume key prompt, up to the touch test. */

@@ -66,9 +66,10 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
     private var vibrator: Vibrator? = null
 
     /**
-     * Message codes: 0 and 1 come from the motion sensor check (0 gives item 0 status 0, 1 gives
-     * status 1), 2 opens the fingerprint dialog, 3 asks for Bluetooth, 4 refreshes progress and
-     * classifies results, and 5 refreshes progress and shows the final dialog.
+     * Message codes: 0 and 1 come from the motion sensor check (0, a sensor missing, gives item 0
+     * status 1; 1, the sensor reporting, gives status 0), 2 opens the fingerprint dialog, 3 asks
+     * for Bluetooth, 4 refreshes progress and classifies results, and 5 refreshes progress and
+     * shows the final dialog.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message?) {
@@ -240,19 +241,21 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         if (mBluetoothAdapter != null) {
             registerBluetoothReceiver()
         }
-        // Set when the Bluetooth prompt was shown. On return, item 11 becomes 0 if the adapter is
-        // now enabled and 3 (undetected) if it is not.
+        // Set when the Bluetooth prompt was shown. On return, the Bluetooth item (11, or 10 without
+        // fingerprint hardware, as in runStep(11)) becomes 0 if the adapter is now enabled and 3
+        // (undetected) if it is not.
         if (bluetoothPending) {
             bluetoothPending = false
             // Bluetooth might be enabled now
             if (mBluetoothAdapter != null) {
-                val selfBean = selfAdapter!!.getItem(11) as PhoneSelfBean
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintCore.getFingerprintManager(contexts)?.isHardwareDetected == true) 11 else 10
+                val selfBean = selfAdapter!!.getItem(index) as PhoneSelfBean
                 if (mBluetoothAdapter.isEnabled) {
                     selfBean.status = 0
                 } else {
                     selfBean.status = 3
                 }
-                selfAdapter!!.setData(11, selfBean)
+                selfAdapter!!.setData(index, selfBean)
             }
         }
         // Set when the user was sent to settings to add or enable a fingerprint. On return, this
@@ -288,7 +291,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
         detectedCount = 0
         volumeDownCount = 0
         volumeUpPressed = false
-        runStep(10)
+        runStep(0)
     }
 
     private fun registerBluetoothReceiver() {
@@ -780,6 +783,7 @@ class PhoneSelfFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Phone
                         })
                         .setConfirmButtonText("继续", object : View.OnClickListener {
                             override fun onClick(view: View) {
+                                this@PhoneSelfFragment.currentIndex = 0
                                 this@PhoneSelfFragment.nextItem()
                             }
                         })

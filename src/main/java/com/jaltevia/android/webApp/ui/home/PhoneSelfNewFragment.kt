@@ -130,6 +130,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 mVibrator!!.vibrate(45)
             }
             if (mFingerNumber == 2) {
+                mFingerprintCore!!.cancelAuthenticate()
                 mFingerDialog!!.dismiss()
                 notifyAdapter("", 1)
             }
@@ -154,7 +155,7 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
                 BluetoothAdapter.STATE_ON -> {
                     val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val fingerprintManager = FingerprintCore.getFingerprintManager(mActivity)
-                        val supported = fingerprintManager!!.isHardwareDetected
+                        val supported = fingerprintManager?.isHardwareDetected == true
                         if (supported) 11 else 10
                     } else {
                         10
@@ -221,13 +222,14 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         if (mWaitingBluetooth) {
             mWaitingBluetooth = false
             if (mBluetoothAdapter != null) {
-                val bluetoothBean = mSelfAdapter!!.getItem(11) as PhoneSelfBean
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintCore.getFingerprintManager(mActivity)?.isHardwareDetected == true) 11 else 10
+                val bluetoothBean = mSelfAdapter!!.getItem(index) as PhoneSelfBean
                 if (mBluetoothAdapter.isEnabled) {
                     bluetoothBean.status = 0
                 } else {
                     bluetoothBean.status = 3
                 }
-                mSelfAdapter!!.setData(11, bluetoothBean)
+                mSelfAdapter!!.setData(index, bluetoothBean)
             }
         }
 
@@ -534,8 +536,12 @@ class PhoneSelfNewFragment : BaseMvpJkxClientFragment<PhoneSelfContract.View, Ph
         mFingerDialog!!.setTitle("“示例应用”的触控ID")
         mFingerDialog!!.setMessage("检测指纹识别功能")
         mFingerDialog!!.setPositiveButton(""
-        ) { notifyAdapter("", 3) }
+        ) {
+            mFingerprintCore!!.cancelAuthenticate()
+            notifyAdapter("", 3)
+        }
         mFingerDialog!!.show()
+        mFingerprintCore!!.startAuthenticate()
     }
 
     //更新适配器

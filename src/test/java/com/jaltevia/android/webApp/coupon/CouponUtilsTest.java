@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -23,6 +24,7 @@ import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.adapter.HomeCouponAdapter;
+import com.jaltevia.android.webApp.ui.adapter.HomeCpAdapter;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,6 +90,28 @@ public class CouponUtilsTest extends AppTestSupport {
         post("v1/promotion/coupon/take", token, "tplKey", "tpl_new20");
         CouponUtils.openJkxUrl(activity, "jkx://app?path=execute&function=takeCoupon&params={\"tplKey\":\"tpl_new20\"}");
         assertEquals("您已领取过该优惠券", shownDialogText());
+    }
+
+    @Test
+    public void wholeDiscountBoundIntoARowThatShowedAFractionShowsNoFraction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemsBean item = new ItemsBean();
+        item.discountType = 2; // a discount rate, 8.5折
+        item.discount = 8.5f;
+        HomeCpAdapter adapter = new HomeCpAdapter(activity, Collections.singletonList(item), true);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_price2)).getText().toString());
+
+        item.discount = 9f; // the row's coupon is now a whole 9折
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("9", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_price1)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.coupon_price2).getVisibility());
     }
 
     /** A home coupon row as the home feed builds it: the item, then its take state from getCouponInfo. */

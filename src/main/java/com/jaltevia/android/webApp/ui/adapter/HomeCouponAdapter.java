@@ -173,12 +173,12 @@ public class HomeCouponAdapter extends RBAdapter {
                         String s2 = sPrice3.substring(i + 1);
                         price1.setText(s1);
                         price2.setText(s2);
+                        price2.setVisibility(View.VISIBLE);
                     } else {
                         price1.setText(sPrice3);
                     }
                     fold.setVisibility(View.VISIBLE);
                     price1.setVisibility(View.VISIBLE);
-                    price2.setVisibility(View.VISIBLE);
                 }
                 main.setText(sfull);
                 break;

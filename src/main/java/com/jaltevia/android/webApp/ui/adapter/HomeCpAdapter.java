@@ -191,11 +191,11 @@ public class HomeCpAdapter extends RBAdapter {
                         String[] discountArr = discountStr.split(",");
                         price1View.setText(discountArr[0]);
                         price2View.setText(discountArr[1]);
+                        price2View.setVisibility(View.VISIBLE);
                     } else
                         price1View.setText(discountStr);
                     foldView.setVisibility(View.VISIBLE);
                     price1View.setVisibility(View.VISIBLE);
-                    price2View.setVisibility(View.VISIBLE);
                 }
                 mainView.setText(mainStr);
                 break;

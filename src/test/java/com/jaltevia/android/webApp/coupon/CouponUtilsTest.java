@@ -20,8 +20,11 @@ import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.holder.RefushEvent;
+import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse;
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean.ItemsBean;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.adapter.HomeCouponAdapter;
 import com.jaltevia.android.webApp.ui.adapter.HomeCpAdapter;
@@ -90,6 +93,18 @@ public class CouponUtilsTest extends AppTestSupport {
         post("v1/promotion/coupon/take", token, "tplKey", "tpl_new20");
         CouponUtils.openJkxUrl(activity, "jkx://app?path=execute&function=takeCoupon&params={\"tplKey\":\"tpl_new20\"}");
         assertEquals("您已领取过该优惠券", shownDialogText());
+    }
+
+    @Test
+    public void bannersArrivingBeforeAnyHomeListGiveTheBannerAndHeaderRows() {
+        AdsBannerResponse banners = ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS).blockingFirst();
+
+        List<ListBean> rows = CouponUtils.buildBannerList(banners); // a new install: no home list cached yet
+
+        assertEquals(2, rows.size());
+        assertEquals(1, rows.get(0).typeId);
+        assertEquals(banners.data.bannerList.get(0).pic, rows.get(0).items.get(0).imageUrl);
+        assertEquals(12, rows.get(1).typeId);
     }
 
     @Test

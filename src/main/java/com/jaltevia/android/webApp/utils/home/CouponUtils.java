@@ -98,6 +98,7 @@ public class CouponUtils {
         List<HomePageResponse.DataBean.ListBean> resultList = new ArrayList<>();
 
         HomePageResponse.DataBean.ListBean bannerItem = new HomePageResponse.DataBean.ListBean();
+        bannerItem.type = "banner";
         bannerItem.typeId = 1;
         List<HomePageResponse.DataBean.ListBean.ItemsBean> banners = new ArrayList<>();
         if (null != body && null != body.data && null != body.data.bannerList &&

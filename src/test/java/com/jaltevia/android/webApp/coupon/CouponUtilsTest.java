@@ -35,8 +35,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -129,9 +131,44 @@ public class CouponUtilsTest extends AppTestSupport {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.coupon_price2).getVisibility());
     }
 
+    @Test
+    public void aRowsViewGivenANewCountdownIsDrivenByItAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView time = new TextView(activity);
+        activity.setContentView(time);
+        HomeCouponAdapter adapter = new HomeCouponAdapter(activity, new ArrayList<>());
+
+        CouponUtils.startEndCountdownNoAdapter(1, time, adapter); // the row shows a promotion ending in a second
+        CouponUtils.startEndCountdownNoAdapter(3600, time, adapter); // bound again, to one ending in an hour
+        long later = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > later);
+
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("距结束"));
+    }
+
+    @Test
+    public void aRowsCountdownEndsWithItsScreen() {
+        SPUtils.getInstance().put(AppConstants.KEY_SYSTEM_TIME, 3600L * 1000); // synced clock an hour on: tpl_rate85's take starts in under two days
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        RecyclerView list = couponRow(screen.get(), "tpl_rate85");
+        waitFor(() -> timeOf(list).getText().toString().startsWith("距开始还有"));
+        TextView time = timeOf(list);
+
+        screen.pause().stop().destroy();
+        String shown = time.getText().toString();
+        long later = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > later);
+
+        assertEquals(shown, time.getText().toString());
+    }
+
     /** A home coupon row as the home feed builds it: the item, then its take state from getCouponInfo. */
     private static RecyclerView couponRow(String tplKey) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return couponRow(Robolectric.buildActivity(Activity.class).setup().get(), tplKey);
+    }
+
+    private static RecyclerView couponRow(Activity activity, String tplKey) {
         ItemsBean item = new ItemsBean();
         item.tplKey = tplKey;
         List<ItemsBean> items = Collections.singletonList(item);
@@ -147,6 +184,10 @@ public class CouponUtilsTest extends AppTestSupport {
 
     private static TextView statusOf(RecyclerView list) {
         return list.getChildAt(0).findViewById(R.id.coupon_statu);
+    }
+
+    private static TextView timeOf(RecyclerView list) {
+        return list.getChildAt(0).findViewById(R.id.coupon_time);
     }
 
     /** The text of the notice dialog now showing; the dialog is then closed. */

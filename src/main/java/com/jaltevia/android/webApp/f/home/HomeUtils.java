@@ -41,6 +41,7 @@ import com.jaltevia.android.webApp.mvp.model.response.ApiCouponInfoResponse;
 import com.jaltevia.android.webApp.mvp.model.response.ApiCouponTakeResponse;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse;
 import com.jaltevia.android.webApp.ui.adapter.HomeMultiNewAdapter;
+import com.jaltevia.android.webApp.utils.home.CouponUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -611,6 +612,7 @@ public class HomeUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        CouponUtils.keepCountdown(view, d);
                     }
 
                     @Override
@@ -687,6 +689,7 @@ public class HomeUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        CouponUtils.keepCountdown(view, d);
                     }
 
                     @Override
@@ -1042,6 +1045,7 @@ public class HomeUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        CouponUtils.keepCountdown(view, d);
                     }
 
                     @Override
@@ -1097,6 +1101,7 @@ public class HomeUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        CouponUtils.keepCountdown(view, d);
                     }
 
                     @Override
@@ -1159,6 +1164,7 @@ public class HomeUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        CouponUtils.keepCountdown(view, d);
                     }
 
                     @Override

@@ -976,6 +976,32 @@ public class CouponUtils {
     }
 
     /**
+     * Keeps a countdown's Disposable on the view it updates: a new countdown on the same view (its
+     * row bound again) ends the one before, and the countdown ends when the view's activity closes.
+     */
+    public static void keepCountdown(View view, Disposable d) {
+        Object old = view.getTag(R.id.countdown_disposable);
+        if (old instanceof Disposable) {
+            ((Disposable) old).dispose();
+        } else if (view.getContext() instanceof Activity) {
+            final Activity activity = (Activity) view.getContext();
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (!isActivityValid(activity)) {
+                        ((Disposable) v.getTag(R.id.countdown_disposable)).dispose();
+                    }
+                }
+            });
+        }
+        view.setTag(R.id.countdown_disposable, d);
+    }
+
+    /**
      * 显示优惠券开始倒计时
      *
      * @param countdownS 开始时间
@@ -1003,7 +1029,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvLeft, d);
                     }
 
                     @Override
@@ -1059,7 +1085,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -1109,7 +1135,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -1190,6 +1216,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -2036,7 +2063,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -2098,7 +2125,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override

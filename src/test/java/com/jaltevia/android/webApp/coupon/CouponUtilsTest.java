@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -19,10 +20,14 @@ import com.jaltevia.android.webApp.AppTestSupport;
 import com.jaltevia.android.webApp.R;
 import com.jaltevia.android.webApp.config.AppConstants;
 import com.jaltevia.android.webApp.holder.RefushEvent;
+import com.jaltevia.android.webApp.mvp.model.response.AdsBannerResponse;
+import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean;
 import com.jaltevia.android.webApp.mvp.model.response.HomePageResponse.DataBean.ListBean.ItemsBean;
 import com.jaltevia.android.webApp.mvp.model.response.LoginResponse;
+import com.jaltevia.android.webApp.network.ApiServiceFactory;
 import com.jaltevia.android.webApp.session.AppPreferences;
 import com.jaltevia.android.webApp.ui.adapter.HomeCouponAdapter;
+import com.jaltevia.android.webApp.ui.adapter.HomeCpAdapter;
 import com.jaltevia.android.webApp.utils.home.CouponUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,8 +35,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -90,9 +97,78 @@ public class CouponUtilsTest extends AppTestSupport {
         assertEquals("您已领取过该优惠券", shownDialogText());
     }
 
+    @Test
+    public void bannersArrivingBeforeAnyHomeListGiveTheBannerAndHeaderRows() {
+        AdsBannerResponse banners = ApiServiceFactory.getApiService().getBannerList(AppConstants.KEY_ANDROID_BANNER_ADS).blockingFirst();
+
+        List<ListBean> rows = CouponUtils.buildBannerList(banners); // a new install: no home list cached yet
+
+        assertEquals(2, rows.size());
+        assertEquals(1, rows.get(0).typeId);
+        assertEquals(banners.data.bannerList.get(0).pic, rows.get(0).items.get(0).imageUrl);
+        assertEquals(12, rows.get(1).typeId);
+    }
+
+    @Test
+    public void wholeDiscountBoundIntoARowThatShowedAFractionShowsNoFraction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemsBean item = new ItemsBean();
+        item.discountType = 2; // a discount rate, 8.5折
+        item.discount = 8.5f;
+        HomeCpAdapter adapter = new HomeCpAdapter(activity, Collections.singletonList(item), true);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_price2)).getText().toString());
+
+        item.discount = 9f; // the row's coupon is now a whole 9折
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("9", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_price1)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.coupon_price2).getVisibility());
+    }
+
+    @Test
+    public void aRowsViewGivenANewCountdownIsDrivenByItAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView time = new TextView(activity);
+        activity.setContentView(time);
+        HomeCouponAdapter adapter = new HomeCouponAdapter(activity, new ArrayList<>());
+
+        CouponUtils.startEndCountdownNoAdapter(1, time, adapter); // the row shows a promotion ending in a second
+        CouponUtils.startEndCountdownNoAdapter(3600, time, adapter); // bound again, to one ending in an hour
+        long later = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > later);
+
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("距结束"));
+    }
+
+    @Test
+    public void aRowsCountdownEndsWithItsScreen() {
+        SPUtils.getInstance().put(AppConstants.KEY_SYSTEM_TIME, 3600L * 1000); // synced clock an hour on: tpl_rate85's take starts in under two days
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        RecyclerView list = couponRow(screen.get(), "tpl_rate85");
+        waitFor(() -> timeOf(list).getText().toString().startsWith("距开始还有"));
+        TextView time = timeOf(list);
+
+        screen.pause().stop().destroy();
+        String shown = time.getText().toString();
+        long later = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > later);
+
+        assertEquals(shown, time.getText().toString());
+    }
+
     /** A home coupon row as the home feed builds it: the item, then its take state from getCouponInfo. */
     private static RecyclerView couponRow(String tplKey) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return couponRow(Robolectric.buildActivity(Activity.class).setup().get(), tplKey);
+    }
+
+    private static RecyclerView couponRow(Activity activity, String tplKey) {
         ItemsBean item = new ItemsBean();
         item.tplKey = tplKey;
         List<ItemsBean> items = Collections.singletonList(item);
@@ -108,6 +184,10 @@ public class CouponUtilsTest extends AppTestSupport {
 
     private static TextView statusOf(RecyclerView list) {
         return list.getChildAt(0).findViewById(R.id.coupon_statu);
+    }
+
+    private static TextView timeOf(RecyclerView list) {
+        return list.getChildAt(0).findViewById(R.id.coupon_time);
     }
 
     /** The text of the notice dialog now showing; the dialog is then closed. */

@@ -98,6 +98,7 @@ public class CouponUtils {
         List<HomePageResponse.DataBean.ListBean> resultList = new ArrayList<>();
 
         HomePageResponse.DataBean.ListBean bannerItem = new HomePageResponse.DataBean.ListBean();
+        bannerItem.type = "banner";
         bannerItem.typeId = 1;
         List<HomePageResponse.DataBean.ListBean.ItemsBean> banners = new ArrayList<>();
         if (null != body && null != body.data && null != body.data.bannerList &&
@@ -975,6 +976,32 @@ public class CouponUtils {
     }
 
     /**
+     * Keeps a countdown's Disposable on the view it updates: a new countdown on the same view (its
+     * row bound again) ends the one before, and the countdown ends when the view's activity closes.
+     */
+    public static void keepCountdown(View view, Disposable d) {
+        Object old = view.getTag(R.id.countdown_disposable);
+        if (old instanceof Disposable) {
+            ((Disposable) old).dispose();
+        } else if (view.getContext() instanceof Activity) {
+            final Activity activity = (Activity) view.getContext();
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (!isActivityValid(activity)) {
+                        ((Disposable) v.getTag(R.id.countdown_disposable)).dispose();
+                    }
+                }
+            });
+        }
+        view.setTag(R.id.countdown_disposable, d);
+    }
+
+    /**
      * 显示优惠券开始倒计时
      *
      * @param countdownS 开始时间
@@ -1002,7 +1029,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvLeft, d);
                     }
 
                     @Override
@@ -1058,7 +1085,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -1108,7 +1135,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -1189,6 +1216,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -2035,7 +2063,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override
@@ -2097,7 +2125,7 @@ public class CouponUtils {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        keepCountdown(tvText, d);
                     }
 
                     @Override

@@ -134,10 +134,7 @@ public class PhoneSelfCheckTest extends AppTestSupport {
     @Test
     public void bluetoothSwitchedOnInItsSettingsGoesOnToTheNextItem() {
         // fingerprint hardware puts 蓝牙 fifth; Bluetooth starts off
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        fingerprintHardwareWithOneFinger();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ActivityController<PhoneInspectionActivity> checklist = Robolectric.buildActivity(PhoneInspectionActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,11 +163,8 @@ public class PhoneSelfCheckTest extends AppTestSupport {
 
     @Test
     public void fingerprintDialogReadsTheFinger() {
-        // fingerprint hardware with one finger enrolled; Bluetooth on
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        // Bluetooth on
+        ShadowFingerprintManager fingerprints = fingerprintHardwareWithOneFinger();
         PhoneInspectionActivity checklist = Robolectric.buildActivity(PhoneInspectionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("检测指纹识别功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
@@ -224,6 +218,15 @@ public class PhoneSelfCheckTest extends AppTestSupport {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * cellWidth, 8f * cellHeight, 0));
 
         assertTrue(clicked[0]);
+    }
+
+    /** Fingerprint hardware with one finger enrolled, and the permission to use it. */
+    private ShadowFingerprintManager fingerprintHardwareWithOneFinger() {
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        return fingerprints;
     }
 
     /** Opens the checklist as its route does (it starts at once) and answers the volume key prompt, up to the touch test. */
